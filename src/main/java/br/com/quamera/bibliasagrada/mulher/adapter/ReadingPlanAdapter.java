@@ -1,0 +1,153 @@
+package br.com.quamera.bibliasagrada.mulher.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import br.com.lanlelin.utils.AppPreferences;
+import br.com.lanlelin.utils.BibleBookNames;
+import br.com.lanlelin.utils.LanguageUtil;
+import br.com.quamera.bibliasagrada.mulher.R;
+import br.com.quamera.bibliasagrada.mulher.model.ReadingPlan;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Binds ReadingPlan rows, each with an optional background image. Selected ids are tracked
+ * separately from the items.
+ */
+public class ReadingPlanAdapter extends ArrayAdapter<ReadingPlan> {
+	private List<Integer> selectedIds=new ArrayList<Integer>();
+	private AppPreferences preferences=null;
+	private Context context; 
+	private int themeColor;
+	public ReadingPlanAdapter(Context context, int resource,
+			int textViewResourceId, List<ReadingPlan> obj) {
+		super(context, resource, textViewResourceId, obj);
+		this.context = context;
+		// Read once at construction. getView reads the preference again on each bind.
+		this.themeColor=getThemeColor(context);
+	}
+	private AppPreferences getPreferences(){
+		if (preferences==null){
+			preferences=new AppPreferences(context);
+		}
+		return preferences;
+	}
+	public String getLanguageCode(){
+		
+		
+		 return getPreferences().getString("TRANSLATION_LOCALE_CODE", "pt"); 
+		
+	}
+	
+	/**
+	 * Sorts in place and returns the largest id. With no selection this throws
+	 * IndexOutOfBoundsException.
+	 */
+	public int getMaxSelectedId(){
+		Collections.sort(selectedIds);
+		return selectedIds.get(selectedIds.size()-1);
+	}
+	public int getSelectedCount(){
+		return selectedIds.size();
+	}
+	public int getThemeColor(Context context) {
+		int themeColorInt = getPreferences().getInt("THEME_COLOR", 0);
+		if (themeColorInt==0){
+			themeColorInt = ContextCompat.getColor(context,R.color.theme_female);
+		}
+		return themeColorInt;
+	}
+	public List<Integer> getSelectedIds(){
+		Collections.sort(selectedIds);
+		return selectedIds;
+	}
+	
+	public void addSelected(int id){
+		selectedIds.add(id);
+	}
+	@SuppressLint("InflateParams")
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		LayoutInflater mInflater = (LayoutInflater) super
+				.getContext()
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+		View rowView = null;
+
+		
+		if (convertView == null) {
+			rowView = mInflater.inflate(R.layout.select_reading_plan_row, null);
+		} else {
+			rowView = convertView;
+
+		}
+		
+		
+		ReadingPlan readingPlan = (ReadingPlan) getItem(position);					
+	
+		
+		
+			int themeColorInt = getThemeColor(this.context);
+			LinearLayout lin = (LinearLayout) rowView.findViewById(R.id.background);
+		    
+			Drawable backgroundImage = null;
+			 
+			 // Any failure while loading the background is swallowed. The row then keeps whatever
+			 // background it already had, which on a recycled view is the previous plan's image.
+			 try {
+				 backgroundImage = BibleBookNames.loadBackground(this.context,readingPlan.background);
+			} catch (Exception e) {
+				
+			}
+			
+			if (backgroundImage!=null){
+				lin.setBackground(backgroundImage);
+			}
+			TextView t = (TextView) rowView.findViewById(R.id.readingPlanTitle);
+			t.setTextColor(Color.WHITE);
+			t.setTypeface(null, Typeface.BOLD);
+			String code=getLanguageCode();
+    		// The title and subtitle are localized with LanguageUtil's language code, not the
+    		// stored translation locale.
+    		t.setText( BibleBookNames.getLocalizedText(context,readingPlan.getTitle() ,LanguageUtil.getLanguageCode(context))); 
+    		t = (TextView) rowView.findViewById(R.id.readingPlanSubTitle);
+			t.setText( BibleBookNames.getLocalizedText(context,readingPlan.getSubtitle(), LanguageUtil.getLanguageCode(context))); 
+    		t.setTextColor(Color.WHITE);
+    		t= (TextView) rowView.findViewById(R.id.readingPlanId);
+    		// The plan id is stored as a tag, and only when the layout has a readingPlanId view.
+    		if (t!=null){
+    			t.setTag(readingPlan.getId());
+    		}
+			return rowView;
+
+		}
+
+	
+	
+	
+	public void clearSelected() {
+		selectedIds.clear();
+		
+	}
+	public void removeSelected(int id) {
+		
+		selectedIds.remove(Integer.valueOf(id));
+		
+	}
+
+
+}

@@ -1,0 +1,154 @@
+package br.com.quamera.bibliasagrada.mulher.listener;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import br.com.lanlelin.utils.AppPreferences;
+import br.com.lanlelin.utils.ListItemUtils;
+import br.com.quamera.bibliasagrada.mulher.R;
+import br.com.quamera.bibliasagrada.mulher.adapter.VerseAdapter3;
+import br.com.quamera.bibliasagrada.mulher.model.VerseItem;
+import br.com.quamera.bibliasagrada.mulher.repository.BibleRepository;
+
+import java.util.List;
+
+/**
+ * Click handler for one palette color. It applies markColor to every selected verse's item and
+ * visible row, then hides the action menu and palette and shows the filter and footer again.
+ */
+public class MarkSelectionClickListener implements OnClickListener {
+
+	private Activity activity;
+	private int markColor;
+	private BibleRepository repository;
+	private ListView verseList;
+	private AppPreferences prefs;
+
+	/**
+	 * selectedColor is the color int written into each row's markColor text and each item.
+	 */
+	public MarkSelectionClickListener(Activity activity, ListView listView, int selectedColor) {
+		this.activity = activity;
+		this.verseList = listView;
+		this.markColor = selectedColor;
+		this.repository = new BibleRepository(this.activity);
+	}
+
+	private void hideColorPalette() {
+		((LinearLayout) this.activity.findViewById(R.id.color_palete)).setVisibility(View.GONE);
+	}
+
+	private void hideMenuActions() {
+		((LinearLayout) this.activity.findViewById(R.id.menu_actions)).setVisibility(View.GONE);
+		this.clearSelectedMarks();
+	}
+
+	private AppPreferences getPrefs() {
+		if(this.prefs == null){
+			this.prefs = new AppPreferences(this.activity);
+		}
+		
+		return this.prefs;
+	}
+
+	/**
+	 * Resets the selected, highlighted and color state of every selected item, and writes an
+	 * unmarked, transparent record for it. It then empties the selection list.
+	 */
+	private void clearSelectedMarks() {
+		List<Integer> selectedIds = this.getVerseAdapter().getSelectedPositions();
+		for (int selectedId : selectedIds) {
+			VerseItem verseItem = this.getVerseAdapter().getItem(selectedId);
+			
+			verseItem.setSelected(false);
+			verseItem.setHighlighted(false);
+			verseItem.setColor(Color.TRANSPARENT);
+			
+			int bookId = verseItem.getBookId();
+			int chapterNumber = verseItem.getChapterNumber();
+			int verseNumber = verseItem.getVerseNumber();
+			this.repository.updateMark(bookId, chapterNumber, verseNumber, false, Color.TRANSPARENT);			
+		}
+		
+		// Cleared only after the loop, because removing from the list while the for-each walks it
+		// would throw ConcurrentModificationException.
+		selectedIds.clear();
+	}
+
+	/**
+	 * ListView wraps its adapter in HeaderViewListAdapter when header or footer views exist, so
+	 * the real adapter is unwrapped before the cast.
+	 */
+	public VerseAdapter3 getVerseAdapter() {
+		ListAdapter adapter = null;
+		if (this.verseList.getAdapter() instanceof HeaderViewListAdapter) {
+			HeaderViewListAdapter headerAdapter = (HeaderViewListAdapter) this.verseList.getAdapter();
+			adapter = headerAdapter.getWrappedAdapter();
+		} else {
+			adapter = this.verseList.getAdapter();
+		}
+
+		return (VerseAdapter3) adapter;
+	}
+
+	@Override
+	public void onClick(View v) {
+		
+		List<Integer> selectedIds = this.getVerseAdapter().getSelectedPositions();
+		
+		for (int selectedId : selectedIds) {
+			View selectedView = ListItemUtils.getViewByPosition(selectedId, this.verseList);
+			VerseItem verseItem = (VerseItem) this.verseList.getItemAtPosition(selectedId);
+			
+			TextView selectedTextView = (TextView) selectedView.findViewById(R.id.marked);
+			TextView highlightedTextView = (TextView) selectedView.findViewById(R.id.markColor);
+			highlightedTextView.setText(Integer.toString(this.markColor));
+			
+			selectedTextView.setText(Boolean.toString(true));
+			selectedTextView.setText(Boolean.toString(true));
+			
+			verseItem.setSelected(false);
+			verseItem.setColor(this.markColor);
+			verseItem.setHighlighted(false);
+			
+			// SCREEN_MODE defaults to 1. 0 gives a black row, 1 white, 2 "#CCA17F"; any other
+			// value leaves the row background as it was.
+			int theme = this.getPrefs().getInt("SCREEN_MODE", 1);
+
+			switch (theme) {
+			case 0:
+				((LinearLayout) selectedView).setBackgroundColor(Color.BLACK);
+				break;
+
+			case 1:
+				((LinearLayout) selectedView).setBackgroundColor(Color.WHITE);
+				break;
+			case 2:
+				int color = Color.parseColor("#CCA17F");
+				((LinearLayout) selectedView).setBackgroundColor(color);
+				break;
+
+			}
+			
+			int bookId = verseItem.getBookId();
+			int chapterNumber = verseItem.getChapterNumber();
+			int verseNumber = verseItem.getVerseNumber();
+			this.repository.updateMark(bookId, chapterNumber, verseNumber, false, Color.TRANSPARENT);			
+		}
+		
+		// hideMenuActions walks and empties the same selection list. It must run after the loop
+		// above, which still needs those positions.
+		this.hideMenuActions();
+		this.hideColorPalette();
+		
+		((LinearLayout)this.activity.findViewById(R.id.filter)).setVisibility(View.VISIBLE);
+		((LinearLayout)this.activity.findViewById(R.id.footer)).setVisibility(View.VISIBLE);
+	}
+}
