@@ -7,8 +7,8 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import x2.c_2;
-import x2.p_2;
+import org.checkerframework.framework.qual.ConditionalPostconditionAnnotation;
+import org.checkerframework.framework.qual.InheritedAnnotation;
 
 /**
  * Repeatable: several conditions on one method are wrapped in ConditionList, each pairing
@@ -18,8 +18,8 @@ import x2.p_2;
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
 @Repeatable(Condition.ConditionList.class)
-@p_2
-@c_2(qualifier = Qualifier.class)
+@InheritedAnnotation
+@ConditionalPostconditionAnnotation(qualifier = Qualifier.class)
 public @interface Condition {
     String[] expression();
     boolean result();
@@ -28,8 +28,8 @@ public @interface Condition {
     @Documented
     @Retention(RetentionPolicy.RUNTIME)
     @Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
-    @p_2
-    @c_2(qualifier = Qualifier.class)
+    @InheritedAnnotation
+    @ConditionalPostconditionAnnotation(qualifier = Qualifier.class)
     @interface ConditionList {
         Condition[] value();
     }

@@ -6,7 +6,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import x2.p_2;
+import org.checkerframework.framework.qual.InheritedAnnotation;
 
 /**
  * Marker without elements, retained at runtime for reflective checks on methods and constructors.
@@ -14,6 +14,6 @@ import x2.p_2;
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
-@p_2
+@InheritedAnnotation
 public @interface ExemptMethod {
 }

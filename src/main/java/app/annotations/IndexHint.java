@@ -6,9 +6,9 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import x2.f0_2;
-import x2.g0_2;
-import x2.i0_2;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TargetLocations;
+import org.checkerframework.framework.qual.TypeUseLocation;
 
 /**
  * Usable on type uses only; value falls back to -1 when omitted.
@@ -16,8 +16,8 @@ import x2.i0_2;
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE})
-@f0_2(TypeUseMarker.class)
-@g0_2({i0_2.RECEIVER, i0_2.PARAMETER, i0_2.RETURN})
+@SubtypeOf(TypeUseMarker.class)
+@TargetLocations({TypeUseLocation.RECEIVER, TypeUseLocation.PARAMETER, TypeUseLocation.RETURN})
 public @interface IndexHint {
     int value() default -1;
 }

@@ -7,8 +7,8 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import x2.p_2;
-import x2.x;
+import org.checkerframework.framework.qual.InheritedAnnotation;
+import org.checkerframework.framework.qual.PostconditionAnnotation;
 
 /**
  * Runtime retention keeps labels visible to reflection; repeated uses are collected into
@@ -18,8 +18,8 @@ import x2.x;
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
 @Repeatable(MethodLabel.MethodLabelContainer.class)
-@p_2
-@x(qualifier = Qualifier.class)
+@InheritedAnnotation
+@PostconditionAnnotation(qualifier = Qualifier.class)
 public @interface MethodLabel {
     String[] value();
 
@@ -28,8 +28,8 @@ public @interface MethodLabel {
     @Documented
     @Retention(RetentionPolicy.RUNTIME)
     @Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
-    @p_2
-    @x(qualifier = Qualifier.class)
+    @InheritedAnnotation
+    @PostconditionAnnotation(qualifier = Qualifier.class)
     @interface MethodLabelContainer {
         MethodLabel[] value();
     }

@@ -6,7 +6,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import x2.y;
+import org.checkerframework.framework.qual.PreconditionAnnotation;
 
 /**
  * Not repeatable, so each method or constructor takes at most one, listing all names in value.
@@ -14,7 +14,7 @@ import x2.y;
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
-@y(qualifier = Qualifier.class)
+@PreconditionAnnotation(qualifier = Qualifier.class)
 public @interface MethodLookup {
     String[] value();
 }

@@ -6,7 +6,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import x2.p_2;
+import org.checkerframework.framework.qual.InheritedAnnotation;
 
 /**
  * Marker with no elements, kept at runtime so reflection can detect it on methods and
@@ -15,6 +15,6 @@ import x2.p_2;
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
-@p_2
+@InheritedAnnotation
 public @interface MonitoredMethod {
 }

@@ -5,24 +5,24 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import x2.b0_2;
-import x2.e_2;
-import x2.f0_2;
-import x2.h_2;
-import x2.i0_2;
-import x2.q_2;
-import x2.s;
+import org.checkerframework.framework.qual.QualifierForLiterals;
+import org.checkerframework.framework.qual.DefaultFor;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
+import org.checkerframework.framework.qual.TypeUseLocation;
+import org.checkerframework.framework.qual.InvisibleQualifier;
+import org.checkerframework.framework.qual.LiteralKind;
 
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({})
-@b0_2(s.NULL)
-@e_2(
+@QualifierForLiterals(LiteralKind.NULL)
+@DefaultFor(
         types = Void.class,
-        value = i0_2.LOWER_BOUND
+        value = TypeUseLocation.LOWER_BOUND
 )
-@f0_2({})
-@h_2
-@q_2
+@SubtypeOf({})
+@DefaultQualifierInHierarchy
+@InvisibleQualifier
 public @interface NullMarker {
 }

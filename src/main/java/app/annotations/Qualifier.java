@@ -5,13 +5,13 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import x2.f0_2;
-import x2.q_2;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.InvisibleQualifier;
 
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({})
-@f0_2({NullMarker.class})
-@q_2
+@SubtypeOf({NullMarker.class})
+@InvisibleQualifier
 public @interface Qualifier {
 }

@@ -6,13 +6,13 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import x2.e_2;
-import x2.f0_2;
-import x2.h0_2;
-import x2.h_2;
-import x2.i0_2;
-import x2.k0_2;
-import x2.r_2;
+import org.checkerframework.framework.qual.DefaultFor;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TypeKind;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
+import org.checkerframework.framework.qual.TypeUseLocation;
+import org.checkerframework.framework.qual.UpperBoundFor;
+import org.checkerframework.framework.qual.JavaExpression;
 
 /**
  * Applies to type uses and type parameters. Because value defaults to an empty array, the
@@ -21,19 +21,19 @@ import x2.r_2;
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
-@f0_2(TypeUseMarker.class)
-@h_2
-@k0_2(
-        typeKinds = {h0_2.BOOLEAN, h0_2.BYTE, h0_2.CHAR, h0_2.DOUBLE, h0_2.FLOAT, h0_2.INT,
-                h0_2.LONG, h0_2.SHORT},
+@SubtypeOf(TypeUseMarker.class)
+@DefaultQualifierInHierarchy
+@UpperBoundFor(
+        typeKinds = {TypeKind.BOOLEAN, TypeKind.BYTE, TypeKind.CHAR, TypeKind.DOUBLE, TypeKind.FLOAT, TypeKind.INT,
+                TypeKind.LONG, TypeKind.SHORT},
         types = {String.class}
 )
-@e_2(
-        typeKinds = {h0_2.BOOLEAN, h0_2.BYTE, h0_2.CHAR, h0_2.DOUBLE, h0_2.FLOAT, h0_2.INT,
-                h0_2.LONG, h0_2.SHORT},
+@DefaultFor(
+        typeKinds = {TypeKind.BOOLEAN, TypeKind.BYTE, TypeKind.CHAR, TypeKind.DOUBLE, TypeKind.FLOAT, TypeKind.INT,
+                TypeKind.LONG, TypeKind.SHORT},
         types = {String.class, Void.class},
-        value = {i0_2.EXCEPTION_PARAMETER, i0_2.UPPER_BOUND}
+        value = {TypeUseLocation.EXCEPTION_PARAMETER, TypeUseLocation.UPPER_BOUND}
 )
 public @interface TypeConstraint {
-    @r_2 String[] value() default {};
+    @JavaExpression String[] value() default {};
 }

@@ -6,7 +6,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import x2.f0_2;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
  * Has no elements; it can be placed on type uses and type parameters.
@@ -14,6 +14,6 @@ import x2.f0_2;
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
-@f0_2({})
+@SubtypeOf({})
 public @interface TypeUseMarker {
 }

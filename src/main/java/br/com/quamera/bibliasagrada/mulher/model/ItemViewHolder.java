@@ -38,7 +38,7 @@ public class ItemViewHolder {
     public void bind(Context context, int position, int imageResId, String title, int color, boolean badged, int badgeCount) {
 
         //Set color
-        int strokeColor = ColorUtils.adjust(color, 0.7f);
+        int strokeColor = ColorUtils.darken(color, 0.7f);
         this.iconView.setImageResource(imageResId);
         Drawable drawable = this.iconView.getDrawable();
         int sdk = Build.VERSION.SDK_INT;

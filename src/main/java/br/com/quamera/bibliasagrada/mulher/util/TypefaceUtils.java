@@ -28,17 +28,17 @@ public class TypefaceUtils {
         // Each call loads the font from assets again, because nothing here keeps the loaded
         // Typeface.
         if (fontType != null && fontType.equals("Palatino Linotype"))
-            textView.setTypeface(Typeface.createFromAsset(ContextUtils.getAssets(context), "fonts/PalatinoLinotype.ttf"));
+            textView.setTypeface(Typeface.createFromAsset(ContextUtils.getAssetManager(context), "fonts/PalatinoLinotype.ttf"));
         if (fontType != null && fontType.equals("Goudy Old Style"))
-            textView.setTypeface(Typeface.createFromAsset(ContextUtils.getAssets(context), "fonts/GoudyOldStyle.ttf"));
+            textView.setTypeface(Typeface.createFromAsset(ContextUtils.getAssetManager(context), "fonts/GoudyOldStyle.ttf"));
         if (fontType != null && fontType.equals("Georgia"))
-            textView.setTypeface(Typeface.createFromAsset(ContextUtils.getAssets(context), "fonts/Georgia.ttf"));
+            textView.setTypeface(Typeface.createFromAsset(ContextUtils.getAssetManager(context), "fonts/Georgia.ttf"));
         if (fontType != null && fontType.equals("Century Schoolbook"))
-            textView.setTypeface(Typeface.createFromAsset(ContextUtils.getAssets(context), "fonts/CenturySchoolbook.ttf"));
+            textView.setTypeface(Typeface.createFromAsset(ContextUtils.getAssetManager(context), "fonts/CenturySchoolbook.ttf"));
         if (fontType != null && fontType.equals("Bookman Old Style"))
-            textView.setTypeface(Typeface.createFromAsset(ContextUtils.getAssets(context), "fonts/BookmanOldStyle.ttf"));
+            textView.setTypeface(Typeface.createFromAsset(ContextUtils.getAssetManager(context), "fonts/BookmanOldStyle.ttf"));
         if (fontType != null && fontType.equals("Book Antiqua"))
-            textView.setTypeface(Typeface.createFromAsset(ContextUtils.getAssets(context), "fonts/BookAntiqua.ttf"));
+            textView.setTypeface(Typeface.createFromAsset(ContextUtils.getAssetManager(context), "fonts/BookAntiqua.ttf"));
 	}
 
 }

@@ -1,0 +1,62 @@
+package br.com.quamera.bibliasagrada.mulher.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import br.com.lanlelin.utils.AppPreferences;
+import br.com.quamera.bibliasagrada.mulher.R;
+
+/**
+ * The base of the app's screens: the preference store, the theme colour, the locale and the way
+ * one screen opens another.
+ */
+public class BaseActivity extends AppCompatActivity {
+
+    /** The app's one preference store; usable before the activity is attached (attachBaseContext). */
+    public static AppPreferences getPreferences(Context context) {
+        return new AppPreferences(context);
+    }
+
+    public AppPreferences getPrefs() {
+        return getPreferences(this);
+    }
+
+    /** THEME_COLOR, or theme_female while none is stored (0). */
+    public int getThemeColor() {
+        int color = getPrefs().getInt("THEME_COLOR", 0);
+        return color != 0 ? color : ContextCompat.getColor(this, R.color.theme_female);
+    }
+
+    /** The locale of the current Bible translation. */
+    public String getLocaleCode() {
+        return getPrefs().getString("TRANSLATION_LOCALE_CODE", "pt");
+    }
+
+    /** Whether the system shows its dark theme. */
+    public boolean isNightMode() {
+        return (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    /** Stores the app language, which attachBaseContext applies when a screen is next created. */
+    public void setLocale(String languageCode) {
+        getPrefs().putString("userlanguage", languageCode);
+    }
+
+    /** The flags a screen opened through launchActivity starts with. */
+    public int getLaunchMode() {
+        return 0;
+    }
+
+    /** Opens a screen: the intent is sent with the launch mode's flags. */
+    public void launchActivity(Class<?> activityClass, int launchMode, Intent intent) {
+        if (intent == null) {
+            intent = new Intent(this, activityClass);
+        }
+        intent.addFlags(launchMode);
+        startActivity(intent);
+    }
+}
