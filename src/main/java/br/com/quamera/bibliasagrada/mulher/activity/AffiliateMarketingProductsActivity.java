@@ -71,14 +71,14 @@ public class AffiliateMarketingProductsActivity extends BaseActivity2 implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.more_apps);
 
-        this.getPrimaryColor();
+        this.getThemeColor();
 
         // When offline only the dialog is shown; listView and adapter stay null and no request is
         // made.
         if (!NetworkUtils.isConnected(this)) {
             String attention = this.getString(R.string.attention);
 
-            DialogUtils.showNoConnectionDialog(this, this.getPrimaryColor(), attention, true);
+            DialogUtils.showNoConnectionDialog(this, this.getThemeColor(), attention, true);
         } else {
             listView = (ListView) findViewById(R.id.list);
 
@@ -99,10 +99,10 @@ public class AffiliateMarketingProductsActivity extends BaseActivity2 implements
 
             // A stored "server_base_url" preference overrides the resource default, and the
             // product path is appended to whichever is used.
-            url = getPreferences().getString("server_base_url", url);
+            url = getPrefs().getString("server_base_url", url);
             url += getString(R.string.hotmart_url);
 
-            url = BibleBookNames.buildUrl(this,
+            url = BibleBookNames.encodeUrl(this,
                     url,
                     "UTF-8");
 
@@ -190,12 +190,12 @@ public class AffiliateMarketingProductsActivity extends BaseActivity2 implements
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
-        int backgroundColor = this.getPrimaryColor();
+        int backgroundColor = this.getThemeColor();
 
         if (backgroundColor != 0) {
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(backgroundColor));
         } else {
-            backgroundColor = ContextCompat.getColor(this, this.getPrimaryColor());
+            backgroundColor = ContextCompat.getColor(this, this.getThemeColor());
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(backgroundColor));
         }
 
@@ -204,10 +204,10 @@ public class AffiliateMarketingProductsActivity extends BaseActivity2 implements
         // the HTML title.
         String titleColor = getString(R.color.action_bar_title_color);
 
-        title = HtmlUtils.colorText(titleColor, title);
+        title = HtmlUtils.colorize(titleColor, title);
 
         getSupportActionBar().setTitle(HtmlCompat.fromHtml(title, HtmlCompat.FROM_HTML_MODE_LEGACY));
 
-        ThemeColorUtils.applyTheme(ThemeColorUtils.getTheme(getPreferences()), listView);
+        ThemeColorUtils.applyTheme(ThemeColorUtils.getTheme(getPrefs()), listView);
     }
 }

@@ -36,6 +36,11 @@ public class BaseActivity extends AppCompatActivity {
         return getPrefs().getString("TRANSLATION_LOCALE_CODE", "pt");
     }
 
+    /** The subject of what a screen shares. */
+    public String getShareSubject() {
+        return getString(R.string.app_name);
+    }
+
     /** Whether the system shows its dark theme. */
     public boolean isNightMode() {
         return (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;

@@ -65,7 +65,7 @@ public class DailyBreadActivity extends BaseActivity2 {
             float newTextSize = currentTextSize - 2;
             this.contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, newTextSize);
             // Stored so the next initScreen starts from this size.
-            getAppPreferences().putFloat("FONT_SIZE", newTextSize);
+            getPrefs().putFloat("FONT_SIZE", newTextSize);
         }
     }
 
@@ -83,7 +83,7 @@ public class DailyBreadActivity extends BaseActivity2 {
         arrowRightFloatingActionButton.setAlpha(0.8f);
         // Arrows stay hidden unless the preference is explicitly false. applyDefaultPreferences
         // stores true on every resume.
-        boolean hide = getAppPreferences().getBoolean("hideDirectionalButtonsbooleanDailyBread", true);
+        boolean hide = getPrefs().getBoolean("hideDirectionalButtonsbooleanDailyBread", true);
         int visibility = hide ? View.GONE : View.VISIBLE;
         arrowLeftFloatingActionButton.setVisibility(visibility);
         arrowRightFloatingActionButton.setVisibility(visibility);
@@ -97,7 +97,7 @@ public class DailyBreadActivity extends BaseActivity2 {
         if (currentTextSize <= 40f) {
             float newTextSize = currentTextSize + 2;
             this.contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, newTextSize);
-            getAppPreferences().putFloat("FONT_SIZE", newTextSize);
+            getPrefs().putFloat("FONT_SIZE", newTextSize);
         }
     }
 
@@ -106,12 +106,12 @@ public class DailyBreadActivity extends BaseActivity2 {
      */
     private boolean shouldShowAds() {
         boolean defaultValue = true;
-        boolean activateAds = getAppPreferences().getBoolean("SHOW_ADS", defaultValue);
+        boolean activateAds = getPrefs().getBoolean("SHOW_ADS", defaultValue);
         return activateAds;
     }
 
     private void loadContent() {
-        int currentPk = getAppPreferences().getInt("DAILY_BREAD_PK", 0);
+        int currentPk = getPrefs().getInt("DAILY_BREAD_PK", 0);
         // A stored id of 0 means none was chosen, so the default entry is shown.
         if (currentPk == 0) {
             currentPk = DailyDefaults.getDefaultId();
@@ -129,11 +129,11 @@ public class DailyBreadActivity extends BaseActivity2 {
 
         StringBuilder stringBuilder = new StringBuilder();
 
-        boolean showTitleNumbersInDetail = getAppPreferences()
+        boolean showTitleNumbersInDetail = getPrefs()
                 .getBoolean("showTitleInDetailbooleanDailyBread", true);
-        boolean replaceTitle = getAppPreferences()
+        boolean replaceTitle = getPrefs()
                 .getBoolean("replaceTitlebooleanDailyBread", true);
-        String newTitle = getAppPreferences().getString("newTitleStringDailyBread", "");
+        String newTitle = getPrefs().getString("newTitleStringDailyBread", "");
         // The optional bold heading shows the stored replacement title when replaceTitle is set,
         // otherwise the entry title, so the title can appear twice.
         if (showTitleNumbersInDetail) {
@@ -172,7 +172,7 @@ public class DailyBreadActivity extends BaseActivity2 {
             @Override
             public void onClick(View v) {
                 if (attributionLink != null) {
-                    ActivityNavigator.openLink(DailyBreadActivity.this, attributionLink);
+                    ActivityNavigator.openUrl(DailyBreadActivity.this, attributionLink);
                 }
             }
         });
@@ -188,7 +188,7 @@ public class DailyBreadActivity extends BaseActivity2 {
             );
             // Set the appropriate typeface.
             TypefaceUtils.applyTypeface(this, this.contentView,
-                    getAppPreferences());
+                    getPrefs());
             // Leaves room for two extra lines below the text.
             this.contentView.setMinLines(this.contentView.getLineCount() + 2);
         }
@@ -199,16 +199,16 @@ public class DailyBreadActivity extends BaseActivity2 {
      * pagination is off the footer keeps its previous text.
      */
     private void updatePagination() {
-        boolean showPagination = getAppPreferences()
+        boolean showPagination = getPrefs()
                 .getBoolean("showPaginationbooleanDailyBread", true);
-        int currentPosition = getAppPreferences()
+        int currentPosition = getPrefs()
                 .getInt("currentIdIntDailyBread", 1);
-        int maximumId = getAppPreferences().getInt("lastIdintDailyBread", 1);
+        int maximumId = getPrefs().getInt("lastIdintDailyBread", 1);
         String pagination = "";
         if (showPagination) {
             pagination = currentPosition + " ";
-            pagination += BibleBookNames.getString(
-                    this, R.string.preposition_of, getLanguage());
+            pagination += BibleBookNames.getLocalizedString(
+                    this, R.string.preposition_of, getLocaleCode());
             pagination += " " + maximumId;
             this.footerView.setText(pagination);
         }
@@ -218,16 +218,16 @@ public class DailyBreadActivity extends BaseActivity2 {
         setContentView(R.layout.fragment_daily_bread_detail);
         applyDefaultPreferences(this);
         this.appName = getString(R.string.daily_bread);
-        getAppPreferences().putString("appNameStringDailyBread", appName);
+        getPrefs().putString("appNameStringDailyBread", appName);
         // SCREEN_MODE is reset from the system night mode on every resume, so a sepia choice made
         // with the day/night button lasts only until the activity resumes again.
         if (isNightMode()) {
-            getAppPreferences().putInt("SCREEN_MODE", 0);
+            getPrefs().putInt("SCREEN_MODE", 0);
         } else {
-            getAppPreferences().putInt("SCREEN_MODE", 1);
+            getPrefs().putInt("SCREEN_MODE", 1);
         }
-        String defaultLanguage = LanguageUtil.getDeviceLanguage(this);
-        String language = getAppPreferences().getString("userlanguage", defaultLanguage);
+        String defaultLanguage = LanguageUtil.getLanguage(this);
+        String language = getPrefs().getString("userlanguage", defaultLanguage);
         String audioName = "/mp3/pao_diario_en.mp3";
         switch (language) {
             case "pt":
@@ -248,13 +248,13 @@ public class DailyBreadActivity extends BaseActivity2 {
         if (!audioFile.exists()) {
             if (!NetworkUtils.isConnected(this)) {
                 String title = getString(R.string.attention);
-                DialogUtils.showNoConnectionDialog(this, getActionBarColor(), title, true);
+                DialogUtils.showNoConnectionDialog(this, getThemeColor(), title, true);
             } else {
-                ActivityNavigator.launch(this, DashboardActivity.class);
+                ActivityNavigator.open(this, DashboardActivity.class);
             }
         }
 
-        String tableNameValue = getAppPreferences().getString("tableNameStringDailyBread", null);
+        String tableNameValue = getPrefs().getString("tableNameStringDailyBread", null);
         // Without a table name no repository is built, and everything after this needs it, so the
         // rest of setup is skipped.
         if (tableNameValue == null) {
@@ -299,7 +299,7 @@ public class DailyBreadActivity extends BaseActivity2 {
             } catch (Exception e) {
             }
         }
-        int actionBarColor = getActionBarColor();
+        int actionBarColor = getThemeColor();
         if (actionBarColor != 0) {
             try {
                 actionBar.setBackgroundDrawable(new ColorDrawable(actionBarColor));
@@ -318,15 +318,15 @@ public class DailyBreadActivity extends BaseActivity2 {
 
         // Must run before applyScreenMode, which sets the background of dayNightButton.
         setupButtons();
-        int screenMode = getAppPreferences().getInt("SCREEN_MODE", 1);
+        int screenMode = getPrefs().getInt("SCREEN_MODE", 1);
         applyScreenMode(screenMode);
 
         // Default of 20 is used when no size has been saved.
-        float fontSize = getAppPreferences()
+        float fontSize = getPrefs()
                 .getFloat("FONT_SIZE", 20.0f);
         contentView.setTextSize(fontSize);
 
-        boolean centerText = getAppPreferences()
+        boolean centerText = getPrefs()
                 .getBoolean("centerHorizontalbooleanDailyBread", true);
         if (centerText) {
             contentView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -342,12 +342,12 @@ public class DailyBreadActivity extends BaseActivity2 {
             @Override
             public void onClick(View arg0) {
                 String detailContent = (String) contentView.getText().toString();
-                String title = BibleBookNames.getString(
+                String title = BibleBookNames.getLocalizedString(
                         DailyBreadActivity.this, R.string.publisher_name,
-                        getLanguage());
-                String chooser = BibleBookNames.getString(DailyBreadActivity.this,
-                        R.string.share_via, getLanguage());
-                ShareHelper.shareText(DailyBreadActivity.this, getShareTitle(), detailContent,
+                        getLocaleCode());
+                String chooser = BibleBookNames.getLocalizedString(DailyBreadActivity.this,
+                        R.string.share_via, getLocaleCode());
+                ShareHelper.shareText(DailyBreadActivity.this, getShareSubject(), detailContent,
                         chooser);
             }
         });
@@ -361,7 +361,7 @@ public class DailyBreadActivity extends BaseActivity2 {
                         return true;
                     }
                 });
-        boolean showAddToFavorite = getAppPreferences()
+        boolean showAddToFavorite = getPrefs()
                 .getBoolean("showAddToFavoritebooleanDailyBread", true);
         if (showAddToFavorite) {
             favoriteLayout.setVisibility(View.VISIBLE);
@@ -385,7 +385,7 @@ public class DailyBreadActivity extends BaseActivity2 {
             public void onClick(View v) {
                 // Reads the stored mode rather than the screenMode field, so the cycle follows the
                 // saved preference.
-                int currentMode = getAppPreferences().getInt("SCREEN_MODE", 1);
+                int currentMode = getPrefs().getInt("SCREEN_MODE", 1);
                 int newMode = currentMode;
                 // Cycles night -> day -> sepia -> night.
                 switch (currentMode) {
@@ -402,7 +402,7 @@ public class DailyBreadActivity extends BaseActivity2 {
 
                 applyScreenMode(newMode);
                 // Saved after applying, so the next press steps on from the mode now shown.
-                getAppPreferences().putInt("SCREEN_MODE", newMode);
+                getPrefs().putInt("SCREEN_MODE", newMode);
             }
         });
         dayNightButton.setOnLongClickListener(new View.OnLongClickListener() {
@@ -452,35 +452,35 @@ public class DailyBreadActivity extends BaseActivity2 {
      * empty.
      */
     public void applyDefaultPreferences(Context context) {
-        String text = getAppPreferences().getString("DAILY_BREAD_TITLE", "");
+        String text = getPrefs().getString("DAILY_BREAD_TITLE", "");
         if (text.equals("")) {
             text = DailyDefaults.getDefaultTitle(context);
         }
-        getAppPreferences().putString(
+        getPrefs().putString(
                 "tableNameStringDictionary", "pao_diario");
-        getAppPreferences().putString(
+        getPrefs().putString(
                 "tableNameStringDailyBread", "pao_diario");
-        getAppPreferences().putString(
+        getPrefs().putString(
                 "appNameStringDailyBread",
                 context.getString(R.string.daily_bread));
-        getAppPreferences().putInt("appNameResourceIdIntDailyBread",
+        getPrefs().putInt("appNameResourceIdIntDailyBread",
                 R.string.daily_bread);
-        getAppPreferences().putBoolean(
+        getPrefs().putBoolean(
                 "showTitleNumbersbooleanDailyBread", false);
-        getAppPreferences().putBoolean(
+        getPrefs().putBoolean(
                 "showTitleInDetailbooleanDailyBread", true);
-        getAppPreferences().putBoolean(
+        getPrefs().putBoolean(
                 "showAddToFavoritebooleanDailyBread", false);
-        getAppPreferences().putBoolean(
+        getPrefs().putBoolean(
                 "allowMultiLevelbooleanDailyBread", true);
-        getAppPreferences().putBoolean(
+        getPrefs().putBoolean(
                 "hideDirectionalButtonsbooleanDailyBread", true);
-        getAppPreferences().putBoolean(
+        getPrefs().putBoolean(
                 "centerHorizontalbooleanDailyBread", false);
-        getAppPreferences().putBoolean("replaceTitlebooleanDailyBread",
+        getPrefs().putBoolean("replaceTitlebooleanDailyBread",
                 true);
-        getAppPreferences().putString("newTitleStringDailyBread", text);
-        getAppPreferences().putBoolean(
+        getPrefs().putString("newTitleStringDailyBread", text);
+        getPrefs().putBoolean(
                 "showPaginationbooleanDailyBread", false);
     }
 
@@ -529,7 +529,7 @@ public class DailyBreadActivity extends BaseActivity2 {
         // handling, then the activity is finished.
         super.onBackPressed();
         // Navega para tela home.
-        ActivityNavigator.navigateBack(this, DashboardActivity.class);
+        ActivityNavigator.open(this, DashboardActivity.class);
         // Aplica animação na troca de telas.
         overridePendingTransition(0,
                 R.anim.play_panel_close_background);
@@ -544,7 +544,7 @@ public class DailyBreadActivity extends BaseActivity2 {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        ActivityNavigator.navigateBack(this, DashboardActivity.class);
+        ActivityNavigator.open(this, DashboardActivity.class);
         overridePendingTransition(0,
                 R.anim.play_panel_close_background);
         return false;
@@ -553,7 +553,7 @@ public class DailyBreadActivity extends BaseActivity2 {
     @Override
     protected void onPause() {
         super.onPause();
-        DisplayUtils.releaseScreenOn(this);
+        DisplayUtils.releaseKeepScreenOn(this);
     }
 
     @Override
@@ -564,7 +564,7 @@ public class DailyBreadActivity extends BaseActivity2 {
         // keys last only until the next resume.
         initScreen();
         TranslationManager.applyLanguage(this);
-        boolean keepScreenActive = getAppPreferences()
+        boolean keepScreenActive = getPrefs()
                 .getBoolean("KEEP_SCREEN_ACTIVE", true);
         if (keepScreenActive) {
             // Paired with releaseScreenOn in onPause, so the screen is kept on only while this
@@ -579,18 +579,18 @@ public class DailyBreadActivity extends BaseActivity2 {
             this.resumeStep++;
             this.resumeCounter++;
         }
-        getAppPreferences().getBoolean("SHOW_NOT_RELEVANTS_ADS", false);
-        boolean offerNotifications = getAppPreferences()
+        getPrefs().getBoolean("SHOW_NOT_RELEVANTS_ADS", false);
+        boolean offerNotifications = getPrefs()
                 .getBoolean("OFFER_DAILY_BREAD_NOTIFICATION", true);
         // The notification offer appears once; the flag is cleared right after.
         if (offerNotifications) {
             AlertUtil.offerDailyBreadNotification(this);
-            getAppPreferences().putBoolean("OFFER_DAILY_BREAD_NOTIFICATION", false);
+            getPrefs().putBoolean("OFFER_DAILY_BREAD_NOTIFICATION", false);
         }
 
         // Repaints only the outer layout from the theme mode. An unknown mode returns and leaves
         // the colors set by applyScreenMode.
-        int themeMode = ThemeColorUtils.getScreenMode(getAppPreferences());
+        int themeMode = ThemeColorUtils.getScreenMode(getPrefs());
         int backgroundColor = Color.WHITE;
         int sepiaColor = Color.parseColor("#CCA17F");
         int nightColor = Color.DKGRAY;
@@ -636,7 +636,7 @@ public class DailyBreadActivity extends BaseActivity2 {
             this.favoriteButton.setBackgroundResource(backgroundResource);
 
             int id = currentEntry.isFavorite() ? R.string.added_to_favorites : R.string.removed_from_favorites;
-            String message = BibleBookNames.getString(DailyBreadActivity.this, id, getLanguage());
+            String message = BibleBookNames.getLocalizedString(DailyBreadActivity.this, id, getLocaleCode());
             ToastUtils.show(DailyBreadActivity.this, message);
         }
     }

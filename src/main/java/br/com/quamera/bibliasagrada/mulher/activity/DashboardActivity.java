@@ -1805,11 +1805,11 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
         try {
 
-            if (!DbColumnUtils.tableExists(getDbHelper().getWritableDatabase(), "livro_catolico")) {
+            if (!DbColumnUtils.tableExists(getRepository().getWritableDatabase(), "livro_catolico")) {
 
-                DbColumnUtils.createCatholicBooksTable(getDbHelper().getWritableDatabase());
+                DbColumnUtils.createCatholicBooksTable(getRepository().getWritableDatabase());
 
-                SQLiteDatabase db = getDbHelper().getWritableDatabase();
+                SQLiteDatabase db = getRepository().getWritableDatabase();
 
                 String t, c = null;
 
@@ -1896,7 +1896,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
             } else {
 
                 downloadDatabase(url);
-                getGlobalPrefs().putBoolean("DAILY_BREAD_ON", true);
+                getPrefs().putBoolean("DAILY_BREAD_ON", true);
             }
         } else
             openDailyBreadEntry();
@@ -1965,7 +1965,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
             if (actualDate.after(date3))
                 ActivityNavigator.openAndFinish(this, GameGalleryActivity.class);
             else
-                AlertUtil.showMessage(this, getString(R.string.attention), whenAvailable);
+                AlertUtil.showAlert(this, getString(R.string.attention), whenAvailable);
         }
     }
 
@@ -3301,7 +3301,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
             public void onClick(DialogInterface dialog, int which) {
 
                 if (packageName != null)
-                    AlertUtil.openAppInStore(DashboardActivity.this, packageName);
+                    StoreLinks.openStorePage(DashboardActivity.this, packageName);
             }
         });
 

@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity
 
         try {
             String translation = "fonts/OpenSans-Regular?locale?.ttf"
-                    .replace("?locale?", getSharedPrefs().getString("TRANSLATION_LOCALE_CODE", "pt"));
+                    .replace("?locale?", getPrefs().getString("TRANSLATION_LOCALE_CODE", "pt"));
 
             // Try to get AssetManager from Application Context, then from Activity Context,
             // Fall back to resources.getAssets() if all else fails.
@@ -303,10 +303,10 @@ public class MainActivity extends BaseActivity
         setBookId(bookId);
         setChapterNumber(chapter);
         String chapterLabel = Integer.toString(chapter);
-        String localeCode = getSharedPrefs().getString("userlanguage", getLanguageCode());
+        String localeCode = getPrefs().getString("userlanguage", getLocaleCode());
         String bookName = getRepository().getBookName(bookId);
 
-        setBookName(BibleBookNames.getLocalizedName(this, bookName, localeCode));
+        setBookName(BibleBookNames.translate(this, bookName, localeCode));
         bookButton.setText(getBookName());
         chapterButton.setText(chapterLabel);
 
@@ -322,35 +322,35 @@ public class MainActivity extends BaseActivity
             boolean alternativeIsOnlyOt = isBackupOnlyOt();
             boolean alternativeIsOnlyNt = isBackupOnlyNt();
 
-            // The backup locale defaults to getLanguageCode(), so while that returns a value this
+            // The backup locale defaults to getLocaleCode(), so while that returns a value this
             // branch is decided by the backup initials and verse path.
             if (alternativeLocaleCode != null && alternativeTranslationInitials != null && alternativeDbVersePath != null) {
-                getSharedPrefs().putString("TRANSLATION_DB_VERSE_ALIAS", "versiculo");
-                getSharedPrefs().putString("TRANSLATION_DB_DICTIONARY_ALIAS", "dicionario");
-                getSharedPrefs().putString("TRANSLATION_LOCALE_CODE", alternativeLocaleCode);
-                getSharedPrefs().putString("TRANSLATION_INITIALS", alternativeTranslationInitials);
-                getSharedPrefs().putString("TRANSLATION_DB_VERSE_FILE_PATH", alternativeDbVersePath);
-                getSharedPrefs().putString("TRANSLATION_DB_DICTIONARY_PATH", alternativeDbDictionaryPath);
-                getSharedPrefs().putBoolean("TRANSLATION_ONLY_OT", alternativeIsOnlyOt);
-                getSharedPrefs().putBoolean("TRANSLATION_ONLY_NT", alternativeIsOnlyNt);
+                getPrefs().putString("TRANSLATION_DB_VERSE_ALIAS", "versiculo");
+                getPrefs().putString("TRANSLATION_DB_DICTIONARY_ALIAS", "dicionario");
+                getPrefs().putString("TRANSLATION_LOCALE_CODE", alternativeLocaleCode);
+                getPrefs().putString("TRANSLATION_INITIALS", alternativeTranslationInitials);
+                getPrefs().putString("TRANSLATION_DB_VERSE_FILE_PATH", alternativeDbVersePath);
+                getPrefs().putString("TRANSLATION_DB_DICTIONARY_PATH", alternativeDbDictionaryPath);
+                getPrefs().putBoolean("TRANSLATION_ONLY_OT", alternativeIsOnlyOt);
+                getPrefs().putBoolean("TRANSLATION_ONLY_NT", alternativeIsOnlyNt);
             } else {
-                getSharedPrefs().putString("TRANSLATION_DB_VERSE_ALIAS", "versiculo");
-                getSharedPrefs().putString("TRANSLATION_DB_DICTIONARY_ALIAS", "dicionario");
-                getSharedPrefs().putString("TRANSLATION_LOCALE_CODE", "pt");
-                getSharedPrefs().putString("TRANSLATION_INITIALS", "ALM");
+                getPrefs().putString("TRANSLATION_DB_VERSE_ALIAS", "versiculo");
+                getPrefs().putString("TRANSLATION_DB_DICTIONARY_ALIAS", "dicionario");
+                getPrefs().putString("TRANSLATION_LOCALE_CODE", "pt");
+                getPrefs().putString("TRANSLATION_INITIALS", "ALM");
                 // Example: language "pt" gives <dataDir>/mp3/pt_alm.mp3 for verses and
                 // <dataDir>/mp3/dicionario_pt.mp3 for the dictionary.
                 String filesPath = getApplicationInfo().dataDir + "/mp3/";
-                getSharedPrefs().putString("TRANSLATION_DB_VERSE_FILE_PATH", filesPath.concat("pt_alm.mp3"));
-                getSharedPrefs().putString("TRANSLATION_DB_DICTIONARY_PATH", filesPath.concat(getDictionaryFileName()));
-                getSharedPrefs().putBoolean("TRANSLATION_ONLY_OT", isOnlyOt());
-                getSharedPrefs().putBoolean("TRANSLATION_ONLY_NT", isOnlyNt());
+                getPrefs().putString("TRANSLATION_DB_VERSE_FILE_PATH", filesPath.concat("pt_alm.mp3"));
+                getPrefs().putString("TRANSLATION_DB_DICTIONARY_PATH", filesPath.concat(getDictionaryFileName()));
+                getPrefs().putBoolean("TRANSLATION_ONLY_OT", isOnlyOt());
+                getPrefs().putBoolean("TRANSLATION_ONLY_NT", isOnlyNt());
             }
-            getSharedPrefs().putBoolean("TRANSLATION_IS_PROCESSING_DOWNLOAD", false);
-            getSharedPrefs().putBoolean("DashboardActivity.showAvailableLanguagesToDownload", true);
+            getPrefs().putBoolean("TRANSLATION_IS_PROCESSING_DOWNLOAD", false);
+            getPrefs().putBoolean("DashboardActivity.showAvailableLanguagesToDownload", true);
             // Neither the navigation nor finish() returns from this method. The code below still
             // runs with whatever verses held before the error.
-            ActivityNavigator.navigateAndFinish(this, DashboardActivity.class);
+            ActivityNavigator.openAndFinish(this, DashboardActivity.class);
             finish();
         } catch (IllegalStateException ex) {
             //try to open again
@@ -374,7 +374,7 @@ public class MainActivity extends BaseActivity
                     v.setTag(Boolean.FALSE);
                     text = getString(R.string.chapter_not_readed);
                     String msg = getString(R.string.chapter_marked_as_not_readed);
-                    ToastUtils.showShort(MainActivity.this, msg);
+                    ToastUtils.show(MainActivity.this, msg);
                     chapterMarkAsRead.setText(text);
                     chapterMarkAsRead.setBackgroundColor(textColor);
                 } else {
@@ -382,7 +382,7 @@ public class MainActivity extends BaseActivity
                     text = getString(R.string.chapter_readed);
                     chapterMarkAsRead.setText(text);
                     text = getString(R.string.chapter_marked_as_readed);
-                    ToastUtils.showShort(MainActivity.this, text);
+                    ToastUtils.show(MainActivity.this, text);
                     chapterMarkAsRead.setBackgroundColor(Color.GRAY);
                 }
                 // The cast relies on the tag having just been set above.
@@ -398,7 +398,7 @@ public class MainActivity extends BaseActivity
             DbColumnUtils.addColumn(getRepository().getWritableDatabase(), "versiculo_compl", "lido", "boolean", "false");
         }
         // Copy chapters marked as read in the old preferences to the database
-        String chaptersReaded = getSharedPrefs().getString("chapters-read", "");
+        String chaptersReaded = getPrefs().getString("chapters-read", "");
         // Moves read chapters out of the old "chapters-read" preference, whose format is
         // "bookId:chapter," as built by getChapterKey. Example: "1:3,40:2," marks book 1 chapter 3
         // and book 40 chapter 2. Malformed tokens are skipped, and the preference is emptied
@@ -419,7 +419,7 @@ public class MainActivity extends BaseActivity
                 }
             }
 
-            getSharedPrefs().putString("chapters-read", "");
+            getPrefs().putString("chapters-read", "");
         }
 
         if(getRepository().isChapterRead(getBookId(), getChapterNumber())) {
@@ -435,7 +435,7 @@ public class MainActivity extends BaseActivity
         // Replacing the adapter resets the list to the top, so scrollToVerse has to come after it.
         verseList.setAdapter(adapter);
         // VERSE_NUMBER is 1-based; the arrow handlers reset it to 1 before loading.
-        int verseNumber = getSharedPrefs().getInt("VERSE_NUMBER", 1);
+        int verseNumber = getPrefs().getInt("VERSE_NUMBER", 1);
         scrollToVerse(verseNumber);
         setChapterLabel(chapterLabel);
         // Persiste o "último lido"
@@ -602,13 +602,13 @@ public class MainActivity extends BaseActivity
     }
 
     private boolean shouldShowAds() {
-        return getSharedPrefs().getBoolean("SHOW_ADS", true);
+        return getPrefs().getBoolean("SHOW_ADS", true);
     }
 
     private void openBookPicker() {
         // The static mode is set before navigating: 0 here, 1 in openChapterPicker.
         SelectBookChapterVerseTabActivity.pickerMode = 0;
-        ActivityNavigator.navigateTo(this, SelectBookChapterVerseTabActivity.class);
+        ActivityNavigator.open(this, SelectBookChapterVerseTabActivity.class);
     }
 
     /**
@@ -645,7 +645,7 @@ public class MainActivity extends BaseActivity
     private void openChapterPicker() {
         // Unlike openBookPicker, this also finishes the current activity.
         SelectBookChapterVerseTabActivity.pickerMode = 1;
-        ActivityNavigator.navigateAndFinish(this, SelectBookChapterVerseTabActivity.class);
+        ActivityNavigator.openAndFinish(this, SelectBookChapterVerseTabActivity.class);
     }
 
     /**
@@ -839,12 +839,12 @@ public class MainActivity extends BaseActivity
         // the selection bar.
         lastClickTime = System.currentTimeMillis();
 
-        getSharedPrefs().putBoolean("IS_SPEAKING", false);
+        getPrefs().putBoolean("IS_SPEAKING", false);
 
         // Fixed here because loadVerses, the arrow handlers and the onResume clamp all depend on
         // it.
         otBookCount = 39;
-        getSharedPrefs().putInt("XXX", 0);
+        getPrefs().putInt("XXX", 0);
 
         removeAudioButton = getPreferences().getBoolean("REMOVE_AUDIO_BIBLE_BUTTON", false);
         if(!removeAudioButton){
@@ -854,17 +854,17 @@ public class MainActivity extends BaseActivity
         }
 
         //create an instance of the click listener
-        TranslationSelectorListener translationSelectorListener = new TranslationSelectorListener(this, playMp3Button, getSharedPrefs());
+        TranslationSelectorListener translationSelectorListener = new TranslationSelectorListener(this, playMp3Button, getPrefs());
 
         translationButton.setOnClickListener(translationSelectorListener);
 
         // The translation prompt is shown once; the flag is cleared right after.
-        boolean presentWarning = getSharedPrefs().getBoolean("SHOW_DOWNLOAD_TRANSLATIONS", true);
+        boolean presentWarning = getPrefs().getBoolean("SHOW_DOWNLOAD_TRANSLATIONS", true);
         if(presentWarning) {
 
             new MaterialTapTargetPrompt.Builder(this)
                     .L0(translationButton)
-                    .T(getThemeTextColor())
+                    .T(getThemeColor())
                     .o0(getString(R.string.translations))
                     .B0(getString(R.string.tap_translations_description))
                     .E0(65f)
@@ -874,7 +874,7 @@ public class MainActivity extends BaseActivity
                         }
                     })
                     .S0();
-            getSharedPrefs().putBoolean("SHOW_DOWNLOAD_TRANSLATIONS", false);
+            getPrefs().putBoolean("SHOW_DOWNLOAD_TRANSLATIONS", false);
         }
 
         bookButton.setMaxLines(2);
@@ -1088,7 +1088,7 @@ public class MainActivity extends BaseActivity
             @Override
             public boolean onLongClick(View v) {
                 String text = getString(R.string.change_font);
-                ToastUtils.showShort(MainActivity.this, text);
+                ToastUtils.show(MainActivity.this, text);
                 return true;
             }
         });
@@ -1291,7 +1291,7 @@ public class MainActivity extends BaseActivity
             @Override
             public boolean onLongClick(View v) {
                 String text = getString(R.string.day_night_mode);
-                ToastUtils.showShort(MainActivity.this, text);
+                ToastUtils.show(MainActivity.this, text);
                 return true;
             }
         });
@@ -1307,7 +1307,7 @@ public class MainActivity extends BaseActivity
             @Override
             public boolean onLongClick(View v) {
                 String text = getString(R.string.increase_font);
-                ToastUtils.showShort(MainActivity.this, text);
+                ToastUtils.show(MainActivity.this, text);
                 return true;
             }
         });
@@ -1323,7 +1323,7 @@ public class MainActivity extends BaseActivity
             @Override
             public boolean onLongClick(View v) {
                 String text = getString(R.string.decrease_font);
-                ToastUtils.showShort(MainActivity.this, text);
+                ToastUtils.show(MainActivity.this, text);
                 return true;
             }
         });
@@ -1332,13 +1332,13 @@ public class MainActivity extends BaseActivity
             @Override
             public boolean onLongClick(View v) {
                 String text = getString(R.string.play_audio);
-                ToastUtils.showShort(MainActivity.this, text);
+                ToastUtils.show(MainActivity.this, text);
                 return true;
             }
         });
 
         // VERIFICAR O MODO NOTURNO DA TELA
-        screenMode = ThemeColorUtils.getScreenMode(getSharedPrefs());
+        screenMode = ThemeColorUtils.getScreenMode(getPrefs());
         // This screenMode comes from ThemeColorUtils and only styles the ad area; it is
         // overwritten from SCREEN_MODE below.
         LinearLayout adsLayout = findViewById(R.id.adView);
@@ -1458,11 +1458,11 @@ public class MainActivity extends BaseActivity
         });
 
         if(isOnlyNt()) {
-            AlertUtil.showMessage(this, getString(R.string.only_nt_msg));
+            AlertUtil.showAlert(this, getString(R.string.only_nt_msg));
         }
 
         if(isOnlyOt()) {
-            AlertUtil.showMessage(this, getString(R.string.only_ot_msg));
+            AlertUtil.showAlert(this, getString(R.string.only_ot_msg));
         }
 
         // Added before setAdapter and as non-selectable, so taps on it never reach the item
@@ -1531,17 +1531,17 @@ public class MainActivity extends BaseActivity
                         scrollToVerse(1);
 
                         isSpeaking = true;
-                        getSharedPrefs().putBoolean("IS_SPEAKING", true);
+                        getPrefs().putBoolean("IS_SPEAKING", true);
                         stopReading();
                     } else {
                         isSpeaking = false;
-                        getSharedPrefs().putBoolean("IS_SPEAKING", false);
+                        getPrefs().putBoolean("IS_SPEAKING", false);
                         // Posting runs SpeechThread.run() on the main looper; Thread.start() is
                         // never called.
                         handler = new Handler(Looper.getMainLooper());
                         // Reading always starts at the first verse of the chapter.
                         speakingVerseIndex = 0;
-                        getSharedPrefs().putInt("XXX", 0);
+                        getPrefs().putInt("XXX", 0);
 
                         speechThread = new SpeechThread();
                         handler.post(speechThread);
@@ -1596,8 +1596,8 @@ public class MainActivity extends BaseActivity
                     shareText = "";
                 }
                 String via = getString(R.string.share_via);
-                float currentSpeechRate = getSharedPrefs().getFloat("AUDIO_BIBLE_SPEECH_RATE", 1f);
-                textColor = getThemeTextColor();
+                float currentSpeechRate = getPrefs().getFloat("AUDIO_BIBLE_SPEECH_RATE", 1f);
+                textColor = getThemeColor();
 
                 List<Integer> selectedPositions = getVerseAdapter().getSelectedPositions();
 
@@ -1611,7 +1611,7 @@ public class MainActivity extends BaseActivity
 
                 int version = Build.VERSION.SDK_INT;
                 ShareHelper.shareVerse(MainActivity.this, shareText, R.drawable.icon_splash,
-                        getShareSubject(), via, getLanguageCode(), currentSpeechRate, textColor,
+                        getShareSubject(), via, getLocaleCode(), currentSpeechRate, textColor,
                         PictureGalleryActivity.class, selectedPositionsAtt);
 
                 showSelectionFilter();
@@ -1652,12 +1652,12 @@ public class MainActivity extends BaseActivity
                 return;
             }
             isSpeaking = false;
-            getSharedPrefs().putBoolean("IS_SPEAKING", false);
+            getPrefs().putBoolean("IS_SPEAKING", false);
             tts.stop();
             tts.shutdown();
             tts = null;
             speakingVerseIndex = 0;
-            getSharedPrefs().putInt("XXX", 0);
+            getPrefs().putInt("XXX", 0);
         } catch (RuntimeException e) {
             return;
         }
@@ -1693,11 +1693,11 @@ public class MainActivity extends BaseActivity
     }
 
     public int getChapterVerseCount() {
-        return getSharedPrefs().getInt(PreferenceKeys.CHAPTER_VERSE_COUNT, 0);
+        return getPrefs().getInt(PreferenceKeys.CHAPTER_VERSE_COUNT, 0);
     }
 
     public String getTranslationInitials() {
-        return getSharedPrefs().getString("TRANSLATION_INITIALS", null);
+        return getPrefs().getString("TRANSLATION_INITIALS", null);
     }
 
     /**
@@ -1721,11 +1721,11 @@ public class MainActivity extends BaseActivity
     }
 
     public String getTranslationName() {
-        return getSharedPrefs().getString(PreferenceKeys.TRANSLATION_NAME, "");
+        return getPrefs().getString(PreferenceKeys.TRANSLATION_NAME, "");
     }
 
     public int getVerseNumber() {
-        return getSharedPrefs().getInt(PreferenceKeys.VERSE_NUMBER, 0);
+        return getPrefs().getInt(PreferenceKeys.VERSE_NUMBER, 0);
     }
 
     /**
@@ -1755,63 +1755,63 @@ public class MainActivity extends BaseActivity
     }
 
     public boolean isBackupOnlyNt() {
-        return getSharedPrefs().getBoolean("BACKUP_TRANSLATION_ONLY_NT", false);
+        return getPrefs().getBoolean("BACKUP_TRANSLATION_ONLY_NT", false);
     }
 
     public boolean isBackupOnlyOt() {
-        return getSharedPrefs().getBoolean("BACKUP_TRANSLATION_ONLY_OT", false);
+        return getPrefs().getBoolean("BACKUP_TRANSLATION_ONLY_OT", false);
     }
 
     public boolean isOnlyNt() {
-        return getSharedPrefs().getBoolean("TRANSLATION_ONLY_NT", false);
+        return getPrefs().getBoolean("TRANSLATION_ONLY_NT", false);
     }
 
     public boolean isOnlyOt() {
-        return getSharedPrefs().getBoolean("TRANSLATION_ONLY_OT", false);
+        return getPrefs().getBoolean("TRANSLATION_ONLY_OT", false);
     }
 
     public boolean isProcessingDownload() {
-        return getSharedPrefs().getBoolean("TRANSLATION_IS_PROCESSING_DOWNLOAD", false);
+        return getPrefs().getBoolean("TRANSLATION_IS_PROCESSING_DOWNLOAD", false);
     }
 
     public void setBookName(String bookName) {
-        getSharedPrefs().putString(PreferenceKeys.BOOK_NAME, bookName);
+        getPrefs().putString(PreferenceKeys.BOOK_NAME, bookName);
     }
 
     public void setBookId(int bookId) {
-        getSharedPrefs().putInt(PreferenceKeys.BOOK_ID, bookId);
+        getPrefs().putInt(PreferenceKeys.BOOK_ID, bookId);
     }
 
     public void setChapterLabel(String chapterLabel) {
-        getSharedPrefs().putString(PreferenceKeys.CHAPTER_LABEL, chapterLabel);
+        getPrefs().putString(PreferenceKeys.CHAPTER_LABEL, chapterLabel);
     }
 
     public void setChapterNumber(int chapterNumber) {
-        getSharedPrefs().putInt(PreferenceKeys.CHAPTER_NUMBER, chapterNumber);
+        getPrefs().putInt(PreferenceKeys.CHAPTER_NUMBER, chapterNumber);
     }
 
     public void setBookCount(int bookCount) {
-        getSharedPrefs().putInt(PreferenceKeys.BOOK_COUNT, bookCount);
+        getPrefs().putInt(PreferenceKeys.BOOK_COUNT, bookCount);
     }
 
     public void setChapterVerseCount(int chapterVerseCount) {
-        getSharedPrefs().putInt(PreferenceKeys.CHAPTER_VERSE_COUNT, chapterVerseCount);
+        getPrefs().putInt(PreferenceKeys.CHAPTER_VERSE_COUNT, chapterVerseCount);
     }
 
     public void setTranslationName(String translationName) {
-        getSharedPrefs().putString(PreferenceKeys.TRANSLATION_NAME, translationName);
+        getPrefs().putString(PreferenceKeys.TRANSLATION_NAME, translationName);
     }
 
     public void setVerseNumber(int verseNumber) {
-        getSharedPrefs().putInt(PreferenceKeys.VERSE_NUMBER, verseNumber);
+        getPrefs().putInt(PreferenceKeys.VERSE_NUMBER, verseNumber);
     }
 
     public void setBackupLocaleCode(String backupLocaleCode) {
-        getSharedPrefs().putString("BACKUP_TRANSLATION_LOCALE_CODE", backupLocaleCode);
+        getPrefs().putString("BACKUP_TRANSLATION_LOCALE_CODE", backupLocaleCode);
     }
 
     public void setProcessingDownload(boolean processingDownload) {
-        getSharedPrefs().putBoolean("TRANSLATION_IS_PROCESSING_DOWNLOAD", processingDownload);
+        getPrefs().putBoolean("TRANSLATION_IS_PROCESSING_DOWNLOAD", processingDownload);
     }
 
     /**
@@ -1843,7 +1843,7 @@ public class MainActivity extends BaseActivity
             }
         }
 
-        ButtonTinter.tintBackground(this, startButton, R.color.button_color);
+        ButtonTinter.tint(this, startButton, R.color.button_color);
 
         VerseAdapter3 adapter = getVerseAdapter();
         verseList.setAdapter(adapter);
@@ -1864,11 +1864,11 @@ public class MainActivity extends BaseActivity
                     isTtsReady = true;
                     // languageTts is checked again because the callback can arrive after
                     // stopSpeech cleared it.
-                    boolean result = languageTts != null && languageTts.isLanguageAvailable(new Locale(getLanguageCode())) == TextToSpeech.LANG_AVAILABLE;
+                    boolean result = languageTts != null && languageTts.isLanguageAvailable(new Locale(getLocaleCode())) == TextToSpeech.LANG_AVAILABLE;
 
                     if (result) {
                         try {
-                            languageTts.setLanguage(new Locale(getLanguageCode()));
+                            languageTts.setLanguage(new Locale(getLocaleCode()));
                             if (audioContainer != null) {
                                 audioContainer.setVisibility(View.VISIBLE);
                             }
@@ -1893,7 +1893,7 @@ public class MainActivity extends BaseActivity
     public void stopReading() {
         if(tts != null) {
             MainActivity.isSpeaking = false;
-            getSharedPrefs().putBoolean("IS_SPEAKING", false);
+            getPrefs().putBoolean("IS_SPEAKING", false);
             if(tts.isSpeaking()){
                 tts.stop();
             }
@@ -1919,7 +1919,7 @@ public class MainActivity extends BaseActivity
 
             speakingVerseIndex = 0;
 
-            getSharedPrefs().putInt("XXX", 0);
+            getPrefs().putInt("XXX", 0);
 
             VerseItem item2;
 
@@ -1983,12 +1983,12 @@ public class MainActivity extends BaseActivity
             playMp3Button.setBackgroundResource(R.drawable.play_black);
             tts = null;
             speakingVerseIndex = 0;
-            getSharedPrefs().putInt("XXX", 0);
+            getPrefs().putInt("XXX", 0);
             ensureTts();
         }
 
         speakingVerseIndex = 0;
-        getSharedPrefs().putInt("XXX", 0);
+        getPrefs().putInt("XXX", 0);
 
         try{
             if (speechThread != null) {
@@ -1999,27 +1999,27 @@ public class MainActivity extends BaseActivity
     }
 
     public String getBookName() {
-        return getSharedPrefs().getString(PreferenceKeys.BOOK_NAME, "");
+        return getPrefs().getString(PreferenceKeys.BOOK_NAME, "");
     }
 
     public int getBookId() {
-        return getSharedPrefs().getInt(PreferenceKeys.BOOK_ID, 0);
+        return getPrefs().getInt(PreferenceKeys.BOOK_ID, 0);
     }
 
     public String getBackupDictionaryPath() {
-        return getSharedPrefs().getString("BACKUP_TRANSLATION_DB_DICTIONARY_PATH", null);
+        return getPrefs().getString("BACKUP_TRANSLATION_DB_DICTIONARY_PATH", null);
     }
 
     public String getBackupVersePath() {
-        return getSharedPrefs().getString("BACKUP_TRANSLATION_DB_VERSE_FILE_PATH", null);
+        return getPrefs().getString("BACKUP_TRANSLATION_DB_VERSE_FILE_PATH", null);
     }
 
     public String getBackupLocaleCode() {
-        return getSharedPrefs().getString("BACKUP_TRANSLATION_LOCALE_CODE", getLanguageCode());
+        return getPrefs().getString("BACKUP_TRANSLATION_LOCALE_CODE", getLocaleCode());
     }
 
     public String getBackupInitials() {
-        return getSharedPrefs().getString("BACKUP_TRANSLATION_INITIALS", null);
+        return getPrefs().getString("BACKUP_TRANSLATION_INITIALS", null);
     }
 
     /**
@@ -2029,7 +2029,7 @@ public class MainActivity extends BaseActivity
     @Override
     public void onBackPressed() {
         stopSpeech();
-        ActivityNavigator.navigateAndFinish(this, DashboardActivity.class);
+        ActivityNavigator.openAndFinish(this, DashboardActivity.class);
         finish();
         overridePendingTransition(0, R.anim.play_panel_close_background);
     }
@@ -2081,7 +2081,7 @@ public class MainActivity extends BaseActivity
 
             int temp;
             try {
-                final Locale locale = new Locale(getLanguageCode());
+                final Locale locale = new Locale(getLocaleCode());
                 int checkLang = tts.isLanguageAvailable(locale);
 
                 if (checkLang == TextToSpeech.LANG_AVAILABLE) {
@@ -2141,7 +2141,7 @@ public class MainActivity extends BaseActivity
         }
         if (grantResults != null && grantResults.length > 0 && grantResults[0] == 0) {
             String via = getString(R.string.share_via);
-            float currentSpeechRate = getSharedPrefs().getFloat("AUDIO_BIBLE_SPEECH_RATE", 1f);
+            float currentSpeechRate = getPrefs().getFloat("AUDIO_BIBLE_SPEECH_RATE", 1f);
             List<Integer> selectedPositions = getVerseAdapter().getSelectedPositions();
 
             StringBuilder att = new StringBuilder();
@@ -2152,7 +2152,7 @@ public class MainActivity extends BaseActivity
 
             String selectedPositionsAtt = att.toString();
             ShareHelper.shareVerse(this, shareText, R.drawable.icon_splash,
-                    getShareSubject(), via, getLanguageCode(), currentSpeechRate, textColor,
+                    getShareSubject(), via, getLocaleCode(), currentSpeechRate, textColor,
                     PictureGalleryActivity.class, selectedPositionsAtt);
         }
     }
@@ -2186,7 +2186,7 @@ public class MainActivity extends BaseActivity
         applyScreenMode(screenMode);
 
         if(!removeAudioButton) {
-            initLanguageTts(getLanguageCode());
+            initLanguageTts(getLocaleCode());
         }
 
         translationButton.setText(getTranslationInitials());
@@ -2195,7 +2195,7 @@ public class MainActivity extends BaseActivity
 
         applyThemeColors();
 
-        textColor = getThemeTextColor();
+        textColor = getThemeColor();
 
         bookButton.setTextColor(textColor);
         bookButton.setBackgroundColor(Color.WHITE);
@@ -2222,13 +2222,13 @@ public class MainActivity extends BaseActivity
         }
 
         // ADS DA GOOGLE PLAY
-        getSharedPrefs().getBoolean("SHOW_NOT_RELEVANTS_ADS", false);
+        getPrefs().getBoolean("SHOW_NOT_RELEVANTS_ADS", false);
 
-        boolean onlyOT = getSharedPrefs().getBoolean("TRANSLATION_ONLY_OT", false);
-        boolean onlyNT = getSharedPrefs().getBoolean("TRANSLATION_ONLY_NT", false);
+        boolean onlyOT = getPrefs().getBoolean("TRANSLATION_ONLY_OT", false);
+        boolean onlyNT = getPrefs().getBoolean("TRANSLATION_ONLY_NT", false);
 
-        int bookId = getSharedPrefs().getInt("BOOK_ID", 1);
-        int chapter = getSharedPrefs().getInt("CHAPTER_NUMBER", 1);
+        int bookId = getPrefs().getInt("BOOK_ID", 1);
+        int chapter = getPrefs().getInt("CHAPTER_NUMBER", 1);
 
         // Keeps the stored position inside the installed testament. Example with otBookCount 39:
         // OT-only with book 45 becomes 1:1; NT-only with book 12 becomes 40:1.
@@ -2272,19 +2272,19 @@ public class MainActivity extends BaseActivity
     }
 
     public String getChapterLabel() {
-        return getSharedPrefs().getString(PreferenceKeys.CHAPTER_LABEL, "");
+        return getPrefs().getString(PreferenceKeys.CHAPTER_LABEL, "");
     }
 
     public int getChapterNumber() {
-        return getSharedPrefs().getInt(PreferenceKeys.CHAPTER_NUMBER, 0);
+        return getPrefs().getInt(PreferenceKeys.CHAPTER_NUMBER, 0);
     }
 
     public String getDictionaryPath() {
-        return getSharedPrefs().getString("TRANSLATION_DB_DICTIONARY_PATH", null);
+        return getPrefs().getString("TRANSLATION_DB_DICTIONARY_PATH", null);
     }
 
     public String getVersePath() {
-        return getSharedPrefs().getString("TRANSLATION_DB_VERSE_FILE_PATH", null);
+        return getPrefs().getString("TRANSLATION_DB_VERSE_FILE_PATH", null);
     }
 
     /**
@@ -2292,7 +2292,7 @@ public class MainActivity extends BaseActivity
      * "alm.jpg".
      */
     public String getTranslationImageName() {
-        String languageCode = getLanguageCode();
+        String languageCode = getLocaleCode();
         StringBuilder name = new StringBuilder();
         if (languageCode != null) {
             name.append(languageCode.toLowerCase());
@@ -2302,7 +2302,7 @@ public class MainActivity extends BaseActivity
     }
 
     public String getTranslationLocale(Activity activity) {
-        return getSharedPrefs().getString("TRANSLATION_LOCALE_CODE", "pt");
+        return getPrefs().getString("TRANSLATION_LOCALE_CODE", "pt");
     }
 
     /**
@@ -2310,11 +2310,11 @@ public class MainActivity extends BaseActivity
      * <dataDir>/mp3/.
      */
     public String getDictionaryFileName() {
-        return "dicionario_" + getLanguageCode() + ".mp3";
+        return "dicionario_" + getLocaleCode() + ".mp3";
     }
 
     public int getBookCount() {
-        return getSharedPrefs().getInt(PreferenceKeys.BOOK_COUNT, 0);
+        return getPrefs().getInt(PreferenceKeys.BOOK_COUNT, 0);
     }
 
     /**
@@ -2341,7 +2341,7 @@ public class MainActivity extends BaseActivity
             Button starter = button;
             main.stopReading(); //FOR IF USER IS USING AUDIO BIBLE
             preferences.putString("RequestFromActivityConstants", "MainActivity");
-            ActivityNavigator.navigateAndFinish(main, SelectBibleTranslationTabActivity.class);
+            ActivityNavigator.openAndFinish(main, SelectBibleTranslationTabActivity.class);
             starter.setBackgroundResource(R.drawable.play_black);
         }
     }
@@ -2502,7 +2502,7 @@ public class MainActivity extends BaseActivity
                             if(checkLang == TextToSpeech.LANG_AVAILABLE) {
                                 MainActivity.this.tts.setLanguage(locale);
                             } else {
-                                ToastUtils.showError(MainActivity.this, "Sorry... "
+                                ToastUtils.show(MainActivity.this, "Sorry... "
                                         + "Text to Speech not available for this Bible " +
                                         "Translation Language. Try to install " +
                                         "another Voice Engine " +
@@ -2510,7 +2510,7 @@ public class MainActivity extends BaseActivity
                                         ". :(");
                             }
                         } catch (Exception exec ) {
-                            ToastUtils.showError(MainActivity.this, "Sorry... "
+                            ToastUtils.show(MainActivity.this, "Sorry... "
                                     + "Text to Speech not available for this Bible " +
                                     "Translation Language. Try to install another" +
                                     " Voice Engine that support this language on" +
@@ -2674,10 +2674,10 @@ public class MainActivity extends BaseActivity
                 }
 
                 MainActivity.isSpeaking = true;
-                getSharedPrefs().putBoolean("IS_SPEAKING", true);
+                getPrefs().putBoolean("IS_SPEAKING", true);
 
                 // aplica velocidade a cada verso
-                float currentSpeechRate = getSharedPrefs().getFloat("AUDIO_BIBLE_SPEECH_RATE", 1f);
+                float currentSpeechRate = getPrefs().getFloat("AUDIO_BIBLE_SPEECH_RATE", 1f);
                 main.tts.setSpeechRate(currentSpeechRate);
 
                 VerseItem item;
@@ -2692,7 +2692,7 @@ public class MainActivity extends BaseActivity
                 String text = item.getStyleName();
                 int maxVerses = verses.size();
 
-                Locale locale = new Locale(getLanguageCode());
+                Locale locale = new Locale(getLocaleCode());
                 main.tts.setLanguage(locale);
 
                 HashMap<String, String> params = new HashMap<>();
@@ -2759,7 +2759,7 @@ public class MainActivity extends BaseActivity
             }
 
             // Atualiza índice a partir da preferência
-            speakingVerseIndex = getSharedPrefs().getInt("XXX", 0);
+            speakingVerseIndex = getPrefs().getInt("XXX", 0);
 
             // Se o verso tem marcação, repinta com a cor correspondente
             VerseItem item;
@@ -2814,7 +2814,7 @@ public class MainActivity extends BaseActivity
             @Override
             public void onDone(String utteranceId) {
                 // advance to the next verse and continue reading on the UI thread
-                getSharedPrefs().putInt("XXX", speakingVerseIndex + 1);
+                getPrefs().putInt("XXX", speakingVerseIndex + 1);
                 runOnUiThread(speechThread);
             }
 

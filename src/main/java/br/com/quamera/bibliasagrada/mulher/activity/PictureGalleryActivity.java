@@ -56,7 +56,7 @@ import br.com.quamera.bibliasagrada.mulher.async.RequestManager;
 import br.com.quamera.bibliasagrada.mulher.model.VerseItem;
 import br.com.quamera.bibliasagrada.mulher.util.AssetFileReader;
 import share.ShareInfo;
-import prefs.PreferenceKeys;
+import constants.PreferenceKeys;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -899,11 +899,11 @@ public class PictureGalleryActivity extends BaseActivity {
      * Start of the verse range to load; defaults to 0 when never saved.
      */
     public int getSavedStartIndex() {
-        return getSettings().getInt(PreferenceKeys.SAVED_START_INDEX, 0);
+        return getPrefs().getInt(PreferenceKeys.SAVED_START_INDEX, 0);
     }
 
     public int getSavedEndIndex() {
-        return getSettings().getInt(PreferenceKeys.SAVED_END_INDEX, 0);
+        return getPrefs().getInt(PreferenceKeys.SAVED_END_INDEX, 0);
     }
 
     /**
@@ -981,7 +981,7 @@ public class PictureGalleryActivity extends BaseActivity {
      * onCreate.
      */
     public void loadSharedImages(){
-        final String server_base_url = getAppSettings().getString("server_base_url",
+        final String server_base_url = getPrefs().getString("server_base_url",
                 getString(R.string.base_url_server));
         final String url = server_base_url.concat(getString(R.string.share_images_url));
         final String encodedURL = BibleBookNames.encodeUrl(this, url, "UTF-8");
@@ -991,11 +991,11 @@ public class PictureGalleryActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(JSONArray response) {
-                        if (getAppSettings().getString(SHARED_PICTURE_URL, null) == null) {
-                            getAppSettings().putString(SHARED_PICTURE_URL, response.toString());
+                        if (getPrefs().getString(SHARED_PICTURE_URL, null) == null) {
+                            getPrefs().putString(SHARED_PICTURE_URL, response.toString());
                         }
-                        if (!getAppSettings().getString(SHARED_PICTURE_URL, null).equals(response.toString())) {
-                            getAppSettings().putString(SHARED_PICTURE_URL, response.toString());
+                        if (!getPrefs().getString(SHARED_PICTURE_URL, null).equals(response.toString())) {
+                            getPrefs().putString(SHARED_PICTURE_URL, response.toString());
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -1014,7 +1014,7 @@ public class PictureGalleryActivity extends BaseActivity {
      * null one, keeps the base size.
      */
     public int adjustFontSizeForLocale(int baseSize) {
-        String localeCode = getSettings().getString("TRANSLATION_LOCALE_CODE", getDefaultLocaleCode());
+        String localeCode = getPrefs().getString("TRANSLATION_LOCALE_CODE", getDefaultLocaleCode());
 
         if (localeCode != null) {
             if (localeCode.equals("zh")) {
@@ -1090,7 +1090,7 @@ public class PictureGalleryActivity extends BaseActivity {
 
                 // 0, 1 and 2 pick the row colours for each screen mode. A selected row is then
                 // painted grey over whichever mode colour was set.
-                int screenMode = getAppSettings().getInt("SCREEN_MODE", 1);
+                int screenMode = getPrefs().getInt("SCREEN_MODE", 1);
 
                 switch (screenMode) {
                     case 0:
@@ -1295,12 +1295,12 @@ public class PictureGalleryActivity extends BaseActivity {
 
         // On first run, the URL list is seeded from the bundled share-images.json. After that, it
         // comes from whatever loadSharedImages last cached.
-        if (getSettings().getString(SHARED_PICTURE_URL, null) == null) {
+        if (getPrefs().getString(SHARED_PICTURE_URL, null) == null) {
             String prefString = AssetFileReader.readAssetText(this, "share-images.json");
-            getSettings().putString(SHARED_PICTURE_URL, prefString);
+            getPrefs().putString(SHARED_PICTURE_URL, prefString);
         }
 
-        final String finalPrefString = getSettings().getString(SHARED_PICTURE_URL, null);
+        final String finalPrefString = getPrefs().getString(SHARED_PICTURE_URL, null);
 
         // The cached value must be a JSON array of objects with a "url" key. Bad or empty entries
         // are skipped one at a time. If the whole string cannot be parsed, the list stays empty

@@ -154,7 +154,7 @@ public class RadioActivity extends BaseActivity {
         playButton.setOnClickListener(view -> {
             // This preference defaults to true, so the data-usage warning appears until the user
             // ticks its checkbox and confirms.
-            boolean showDataWarning = getAppPreferences().getBoolean("SHOW_INTERNET_DATA_CONSUMING_RADIO", true);
+            boolean showDataWarning = getPrefs().getBoolean("SHOW_INTERNET_DATA_CONSUMING_RADIO", true);
             if (showDataWarning) {
                 showDataWarningDialog(
                         RadioActivity.this, "SHOW_INTERNET_DATA_CONSUMING_RADIO",
@@ -257,7 +257,7 @@ public class RadioActivity extends BaseActivity {
     }
 
     private boolean showAds() {
-        return getAppPreferences().getBoolean("SHOW_ADS", true);
+        return getPrefs().getBoolean("SHOW_ADS", true);
     }
 
     /**
@@ -301,7 +301,7 @@ public class RadioActivity extends BaseActivity {
             }
         } else {
             String title = getString(R.string.attention);
-            DialogUtils.showAttentionDialog(this, getThemeColor(), title, true);
+            DialogUtils.showNoConnectionDialog(this, getThemeColor(), title, true);
         }
     }
 
@@ -349,7 +349,7 @@ public class RadioActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        ActivityNavigator.navigateTo(RadioActivity.this, DashboardActivity.class);
+        ActivityNavigator.open(RadioActivity.this, DashboardActivity.class);
         if (keepRadioOnCheckBox == null) {
             keepRadioOnCheckBox = findViewById(R.id.keep_radio_on);
         }
@@ -424,7 +424,7 @@ public class RadioActivity extends BaseActivity {
                 language = "en";
                 break;
         }
-        language = getAppPreferences().getString("userlanguage", language);
+        language = getPrefs().getString("userlanguage", language);
         try {
             String stationsJsonFileName = "";
             // Any stored language other than pt, en or es also falls back to the English list.
@@ -449,7 +449,7 @@ public class RadioActivity extends BaseActivity {
             // The remote URL is the server base (preference, else resource), then the company
             // folder, then /remote-config/, then the same file name. The file name also serves as
             // the preference key for the stored JSON.
-            String remoteConfigURL = getAppPreferences().getString("server_base_url", getString(R.string.base_url_server)) + getString(R.string.company_url_folder) + "/remote-config/" + stationsJsonFileName;
+            String remoteConfigURL = getPrefs().getString("server_base_url", getString(R.string.base_url_server)) + getString(R.string.company_url_folder) + "/remote-config/" + stationsJsonFileName;
             String prefKey = stationsJsonFileName;
 
             RadioConfigDownloadTask task = new RadioConfigDownloadTask(this, remoteConfigURL,  null, prefKey);
@@ -458,12 +458,12 @@ public class RadioActivity extends BaseActivity {
             String jsonString = "";
             if (new File(configFileName).exists()) {
                 jsonString = AssetFileReader.readDataFile(this, stationsJsonFileName);
-                String json = this.getAppPreferences().getString(prefKey, "");
+                String json = this.getPrefs().getString(prefKey, "");
                 // Alerts only when a JSON was stored before and differs from the local file. It
                 // then stores the file's content so the alert is not repeated for the same data.
                 if (jsonString.equals(json) == false && json.equals("") == false) {
                     AlertUtil.showAlert(this, this.getString(R.string.attention), this.getString(R.string.radios_stations_updateds_available));
-                    this.getAppPreferences().putString(prefKey, jsonString);
+                    this.getPrefs().putString(prefKey, jsonString);
                 }
             } else {
                 jsonString = AssetFileReader.readAssetFile(this, stationsJsonFileName);
@@ -533,7 +533,7 @@ public class RadioActivity extends BaseActivity {
                     }
                     stationUrl = stations.get(position).getUrl();
                     stationName = stations.get(position).getName();
-                    getAppPreferences().putInt("RADIO_LAST_STATION_INDEX", position);
+                    getPrefs().putInt("RADIO_LAST_STATION_INDEX", position);
 
                     // Offline, no player is prepared, so pressing play leads to the attention
                     // dialog in setPlaying.
@@ -554,7 +554,7 @@ public class RadioActivity extends BaseActivity {
 
         // Restores the last station, falling back to index 0 when the stored index is out of
         // range. The selection fires onItemSelected, which prepares the player.
-        int currentSelectRadio = getAppPreferences().getInt("RADIO_LAST_STATION_INDEX", 0);
+        int currentSelectRadio = getPrefs().getInt("RADIO_LAST_STATION_INDEX", 0);
         try {
             if (currentSelectRadio > -1 && stations != null && currentSelectRadio < stations.size())
                 stationSpinner.setSelection(currentSelectRadio);
@@ -619,6 +619,6 @@ public class RadioActivity extends BaseActivity {
         }
 
         // Apply theme mode
-        ThemeColorUtils.applyTheme(ThemeColorUtils.getThemeMode(getAppPreferences()), stationSpinner.getRootView());
+        ThemeColorUtils.applyTheme(ThemeColorUtils.getThemeMode(getPrefs()), stationSpinner.getRootView());
     }
 }

@@ -62,7 +62,7 @@ public class DictionaryAdapter extends ArrayAdapter<ReaderSettings> {
         ReaderSettings value = getItem(position);
         int primaryColor = getThemeColor(c);
 
-        int theme = ColorUtils.adjust(primaryColor, 0.70f);
+        int theme = ColorUtils.darken(primaryColor, 0.70f);
 
 
         LayoutInflater vi = (LayoutInflater) super.getContext().getSystemService(

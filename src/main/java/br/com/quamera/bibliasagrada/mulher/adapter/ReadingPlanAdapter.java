@@ -123,9 +123,9 @@ public class ReadingPlanAdapter extends ArrayAdapter<ReadingPlan> {
 			String code=getLanguageCode();
     		// The title and subtitle are localized with LanguageUtil's language code, not the
     		// stored translation locale.
-    		t.setText( BibleBookNames.getLocalizedText(context,readingPlan.getTitle() ,LanguageUtil.getLanguageCode(context))); 
+    		t.setText( BibleBookNames.translate(context,readingPlan.getTitle() ,LanguageUtil.getLanguage(context))); 
     		t = (TextView) rowView.findViewById(R.id.readingPlanSubTitle);
-			t.setText( BibleBookNames.getLocalizedText(context,readingPlan.getSubtitle(), LanguageUtil.getLanguageCode(context))); 
+			t.setText( BibleBookNames.translate(context,readingPlan.getSubtitle(), LanguageUtil.getLanguage(context))); 
     		t.setTextColor(Color.WHITE);
     		t= (TextView) rowView.findViewById(R.id.readingPlanId);
     		// The plan id is stored as a tag, and only when the layout has a readingPlanId view.

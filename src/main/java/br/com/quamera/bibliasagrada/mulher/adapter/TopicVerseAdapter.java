@@ -130,7 +130,7 @@ public class TopicVerseAdapter extends ArrayAdapter<ThemeVerse> {
 			secondaryColor = ContextCompat.getColor(activity, R.color.theme_female);
 		
 		// Set a tint color to custom elements like buttons, etc.
-		int tintColor = ColorUtils.adjust(secondaryColor, 0.80f);
+		int tintColor = ColorUtils.darken(secondaryColor, 0.80f);
 
         ThemeVerse item = getItem(position);
 

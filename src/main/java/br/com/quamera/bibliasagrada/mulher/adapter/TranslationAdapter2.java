@@ -61,7 +61,7 @@ public class TranslationAdapter2 extends ArrayAdapter<AudioTrack> {
 
         // If the resolved color is 0, the general theme resource color is used before adjusting by
         // 0.70.
-        int theme = ColorUtils.adjust(primaryColor == 0 ? ContextCompat.getColor(c, R.color.theme) : primaryColor, 0.70f);
+        int theme = ColorUtils.darken(primaryColor == 0 ? ContextCompat.getColor(c, R.color.theme) : primaryColor, 0.70f);
 
         LayoutInflater vi = (LayoutInflater) super.getContext().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);

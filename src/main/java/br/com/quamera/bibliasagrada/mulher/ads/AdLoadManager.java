@@ -223,7 +223,7 @@ public class AdLoadManager extends AdManagerBase {
                     if (targetIntent != null) {
                         ActivityNavigator.openIntent(activity, targetIntent);
                     } else {
-                        ActivityNavigator.openActivity(activity, nextActivity);
+                        ActivityNavigator.open(activity, nextActivity);
                     }
                     // A zero load time fails the "!= 0" check in both show paths, so the cache
                     // counts as spent even if the object is still referenced.
@@ -237,7 +237,7 @@ public class AdLoadManager extends AdManagerBase {
                     if (targetIntent != null) {
                         ActivityNavigator.openIntent(activity, targetIntent);
                     } else {
-                        ActivityNavigator.openActivity(activity, nextActivity);
+                        ActivityNavigator.open(activity, nextActivity);
                     }
                 }
 
@@ -296,7 +296,7 @@ public class AdLoadManager extends AdManagerBase {
                             if (targetIntent != null) {
                                 ActivityNavigator.openIntent(activity, targetIntent);
                             } else {
-                                ActivityNavigator.openActivity(activity, nextActivity);
+                                ActivityNavigator.open(activity, nextActivity);
                             }
 
                         }
@@ -322,7 +322,7 @@ public class AdLoadManager extends AdManagerBase {
                     if (targetIntent != null) {
                         ActivityNavigator.openIntent(activity, targetIntent);
                     } else {
-                        ActivityNavigator.openActivity(activity, nextActivity);
+                        ActivityNavigator.open(activity, nextActivity);
                     }
                 }
             });
@@ -394,7 +394,7 @@ public class AdLoadManager extends AdManagerBase {
                     if (targetIntent != null) {
                         ActivityNavigator.openIntent(activity, targetIntent);
                     } else {
-                        ActivityNavigator.openActivity(activity, targetClass);
+                        ActivityNavigator.open(activity, targetClass);
                     }
                     cachedInterstitial.show(activity);
                 }
@@ -414,7 +414,7 @@ public class AdLoadManager extends AdManagerBase {
                     if (targetIntent != null) {
                         ActivityNavigator.openIntent(activity, targetIntent);
                     } else {
-                        ActivityNavigator.openActivity(activity, targetClass);
+                        ActivityNavigator.open(activity, targetClass);
                     }
 
 

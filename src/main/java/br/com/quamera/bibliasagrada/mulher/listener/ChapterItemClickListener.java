@@ -12,7 +12,7 @@ import br.com.quamera.bibliasagrada.mulher.activity.SelectBookChapterVerseTabAct
 import br.com.quamera.bibliasagrada.mulher.model.SearchHit;
 import br.com.quamera.bibliasagrada.mulher.repository.BibleRepository;
 
-import prefs.PreferenceKeys;
+import constants.PreferenceKeys;
 
 /**
  * Handles taps on SearchHit rows. It stores the hit's position as reading progress and opens the
@@ -53,7 +53,7 @@ public class ChapterItemClickListener implements OnItemClickListener {
             saveIntProgress(chapterNumber);
             // The tab index is a static field, so it is set before the activity is started.
             SelectBookChapterVerseTabActivity.selectedTab = 1;
-            ActivityNavigator.start(activity, SelectBookChapterVerseTabActivity.class);
+            ActivityNavigator.open(activity, SelectBookChapterVerseTabActivity.class);
         }
     }
 }

@@ -104,7 +104,7 @@ public class MarkSelectionClickListener implements OnClickListener {
 		List<Integer> selectedIds = this.getVerseAdapter().getSelectedPositions();
 		
 		for (int selectedId : selectedIds) {
-			View selectedView = ListItemUtils.getViewByPosition(selectedId, this.verseList);
+			View selectedView = ListItemUtils.getItemView(selectedId, this.verseList);
 			VerseItem verseItem = (VerseItem) this.verseList.getItemAtPosition(selectedId);
 			
 			TextView selectedTextView = (TextView) selectedView.findViewById(R.id.marked);

@@ -79,7 +79,7 @@ public class VerseItemClickListener implements OnItemClickListener {
 		int chapterCount = this.getRepository().countVerses(item.getBookId(), item.getChapterNumber(), verseNumber);
 		// MainActivity opens only when the count finds at least one verse.
 		if (chapterCount > 0) {
-			ActivityNavigator.startWithExtras(this.activity, MainActivity.class, extras);
+			ActivityNavigator.openWithExtras(this.activity, MainActivity.class, extras);
 		}
 
 	}

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import br.com.lanlelin.utils.AppPreferences;
 import br.com.lanlelin.utils.BibleBookNames;
-import br.com.lanlelin.utils.ColorUtil;
+import br.com.lanlelin.utils.ColorUtils;
 import br.com.lanlelin.utils.LanguageUtil;
 import br.com.quamera.bibliasagrada.mulher.R;
 import br.com.quamera.bibliasagrada.mulher.model.BookEntry;
@@ -103,7 +103,7 @@ public class ThemeVerseRepository extends BaseDatabaseHelper {
         } catch (SQLiteDatabaseCorruptException ex) {
             String title = BibleBookNames.getLocalizedString(activity, R.string.attention, getLocaleCode());
             String msg = BibleBookNames.getLocalizedString(activity, R.string.exception_database_error, getLocaleCode());
-            try {AlertUtil.show(activity, title, msg);}catch (Exception ex2){
+            try {AlertUtil.showAlert(activity, title, msg);}catch (Exception ex2){
                 if(db != null){
                     try{db.close();}catch (Exception ex3){}
                 }
@@ -163,7 +163,7 @@ public class ThemeVerseRepository extends BaseDatabaseHelper {
         } catch (SQLiteDatabaseCorruptException ex) {
             String title = BibleBookNames.getLocalizedString(activity, R.string.attention, getLocaleCode());
             String msg = BibleBookNames.getLocalizedString(activity, R.string.exception_database_error, getLocaleCode());
-            try {AlertUtil.show(activity, title, msg);}catch (Exception ex2){}
+            try {AlertUtil.showAlert(activity, title, msg);}catch (Exception ex2){}
             return new ArrayList<>();
         } catch (IllegalStateException ex) {
             return new ArrayList<>();
@@ -221,7 +221,7 @@ public class ThemeVerseRepository extends BaseDatabaseHelper {
         } catch (SQLiteDatabaseCorruptException ex) {
             String title = BibleBookNames.getLocalizedString(activity, R.string.attention, getLocaleCode());
             String msg = BibleBookNames.getLocalizedString(activity, R.string.exception_database_error, getLocaleCode());
-            try {AlertUtil.show(activity, title, msg);}catch (Exception ex2){}
+            try {AlertUtil.showAlert(activity, title, msg);}catch (Exception ex2){}
             return new ArrayList<>();
         } catch (IllegalStateException ex) {
             return new ArrayList<>();
@@ -265,7 +265,7 @@ public class ThemeVerseRepository extends BaseDatabaseHelper {
                 // The verse-number colour is the theme colour darkened by a factor of 0.8. The
                 // mask drops the alpha byte, so 0xFF123456 formats as "#123456" for the HTML font
                 // tag.
-                int color = ColorUtil.darken(ContextCompat.getColor(activity, R.color.theme_female), 0.8f);
+                int color = ColorUtils.darken(ContextCompat.getColor(activity, R.color.theme_female), 0.8f);
                 String colorString = String.format("#%06X", (0xFFFFFF & color));
 
                 for(ThemeVerse themeVerse : themeVerses) {
@@ -335,7 +335,7 @@ public class ThemeVerseRepository extends BaseDatabaseHelper {
             } catch (SQLiteDatabaseCorruptException ex) {
                 String title = BibleBookNames.getLocalizedString(activity, R.string.attention, getLocaleCode());
                 String msg = BibleBookNames.getLocalizedString(activity, R.string.exception_database_error, getLocaleCode());
-                try {AlertUtil.show(activity, title, msg);}catch (Exception ex2){}
+                try {AlertUtil.showAlert(activity, title, msg);}catch (Exception ex2){}
             } catch (SQLiteException ex) {
             } finally {
                 if(cursor != null){

@@ -218,7 +218,7 @@ public class GameGalleryActivity extends BaseActivity {
                             case "word_search":
                                 // The stored language, defaulting to "pt", is applied before the
                                 // word search starts so that it opens in that locale.
-                                String lang = getPreferenceHelper().getString("userlanguage", "pt");
+                                String lang = getPrefs().getString("userlanguage", "pt");
                                 LocaleHelper localeHelper = new LocaleHelper();
                                 localeHelper.setLocale(GameGalleryActivity.this, lang);
                                 Intent it = new Intent(GameGalleryActivity.this, WordSearchActivity.class);
@@ -329,7 +329,7 @@ public class GameGalleryActivity extends BaseActivity {
                                 Intent it = new Intent(getApplicationContext(), QuizActivity.class);
                                 it.putExtra("fileName", item.getData());
                                 it.putExtra("number_questions", item.getCount());
-                                GameGalleryActivity.this.launchActivity(QuizActivity.class, getLaunchOptions(), it);
+                                GameGalleryActivity.this.launchActivity(QuizActivity.class, getLaunchMode(), it);
                                 GameGalleryActivity.this.overridePendingTransition(R.anim.left_in, R.anim.left_out);
                                 break;
                         }
@@ -399,7 +399,7 @@ public class GameGalleryActivity extends BaseActivity {
                         switch(item.getType()) {
 
                             case "word_search":
-                                String lang = getPreferenceHelper().getString("userlanguage", "pt");
+                                String lang = getPrefs().getString("userlanguage", "pt");
                                 LocaleHelper localeHelper = new LocaleHelper();
                                 localeHelper.setLocale(GameGalleryActivity.this, lang);
                                 Intent it = new Intent(GameGalleryActivity.this, WordSearchActivity.class);
@@ -407,7 +407,7 @@ public class GameGalleryActivity extends BaseActivity {
                                 it.putExtra("COL", item.getCount());
                                 it.putExtra("THEME_NAME", item.getThemeName());
                                 it.putExtra("THEME_DATA_WORDS", item.getData());
-                                GameGalleryActivity.this.launchActivity(WordSearchActivity.class, getLaunchOptions(), it);
+                                GameGalleryActivity.this.launchActivity(WordSearchActivity.class, getLaunchMode(), it);
                                 break;
                         }
                     }
@@ -510,7 +510,7 @@ public class GameGalleryActivity extends BaseActivity {
                     switch (item.getType()) {
 
                         case "word_search":
-                            String lang = GameGalleryActivity.this.getPreferenceHelper().getString("userlanguage", "pt");
+                            String lang = GameGalleryActivity.this.getPrefs().getString("userlanguage", "pt");
                             LocaleHelper localeHelper = new LocaleHelper();
                             localeHelper.setLocale(GameGalleryActivity.this, lang);
                             Intent it = new Intent(GameGalleryActivity.this, WordSearchActivity.class);
@@ -533,7 +533,7 @@ public class GameGalleryActivity extends BaseActivity {
                             Intent quiz = new Intent(getApplicationContext(), QuizActivity.class);
                             quiz.putExtra("fileName", item.getData());
                             quiz.putExtra("number_questions", item.getCount());
-                            GameGalleryActivity.this.launchActivity(QuizActivity.class, getLaunchOptions(), quiz);
+                            GameGalleryActivity.this.launchActivity(QuizActivity.class, getLaunchMode(), quiz);
                             GameGalleryActivity.this.overridePendingTransition(R.anim.left_in, R.anim.left_out);
                             break;
 

@@ -122,7 +122,7 @@ public class QuizActivity extends BaseActivity {
 		imageView.setVisibility(View.GONE);
 		
 		if (question.getImageUrl() != null && !question.getImageUrl().isEmpty()) {
-			if (NetworkUtils.isOnline(this)) {
+			if (NetworkUtils.isConnected(this)) {
 				imageView.setVisibility(View.VISIBLE);
 				
 				try {
