@@ -74,6 +74,11 @@ public class Indicator {
         return width;
     }
 
+    /** The number of dots, which follows the slider's page count. */
+    public void setCount(int count) {
+        this.count = count;
+    }
+
     public void Q(int selectedPosition) {
         this.selectedPosition = selectedPosition;
     }
