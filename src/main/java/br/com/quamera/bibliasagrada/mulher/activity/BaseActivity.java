@@ -64,4 +64,14 @@ public class BaseActivity extends AppCompatActivity {
         intent.addFlags(launchMode);
         startActivity(intent);
     }
+
+    // reader: the Bible database of the current translation
+    private br.com.quamera.bibliasagrada.mulher.repository.BibleRepository repository;
+
+    public br.com.quamera.bibliasagrada.mulher.repository.BibleRepository getRepository() {
+        if (repository == null) {
+            repository = new br.com.quamera.bibliasagrada.mulher.repository.BibleRepository(this);
+        }
+        return repository;
+    }
 }

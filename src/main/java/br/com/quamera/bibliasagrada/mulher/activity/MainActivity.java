@@ -48,7 +48,7 @@ import br.com.lanlelin.utils.ShareHelper;
 import br.com.lanlelin.utils.StoreLinks;
 import br.com.lanlelin.utils.ToastUtils;
 import br.com.quamera.bibliasagrada.mulher.R;
-import br.com.quamera.bibliasagrada.mulher.adapter.VerseAdapter3;
+import br.com.quamera.bibliasagrada.mulher.adapter.VerseAdapter2;
 import br.com.quamera.bibliasagrada.mulher.ads.AdsManager;
 import br.com.quamera.bibliasagrada.mulher.listener.ColorListener;
 import br.com.quamera.bibliasagrada.mulher.listener.MarkSelectionClickListener;
@@ -116,9 +116,11 @@ public class MainActivity extends BaseActivity
      */
     public List<VerseItem> verses;
     /**
-     * Kept from the last share click for onRequestPermissionsResult.
+     * Kept from the last share click for onRequestPermissionsResult, with the shared positions
+     * ("3,5,"), since the click clears the selection.
      */
     private String shareText;
+    private String sharePositions;
     /**
      * Result of tts.isLanguageAvailable in onInit; only LANG_AVAILABLE enables reading.
      */
@@ -162,8 +164,8 @@ public class MainActivity extends BaseActivity
      * becomes 42, and after that the call returns.
      */
     private void increaseFontSize() {
-        VerseAdapter3 adapter = getVerseAdapter();
-        float f  = adapter.getFontSize();
+        VerseAdapter2 adapter = getVerseAdapter();
+        float f  = adapter.getTextSize();
 
         if (f > otBookCount + 1) {
             return; // já no limite
@@ -179,7 +181,7 @@ public class MainActivity extends BaseActivity
             }
         }
 
-        adapter.setFontSize(newSize);
+        adapter.setTextSize(newSize);
         getPreferences().putFloat("FONT_SIZE", newSize);
     }
 
@@ -360,7 +362,7 @@ public class MainActivity extends BaseActivity
             } catch (Exception ex2) {}
         }
 
-        VerseAdapter3 adapter = new VerseAdapter3(this, R.layout.verse_item, R.id.historicDescription, verses, bookAbbreviations);
+        VerseAdapter2 adapter = new VerseAdapter2(this, R.layout.verse_item, R.id.historicDescription, verses, bookAbbreviations);
         // The footer is inflated once per initViews and reused. Its listener is set again on each
         // chapter load, replacing the previous one.
         final Button chapterMarkAsRead = footerView.findViewById(R.id.btn_mark_chapter_as_read);
@@ -653,8 +655,8 @@ public class MainActivity extends BaseActivity
      * call returns.
      */
     private void decreaseFontSize() {
-        VerseAdapter3 adapter = getVerseAdapter();
-        float f = adapter.getFontSize();
+        VerseAdapter2 adapter = getVerseAdapter();
+        float f = adapter.getTextSize();
 
         if (f <= 16) {
             return; // já no mínimo
@@ -670,7 +672,7 @@ public class MainActivity extends BaseActivity
             }
         }
 
-        adapter.setFontSize(newSize);
+        adapter.setTextSize(newSize);
         getPreferences().putFloat("FONT_SIZE", newSize);
     }
 
@@ -724,7 +726,7 @@ public class MainActivity extends BaseActivity
         // Restores each selected row. Marked verses get their color_to_appy_N resource (1–10; any
         // other value falls back to 1), and unmarked rows get the mode background. When no row
         // view is returned, only the selected flag is cleared.
-        List<Integer> selected = getVerseAdapter().getSelectedPositions();
+        List<Integer> selected = getVerseAdapter().getSelectedIds();
 
         for (int position : selected) {
             VerseItem item = getVerseAdapter().getItem(position);
@@ -780,7 +782,7 @@ public class MainActivity extends BaseActivity
             } else if (view != null) {
                 switch (screenMode) {
                     case 1: {
-                        view.setBackgroundColor(Color.BLACK);
+                        view.setBackgroundColor(Color.WHITE);
                         if (footerView != null) footerView.setBackgroundColor(Color.WHITE);
                         break;
                     }
@@ -863,17 +865,17 @@ public class MainActivity extends BaseActivity
         if(presentWarning) {
 
             new MaterialTapTargetPrompt.Builder(this)
-                    .L0(translationButton)
-                    .T(getThemeColor())
-                    .o0(getString(R.string.translations))
-                    .B0(getString(R.string.tap_translations_description))
-                    .E0(65f)
+                    .setTarget(translationButton)
+                    .setBackgroundColour(getThemeColor())
+                    .setPrimaryText(getString(R.string.translations))
+                    .setSecondaryText(getString(R.string.tap_translations_description))
+                    .setFocalRadius(65f)
                     .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                         @Override
                         public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
                         }
                     })
-                    .S0();
+                    .show();
             getPrefs().putBoolean("SHOW_DOWNLOAD_TRANSLATIONS", false);
         }
 
@@ -1107,7 +1109,7 @@ public class MainActivity extends BaseActivity
             public void onClick(View v) {
                 // Marks every selected verse as favourite, then clears the selection through
                 // showSelectionFilter.
-                List<Integer> selected = getVerseAdapter().getSelectedPositions();
+                List<Integer> selected = getVerseAdapter().getSelectedIds();
                 for (int position : selected) {
                     VerseItem selectedVerse = getVerseAdapter().getItem(position);
                     getRepository().setFavorite(selectedVerse.getBookId(),
@@ -1133,8 +1135,8 @@ public class MainActivity extends BaseActivity
         annotationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VerseAdapter3 adapter = getVerseAdapter();
-                List<Integer> selected = adapter.getSelectedPositions();
+                VerseAdapter2 adapter = getVerseAdapter();
+                List<Integer> selected = adapter.getSelectedIds();
                 // Only the last selected verse is annotated.
                 int lastIndex = selected.size() - 1;
                 if (lastIndex >= 0) {
@@ -1145,7 +1147,7 @@ public class MainActivity extends BaseActivity
                     String text = getString(R.string.see_annotations);
                     annotationButton.setText(text);
 
-                    TextView textView = v.findViewById(R.id.annotation);
+                    TextView textView = item.findViewById(R.id.annotation);
                     AlertUtil.showAnnotation(MainActivity.this, verse, annotationButton, textView);
                     showSelectionFilter();
                     hideColorPalette();
@@ -1165,15 +1167,15 @@ public class MainActivity extends BaseActivity
         copyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VerseAdapter3 adapter = getVerseAdapter();
-                List<Integer> selected = adapter.getSelectedPositions();
+                VerseAdapter2 adapter = getVerseAdapter();
+                List<Integer> selected = adapter.getSelectedIds();
                 StringBuilder copy = new StringBuilder();
                 // The header comes from the first row of the list, not from the selection. The
                 // copied text is the header, a blank line, then one line per selected verse; with
                 // nothing selected, only the header is copied.
                 VerseItem item = (VerseItem) verseList.getItemAtPosition(0);
 
-                copy.append(item.getText())
+                copy.append(item.getBookName())
                         .append(" ")
                         .append(item.getChapterNumber())
                         .append("\n\n");
@@ -1358,16 +1360,16 @@ public class MainActivity extends BaseActivity
                 if (item != null) item.setSelected(!item.isSelected());
                 TextView historicDescription = view.findViewById(R.id.historicDescription);
                 LinearLayout filter = findViewById(R.id.menu_actions);
-                VerseAdapter3 adapter = getVerseAdapter();
+                VerseAdapter2 adapter = getVerseAdapter();
 
                 if(item != null && item.isSelected()) {
                     filter.setVisibility(View.VISIBLE);
                     LinearLayout filterLayout = findViewById(R.id.filter);
                     filterLayout.setVisibility(View.GONE);
-                    adapter.select(position);
+                    adapter.addSelected(position);
                 } else {
-                    adapter.deselect(position);
-                    if (adapter.getSelectionCount() == 0) {
+                    adapter.removeSelected(position);
+                    if (adapter.getSelectedCount() == 0) {
                         showSelectionFilter();
                         hideColorPalette();
                     }
@@ -1574,14 +1576,14 @@ public class MainActivity extends BaseActivity
 
                 MainActivity.this.stopReading(); //FOR IF USER IS USING AUDIO BIBLE
 
-                VerseAdapter3 adapter = getVerseAdapter();
-                List<Integer> selected = adapter.getSelectedPositions();
+                VerseAdapter2 adapter = getVerseAdapter();
+                List<Integer> selected = adapter.getSelectedIds();
                 VerseItem item;
 
                 StringBuilder text = new StringBuilder();
                 VerseItem verseItem = (VerseItem) verseList.getItemAtPosition(0);
 
-                text.append(verseItem.getText()).append(" ").append(verseItem.getChapterNumber()).append("\n\n");
+                text.append(verseItem.getBookName()).append(" ").append(verseItem.getChapterNumber()).append("\n\n");
 
                 for (int position : selected) {
                     item = adapter.getItem(position);
@@ -1599,7 +1601,7 @@ public class MainActivity extends BaseActivity
                 float currentSpeechRate = getPrefs().getFloat("AUDIO_BIBLE_SPEECH_RATE", 1f);
                 textColor = getThemeColor();
 
-                List<Integer> selectedPositions = getVerseAdapter().getSelectedPositions();
+                List<Integer> selectedPositions = getVerseAdapter().getSelectedIds();
 
                 StringBuilder att = new StringBuilder();
 
@@ -1608,6 +1610,7 @@ public class MainActivity extends BaseActivity
                 }
 
                 String selectedPositionsAtt = att.toString();
+                sharePositions = selectedPositionsAtt;
 
                 int version = Build.VERSION.SDK_INT;
                 ShareHelper.shareVerse(MainActivity.this, shareText, R.drawable.icon_splash,
@@ -1678,11 +1681,11 @@ public class MainActivity extends BaseActivity
 
     /**
      * A footer is added in initViews before any adapter is set, so ListView wraps the adapter in a
-     * HeaderViewListAdapter. This unwraps it so VerseAdapter3 methods are reachable. It returns
+     * HeaderViewListAdapter. This unwraps it so VerseAdapter2 methods are reachable. It returns
      * null until loadChapter sets an adapter.
      */
-    private VerseAdapter3 getVerseAdapter() {
-        return (VerseAdapter3) ((verseList.getAdapter() instanceof HeaderViewListAdapter) ? ((HeaderViewListAdapter) verseList.getAdapter()).getWrappedAdapter() : verseList.getAdapter());
+    private VerseAdapter2 getVerseAdapter() {
+        return (VerseAdapter2) ((verseList.getAdapter() instanceof HeaderViewListAdapter) ? ((HeaderViewListAdapter) verseList.getAdapter()).getWrappedAdapter() : verseList.getAdapter());
     }
 
     private AppPreferences getPreferences() {
@@ -1845,7 +1848,7 @@ public class MainActivity extends BaseActivity
 
         ButtonTinter.tint(this, startButton, R.color.button_color);
 
-        VerseAdapter3 adapter = getVerseAdapter();
+        VerseAdapter2 adapter = getVerseAdapter();
         verseList.setAdapter(adapter);
     }
 
@@ -1916,10 +1919,6 @@ public class MainActivity extends BaseActivity
                     break;
                 }
             }
-
-            speakingVerseIndex = 0;
-
-            getPrefs().putInt("XXX", 0);
 
             VerseItem item2;
 
@@ -2130,8 +2129,8 @@ public class MainActivity extends BaseActivity
     }
 
     /**
-     * Replays the share using shareText and textColor saved by the last share click, so that click
-     * must have run first. grantResults[0] == 0 is PERMISSION_GRANTED. Other request codes are
+     * Replays the share using shareText, sharePositions and textColor saved by the last share
+     * click, so that click must have run first. grantResults[0] == 0 is PERMISSION_GRANTED. Other request codes are
      * ignored.
      */
     @Override
@@ -2142,15 +2141,7 @@ public class MainActivity extends BaseActivity
         if (grantResults != null && grantResults.length > 0 && grantResults[0] == 0) {
             String via = getString(R.string.share_via);
             float currentSpeechRate = getPrefs().getFloat("AUDIO_BIBLE_SPEECH_RATE", 1f);
-            List<Integer> selectedPositions = getVerseAdapter().getSelectedPositions();
-
-            StringBuilder att = new StringBuilder();
-
-            for (int position : selectedPositions) {
-                att.append(position).append(",");
-            }
-
-            String selectedPositionsAtt = att.toString();
+            String selectedPositionsAtt = sharePositions;
             ShareHelper.shareVerse(this, shareText, R.drawable.icon_splash,
                     getShareSubject(), via, getLocaleCode(), currentSpeechRate, textColor,
                     PictureGalleryActivity.class, selectedPositionsAtt);
@@ -2163,7 +2154,9 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onRestart() {
         super.onRestart();
-        ensureTts();
+        if (!removeAudioButton) {
+            ensureTts();
+        }
     }
 
     /**

@@ -25,6 +25,7 @@ import br.com.quamera.bibliasagrada.mulher.util.TypefaceUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -41,6 +42,19 @@ public class VerseAdapter2 extends ArrayAdapter<VerseItem> {
 			List<VerseItem> obj) {
 		super(activity, resource, textViewResourceId, obj);
 		this.activity = activity;
+	}
+	/**
+	 * The reader's form: the text size starts from the stored FONT_SIZE, which the font buttons
+	 * grow from. bookAbbreviations is the map MainActivity.loadAbbreviations reads from data the
+	 * app ships hidden (none here); the rows have no place for it.
+	 */
+	public VerseAdapter2(Activity activity, int resource, int textViewResourceId,
+			List<VerseItem> obj, HashMap<String, String> bookAbbreviations) {
+		this(activity, resource, textViewResourceId, obj);
+		float saved = getPreferences().getFloat("FONT_SIZE", 0f);
+		if (saved > 0f) {
+			textSize = saved;
+		}
 	}
 	private AppPreferences getPreferences(){
 		if (preferences==null){

@@ -10,7 +10,7 @@ import br.com.quamera.bibliasagrada.mulher.model.VerseItem;
 import br.com.quamera.bibliasagrada.mulher.util.AlertUtil;
 
 /**
- * Keeps the verse, button and note view only to hand them to AlertUtil.showApplyDialog on click.
+ * Keeps the verse, button and note view only to hand them to AlertUtil.showAnnotation on click.
  */
 public class ApplyMarkClickListener implements OnClickListener {
 
@@ -28,6 +28,6 @@ public class ApplyMarkClickListener implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AlertUtil.showApplyDialog(activity, verseItem, button, noteView);
+        AlertUtil.showAnnotation(activity, verseItem, button, noteView);
     }
 }

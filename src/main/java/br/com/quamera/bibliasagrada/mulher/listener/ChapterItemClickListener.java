@@ -52,7 +52,7 @@ public class ChapterItemClickListener implements OnItemClickListener {
         if (chapterNumber > 0) {
             saveIntProgress(chapterNumber);
             // The tab index is a static field, so it is set before the activity is started.
-            SelectBookChapterVerseTabActivity.selectedTab = 1;
+            SelectBookChapterVerseTabActivity.pickerMode = 1;
             ActivityNavigator.open(activity, SelectBookChapterVerseTabActivity.class);
         }
     }

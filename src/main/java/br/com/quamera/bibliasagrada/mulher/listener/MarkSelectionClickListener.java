@@ -13,7 +13,7 @@ import android.widget.TextView;
 import br.com.lanlelin.utils.AppPreferences;
 import br.com.lanlelin.utils.ListItemUtils;
 import br.com.quamera.bibliasagrada.mulher.R;
-import br.com.quamera.bibliasagrada.mulher.adapter.VerseAdapter3;
+import br.com.quamera.bibliasagrada.mulher.adapter.VerseAdapter2;
 import br.com.quamera.bibliasagrada.mulher.model.VerseItem;
 import br.com.quamera.bibliasagrada.mulher.repository.BibleRepository;
 
@@ -59,22 +59,15 @@ public class MarkSelectionClickListener implements OnClickListener {
 	}
 
 	/**
-	 * Resets the selected, highlighted and color state of every selected item, and writes an
-	 * unmarked, transparent record for it. It then empties the selection list.
+	 * Resets the selected state of every selected item; the marks just applied stay. It then
+	 * empties the selection list.
 	 */
 	private void clearSelectedMarks() {
-		List<Integer> selectedIds = this.getVerseAdapter().getSelectedPositions();
+		List<Integer> selectedIds = this.getVerseAdapter().getSelectedIds();
 		for (int selectedId : selectedIds) {
 			VerseItem verseItem = this.getVerseAdapter().getItem(selectedId);
 			
 			verseItem.setSelected(false);
-			verseItem.setHighlighted(false);
-			verseItem.setColor(Color.TRANSPARENT);
-			
-			int bookId = verseItem.getBookId();
-			int chapterNumber = verseItem.getChapterNumber();
-			int verseNumber = verseItem.getVerseNumber();
-			this.repository.updateMark(bookId, chapterNumber, verseNumber, false, Color.TRANSPARENT);			
 		}
 		
 		// Cleared only after the loop, because removing from the list while the for-each walks it
@@ -86,7 +79,7 @@ public class MarkSelectionClickListener implements OnClickListener {
 	 * ListView wraps its adapter in HeaderViewListAdapter when header or footer views exist, so
 	 * the real adapter is unwrapped before the cast.
 	 */
-	public VerseAdapter3 getVerseAdapter() {
+	public VerseAdapter2 getVerseAdapter() {
 		ListAdapter adapter = null;
 		if (this.verseList.getAdapter() instanceof HeaderViewListAdapter) {
 			HeaderViewListAdapter headerAdapter = (HeaderViewListAdapter) this.verseList.getAdapter();
@@ -95,13 +88,13 @@ public class MarkSelectionClickListener implements OnClickListener {
 			adapter = this.verseList.getAdapter();
 		}
 
-		return (VerseAdapter3) adapter;
+		return (VerseAdapter2) adapter;
 	}
 
 	@Override
 	public void onClick(View v) {
 		
-		List<Integer> selectedIds = this.getVerseAdapter().getSelectedPositions();
+		List<Integer> selectedIds = this.getVerseAdapter().getSelectedIds();
 		
 		for (int selectedId : selectedIds) {
 			View selectedView = ListItemUtils.getItemView(selectedId, this.verseList);
@@ -116,31 +109,16 @@ public class MarkSelectionClickListener implements OnClickListener {
 			
 			verseItem.setSelected(false);
 			verseItem.setColor(this.markColor);
-			verseItem.setHighlighted(false);
+			verseItem.setHighlighted(true);
 			
-			// SCREEN_MODE defaults to 1. 0 gives a black row, 1 white, 2 "#CCA17F"; any other
-			// value leaves the row background as it was.
-			int theme = this.getPrefs().getInt("SCREEN_MODE", 1);
-
-			switch (theme) {
-			case 0:
-				((LinearLayout) selectedView).setBackgroundColor(Color.BLACK);
-				break;
-
-			case 1:
-				((LinearLayout) selectedView).setBackgroundColor(Color.WHITE);
-				break;
-			case 2:
-				int color = Color.parseColor("#CCA17F");
-				((LinearLayout) selectedView).setBackgroundColor(color);
-				break;
-
-			}
+			// The row takes the mark's colour, color_to_appy_<markColor>.
+			int color = this.activity.getResources().getIdentifier("color_to_appy_" + this.markColor, "color", this.activity.getPackageName());
+			((LinearLayout) selectedView).setBackgroundResource(color);
 			
 			int bookId = verseItem.getBookId();
 			int chapterNumber = verseItem.getChapterNumber();
 			int verseNumber = verseItem.getVerseNumber();
-			this.repository.updateMark(bookId, chapterNumber, verseNumber, false, Color.TRANSPARENT);			
+			this.repository.updateMark(bookId, chapterNumber, verseNumber, true, this.markColor);			
 		}
 		
 		// hideMenuActions walks and empties the same selection list. It must run after the loop

@@ -69,7 +69,7 @@ public class VerseItemClickListener implements OnItemClickListener {
 		this.getPrefs().putInt(bookId, item.getBookId());
 		this.getPrefs().putInt(chapterNb, item.getChapterNumber());
 		this.getPrefs().putInt(verseNb, item.getVerseNumber());
-		this.getRepository().saveReadingPosition(item.getBookId(), item.getChapterNumber(), item.getVerseNumber());
+		this.getRepository().saveLastRead(item.getBookId(), item.getChapterNumber(), item.getVerseNumber());
 		int verseNumber = item.getVerseNumber();
 		// A verse number of zero or below is counted as verse 1. Only the count query uses this
 		// adjusted value; the stored preferences and extras keep the original.

@@ -162,4 +162,19 @@ public class VerseItem implements Serializable {
 	public void setSelected(boolean selected) {
 		this.selected = selected;
 	}
+
+	// reader: the book's name as the database gives it, and the chapter under the name other files use
+	private String bookName;
+
+	public String getBookName() {
+		return bookName;
+	}
+
+	public void setBookName(String bookName) {
+		this.bookName = bookName;
+	}
+
+	public int getChapter() {
+		return chapterNumber;
+	}
 }

@@ -1,0 +1,175 @@
+package br.com.quamera.bibliasagrada.mulher.repository;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+
+import br.com.lanlelin.utils.AppPreferences;
+import br.com.quamera.bibliasagrada.mulher.model.VerseItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The Bible of the current translation: the SQLite file named by TRANSLATION_DB_VERSE_FILE_PATH
+ * (<dataDir>/mp3/pt_alm.mp3 by default). Tables: livro (books), versiculo (verses),
+ * versiculo_compl (per verse: mark, colour, favourite, annotation, chapter read) and historico
+ * (chapters opened). tools/make_bible_data.py writes the sample files.
+ */
+public class BibleRepository {
+
+    private final Context context;
+    private SQLiteDatabase database;
+    private String databasePath;
+
+    public BibleRepository(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * The open database of the current translation, reopened when TRANSLATION_DB_VERSE_FILE_PATH
+     * changes. A file that cannot be opened throws SQLiteException.
+     */
+    public SQLiteDatabase getWritableDatabase() {
+        String path = new AppPreferences(context).getString("TRANSLATION_DB_VERSE_FILE_PATH",
+                context.getApplicationInfo().dataDir + "/mp3/pt_alm.mp3");
+        if (database == null || !database.isOpen() || !path.equals(databasePath)) {
+            database = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
+            databasePath = path;
+        }
+        return database;
+    }
+
+    private static String[] args(int... values) {
+        String[] result = new String[values.length];
+        for (int i = 0; i < values.length; i++) {
+            result[i] = Integer.toString(values[i]);
+        }
+        return result;
+    }
+
+    /**
+     * One entry per book of the translation in book order: id, name (as text and book name) and
+     * chapter count (as chapter number). Empty when the database cannot be read.
+     */
+    public List<VerseItem> getAllVerses() {
+        List<VerseItem> books = new ArrayList<>();
+        try (Cursor c = getWritableDatabase().rawQuery("SELECT l.id, l.titulo, (SELECT MAX(v.capitulo)"
+                + " FROM versiculo v WHERE v.id_livro = l.id) FROM livro l ORDER BY l.id", null)) {
+            while (c.moveToNext()) {
+                VerseItem book = new VerseItem();
+                book.setBookId(c.getInt(0));
+                book.setText(c.getString(1));
+                book.setBookName(c.getString(1));
+                book.setChapterNumber(c.getInt(2));
+                book.setListPosition(books.size());
+                books.add(book);
+            }
+        } catch (SQLiteException e) {
+            books.clear();
+        }
+        return books;
+    }
+
+    /** The book's name, or null when the database cannot be read. */
+    public String getBookName(int bookId) {
+        try (Cursor c = getWritableDatabase().rawQuery("SELECT titulo FROM livro WHERE id = ?", args(bookId))) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        } catch (SQLiteException e) {
+            return null;
+        }
+    }
+
+    /** The highest chapter number of the book; 0 for a book without verses. */
+    public int getChapterCount(int bookId) {
+        return (int) DatabaseUtils.longForQuery(getWritableDatabase(),
+                "SELECT IFNULL(MAX(capitulo), 0) FROM versiculo WHERE id_livro = ?", args(bookId));
+    }
+
+    /**
+     * The chapter's verses with what the reader stored for each. The text is "3 Text" (the
+     * adapter bolds the number) and the style name "3. Text" (copy, share, read aloud). A
+     * database error is thrown: the reader then falls back to another translation.
+     */
+    public List<VerseItem> getChapterVerses(int bookId, int chapter) {
+        List<VerseItem> verses = new ArrayList<>();
+        try (Cursor c = getWritableDatabase().rawQuery("SELECT v.numero, v.texto, l.titulo, c.marcado, c.cor,"
+                + " c.favorito, c.anotacao FROM versiculo v JOIN livro l ON l.id = v.id_livro"
+                + " LEFT JOIN versiculo_compl c ON c.id_livro = v.id_livro AND c.capitulo = v.capitulo"
+                + " AND c.numero = v.numero WHERE v.id_livro = ? AND v.capitulo = ? ORDER BY v.numero",
+                args(bookId, chapter))) {
+            while (c.moveToNext()) {
+                VerseItem verse = new VerseItem();
+                int number = c.getInt(0);
+                verse.setBookId(bookId);
+                verse.setChapterNumber(chapter);
+                verse.setVerseNumber(number);
+                verse.setText(number + " " + c.getString(1));
+                verse.setStyleName(number + ". " + c.getString(1));
+                verse.setBookName(c.getString(2));
+                verse.setHighlightedFromString(c.getString(3));
+                verse.setColor(c.getInt(4));
+                verse.setNotedFromString(c.getString(5));
+                verse.setAnnotation(c.getString(6));
+                verse.setListPosition(verses.size());
+                verses.add(verse);
+            }
+        }
+        return verses;
+    }
+
+    /** How many verses have this number in the chapter (0 or 1). */
+    public int countVerses(int bookId, int chapter, int verse) {
+        return (int) DatabaseUtils.longForQuery(getWritableDatabase(),
+                "SELECT COUNT(*) FROM versiculo WHERE id_livro = ? AND capitulo = ? AND numero = ?",
+                args(bookId, chapter, verse));
+    }
+
+    /** Stores the verse's columns in versiculo_compl, adding its row on the first write. */
+    private void updateVerse(int bookId, int chapter, int verse, String assignments, Object... values) {
+        SQLiteDatabase db = getWritableDatabase();
+        db.execSQL("INSERT OR IGNORE INTO versiculo_compl (id_livro, capitulo, numero) VALUES (?, ?, ?)",
+                new Object[]{bookId, chapter, verse});
+        Object[] bound = new Object[values.length + 3];
+        System.arraycopy(values, 0, bound, 0, values.length);
+        bound[values.length] = bookId;
+        bound[values.length + 1] = chapter;
+        bound[values.length + 2] = verse;
+        db.execSQL("UPDATE versiculo_compl SET " + assignments
+                + " WHERE id_livro = ? AND capitulo = ? AND numero = ?", bound);
+    }
+
+    public void updateMark(int bookId, int chapter, int verse, boolean marked, int color) {
+        updateVerse(bookId, chapter, verse, "marcado = ?, cor = ?", Boolean.toString(marked), color);
+    }
+
+    public void setFavorite(int bookId, int chapter, int verse, boolean favorite) {
+        updateVerse(bookId, chapter, verse, "favorito = ?", Boolean.toString(favorite));
+    }
+
+    public void saveAnnotation(int bookId, int chapter, int verse, String annotation) {
+        updateVerse(bookId, chapter, verse, "anotacao = ?", annotation);
+    }
+
+    /** Marks every verse of the chapter read or unread. */
+    public void setChapterRead(int bookId, int chapter, boolean read) {
+        SQLiteDatabase db = getWritableDatabase();
+        db.execSQL("INSERT OR IGNORE INTO versiculo_compl (id_livro, capitulo, numero) SELECT id_livro,"
+                + " capitulo, numero FROM versiculo WHERE id_livro = ? AND capitulo = ?", new Object[]{bookId, chapter});
+        db.execSQL("UPDATE versiculo_compl SET lido = ? WHERE id_livro = ? AND capitulo = ?",
+                new Object[]{Boolean.toString(read), bookId, chapter});
+    }
+
+    public boolean isChapterRead(int bookId, int chapter) {
+        return DatabaseUtils.longForQuery(getWritableDatabase(), "SELECT COUNT(*) FROM versiculo_compl"
+                + " WHERE id_livro = ? AND capitulo = ? AND lido = 'true'", args(bookId, chapter)) > 0;
+    }
+
+    /** Records the chapter as the last one read (historico keeps one row per chapter, newest time). */
+    public void saveLastRead(int bookId, int chapter, int verse) {
+        getWritableDatabase().execSQL("INSERT OR REPLACE INTO historico (id_livro, capitulo, numero, data)"
+                + " VALUES (?, ?, ?, ?)", new Object[]{bookId, chapter, verse, System.currentTimeMillis()});
+    }
+}
