@@ -210,4 +210,12 @@ public class CustomAlertDialog extends AlertDialog {
             titleTextView.setTextColor(Color.BLACK);
         }
     }
+
+    /** Adds a button with this text to the dialog's button row and returns it, for its listener. */
+    public Button addCommandButton(String text) {
+        Button button = new Button(getContext());
+        button.setText(text);
+        ((android.view.ViewGroup) layoutView).addView(button);
+        return button;
+    }
 }

@@ -64,4 +64,10 @@ public class BaseActivity extends AppCompatActivity {
         intent.addFlags(launchMode);
         startActivity(intent);
     }
+
+    // dashboard
+    /** The downloaded dictionary, study or hymnal of that name (<dataDir>/mp3/<name>.mp3). */
+    public br.com.quamera.bibliasagrada.mulher.repository.DictionaryRepository getDictionaryRepository(String themeName) {
+        return new br.com.quamera.bibliasagrada.mulher.repository.DictionaryRepository(this, themeName);
+    }
 }

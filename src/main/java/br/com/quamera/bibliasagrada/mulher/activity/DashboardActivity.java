@@ -215,13 +215,13 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
         if (migrationStart) {
 
-            uk.co.samuelwall.materialtaptargetprompt.j_2.g_2 prompt = (uk.co.samuelwall.materialtaptargetprompt.j_2.g_2) new uk.co.samuelwall.materialtaptargetprompt.j_2.g_2(this).L0(gridView).T(getThemeColor()).o0(getString(R.string.topics_moved)).E0(35f).x0(new uk.co.samuelwall.materialtaptargetprompt.j_2.h_2() {
+            uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.Builder prompt = (uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.Builder) new uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.Builder(this).setTarget(gridView).setBackgroundColour(getThemeColor()).setPrimaryText(getString(R.string.topics_moved)).setSecondaryTextSize(35f).setPromptStateChangeListener(new uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.PromptStateChangeListener() {
                 @Override
-                public void a(uk.co.samuelwall.materialtaptargetprompt.j_2 prompt, int state) {
+                public void onPromptStateChanged(uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt prompt, int state) {
                 }
             });
 
-            prompt.S0();
+            prompt.show();
 
             getPrefs().putBoolean("TOPICS_MOVED", false);
         }
@@ -353,7 +353,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
                 String bibleTitle = aHymn.getFontName();
 
                 // With harpa-off set, the entry with this title is left out of the list.
-                if (offHarpaOption && bibleTitle.equals("Harpa Crist??"))
+                if (offHarpaOption && bibleTitle.equals("Harpa Cristã"))
                     continue;
 
                 hymnsAux.add(aHymn);
@@ -2742,7 +2742,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
         if (NetworkUtils.isConnected(this)) {
 
-            Class<VerseOfTheDayActivity> clazz = VerseOfTheDayActivity.class;
+            Class<DailyBreadDictionaryActivity> clazz = DailyBreadDictionaryActivity.class;
             Intent it = new Intent(DashboardActivity.this, DailyBreadDictionaryActivity.class);
             launchActivity(clazz, getLaunchMode(), it);
         } else
@@ -3174,9 +3174,9 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
     }
 
     @Override
-    public void onPostCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
+    public void onPostCreate(@Nullable Bundle savedInstanceState) {
 
-        super.onPostCreate(savedInstanceState, persistentState);
+        super.onPostCreate(savedInstanceState);
 
         // The flag is cleared before extraction starts, so database extraction is attempted on one
         // start only. A failed or interrupted run is not retried from here.

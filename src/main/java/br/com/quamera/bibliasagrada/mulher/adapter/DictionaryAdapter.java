@@ -77,7 +77,7 @@ public class DictionaryAdapter extends ArrayAdapter<ReaderSettings> {
         StringBuilder mp3Path = new StringBuilder();
         mp3Path.append(c.getApplicationInfo().dataDir );
         mp3Path.append("/mp3/");
-        mp3Path.append(value.getFileName());
+        mp3Path.append(value.getThemeName());
         mp3Path.append(".mp3");
         
         new File(mp3Path.toString());
@@ -87,7 +87,7 @@ public class DictionaryAdapter extends ArrayAdapter<ReaderSettings> {
             File aFile  = new File(path);
             if (download != null) {
                 // The entry named "showTopics" always shows as saved, whatever is on disk.
-                if (aFile.exists() || "showTopics".equals(value.getFileName())) {
+                if (aFile.exists() || "showTopics".equals(value.getThemeName())) {
                 	download.setBackgroundResource(R.drawable.saved);
                 }
                 else {
@@ -99,17 +99,17 @@ public class DictionaryAdapter extends ArrayAdapter<ReaderSettings> {
         ButtonTinter.tint(download, theme);
       
         TextView title =  ((TextView)rowView.findViewById(R.id.translation_name));
-        title.setText(value.getName());
+        title.setText(value.getFontName());
         title.setTextColor(theme);
 
         TextView url =  ((TextView)rowView.findViewById(R.id.url));
 
         url.setTextColor(theme);
 
-        int mode = ThemeColorUtils.getMode(getSettings());
-        ThemeColorUtils.applyTextColors(mode, ((ViewGroup) rowView));
+        int mode = ThemeColorUtils.getScreenMode(getSettings());
+        ThemeColorUtils.applyThemeToChildren(mode, ((ViewGroup) rowView));
 
-        ThemeColorUtils.applyRootBackground(mode, (ViewGroup) rowView.getRootView());
+        ThemeColorUtils.applyThemeToView(mode, (ViewGroup) rowView.getRootView());
 
 
         // The tag holds the entry so click handlers can read it back from the row.

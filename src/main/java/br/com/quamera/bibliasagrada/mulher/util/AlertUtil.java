@@ -24,4 +24,66 @@ public class AlertUtil {
     public static void showDetails(Activity activity, String title, String heading, String text) {
         showAlert(activity, title, heading + "\n\n" + text);
     }
+
+    // dashboard
+    /** A page of the web in a dialog. */
+    public static void showWebPage(Activity activity, String title, String url) {
+        android.webkit.WebView page = new android.webkit.WebView(activity);
+        page.loadUrl(url);
+        new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setView(page)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
+    /** Tells of a changed policy; with a URL, a button opens it. */
+    public static void showPolicyUpdate(final Activity activity, final String title, final String url) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setPositiveButton(android.R.string.ok, null);
+        if (url != null && !url.isEmpty())
+            builder.setNeutralButton(activity.getString(br.com.quamera.bibliasagrada.mulher.R.string.read_policy), (dialog, which) -> showWebPage(activity, title, url));
+        builder.show();
+    }
+
+    /**
+     * Saves the app's data files (<dataDir>/mp3 and <dataDir>/databases: translations with their
+     * marks, notes and favourites, dictionaries) into the folder, or restores them from it; a null
+     * folder is the app's own "backup" folder on the external storage.
+     */
+    public static void showBackupDialog(final Activity activity, java.io.File folder) {
+        final java.io.File backup = folder != null ? folder : activity.getExternalFilesDir("backup");
+        final java.io.File data = new java.io.File(activity.getApplicationInfo().dataDir);
+        String[] options = {activity.getString(br.com.quamera.bibliasagrada.mulher.R.string.backup_save), activity.getString(br.com.quamera.bibliasagrada.mulher.R.string.backup_restore)};
+        new AlertDialog.Builder(activity)
+                .setTitle(activity.getString(br.com.quamera.bibliasagrada.mulher.R.string.backup))
+                .setItems(options, (dialog, which) -> {
+                    int copied = which == 0 ? copyFolders(data, backup) : copyFolders(backup, data);
+                    int done = copied == 0 ? br.com.quamera.bibliasagrada.mulher.R.string.backup_none
+                            : which == 0 ? br.com.quamera.bibliasagrada.mulher.R.string.backup_saved : br.com.quamera.bibliasagrada.mulher.R.string.backup_restored;
+                    br.com.lanlelin.utils.ToastUtils.show(activity, activity.getString(done));
+                })
+                .show();
+    }
+
+    /** Copies the files of from/mp3 and from/databases into the same folders under to; returns how many. */
+    private static int copyFolders(java.io.File from, java.io.File to) {
+        int copied = 0;
+        for (String name : new String[]{"mp3", "databases"}) {
+            java.io.File[] files = new java.io.File(from, name).listFiles(java.io.File::isFile);
+            if (files == null)
+                continue;
+            new java.io.File(to, name).mkdirs();
+            for (java.io.File file : files) {
+                try {
+                    java.nio.file.Files.copy(file.toPath(), new java.io.File(new java.io.File(to, name), file.getName()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                    copied++;
+                } catch (java.io.IOException e) {
+                    android.util.Log.e("AlertUtil", "backup: " + file, e);
+                }
+            }
+        }
+        return copied;
+    }
 }
