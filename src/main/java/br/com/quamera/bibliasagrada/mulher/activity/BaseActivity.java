@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import br.com.lanlelin.utils.AppPreferences;
 import br.com.quamera.bibliasagrada.mulher.R;
+import br.com.quamera.bibliasagrada.mulher.ads.AdsManager;
 
 /**
  * The base of the app's screens: the preference store, the theme colour, the locale and the way
@@ -56,12 +57,20 @@ public class BaseActivity extends AppCompatActivity {
         return 0;
     }
 
-    /** Opens a screen: the intent is sent with the launch mode's flags. */
+    /** Opens a screen: the intent is sent with the launch mode's flags, the interstitial over it. */
     public void launchActivity(Class<?> activityClass, int launchMode, Intent intent) {
         if (intent == null) {
             intent = new Intent(this, activityClass);
         }
         intent.addFlags(launchMode);
-        startActivity(intent);
+        if (adsManager == null) {
+            adsManager = new AdsManager(this);
+        }
+        adsManager.showInterstitial(activityClass, intent);
     }
+
+    // --- ads ---
+
+    /** The screen's ads; launchActivity makes it when the screen has none yet. */
+    protected AdsManager adsManager;
 }

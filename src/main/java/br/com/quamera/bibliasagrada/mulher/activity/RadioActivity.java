@@ -563,7 +563,7 @@ public class RadioActivity extends BaseActivity {
         } catch (Exception e) { }
 
         AdsManager adsManager = new AdsManager(this);
-        adsManager.loadAds(getThemeColor());
+        adsManager.load(getThemeColor());
     }
     /**
      * Runs the same teardown as onBackPressed when the keep-on box is unchecked, with exceptions

@@ -200,8 +200,9 @@ public class AdLoadManager extends AdManagerBase {
         recordAdRequest(company, string5);
 
         String lastCheckInterstitialAdInfo = "SHOW_NOT_RELEVANTS_ADS";
-        getPreferences(activity).getBoolean(lastCheckInterstitialAdInfo, false);
+        boolean npa = getPreferences(activity).getBoolean(lastCheckInterstitialAdInfo, false);
         Bundle extras = new Bundle();
+        if (npa) extras.putString("npa", "1");
 
         long currentTimeMillis = System.currentTimeMillis();
         // Unlike isInterstitialCached, this test ignores interstitialImpressed and the
@@ -267,8 +268,8 @@ public class AdLoadManager extends AdManagerBase {
             }
         } else {
 
-            // Cache miss: request a fresh interstitial. When the load fails, the user is still
-            // sent to the target so the navigation is not lost.
+            // Cache miss: request a fresh interstitial and show it when it loads; after it, or
+            // when the load fails, the user is sent to the target so the navigation is not lost.
             AdRequest adIdentifier = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
 
             List<String> testDeviceIds = getTestDeviceIds();
@@ -289,6 +290,11 @@ public class AdLoadManager extends AdManagerBase {
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             loadedInterstitial = null;
+                            if (targetIntent != null) {
+                                ActivityNavigator.openIntent(activity, targetIntent);
+                            } else {
+                                ActivityNavigator.open(activity, nextActivity);
+                            }
                         }
 
                         @Override
@@ -305,6 +311,7 @@ public class AdLoadManager extends AdManagerBase {
                         public void onAdShowedFullScreenContent() {
                         }
                     });
+                    loadedInterstitial.show(activity);
                 }
 
                 @Override
@@ -405,7 +412,7 @@ public class AdLoadManager extends AdManagerBase {
             // Cache miss: a new load is started through AdsManager, and the code continues to the
             // target at once without waiting for that load.
             AdsManager adsManager = new AdsManager(activity);
-            adsManager.loadAds();
+            adsManager.load();
 
 
                     if (ad != null && ad.isShowing()) {
@@ -482,7 +489,7 @@ public class AdLoadManager extends AdManagerBase {
 
             String nat_0;
             nat_0 = "ca-app-pub-0000000000000000/0000000000";
-            getPreferences(activity).getString("ADMOB_NATIVE", nat_0);
+            nat_0 = getPreferences(activity).getString("ADMOB_NATIVE", nat_0);
 
             AdLoader adLoader;
             adLoader = new AdLoader.Builder(activity, nat_0)
@@ -530,8 +537,9 @@ public class AdLoadManager extends AdManagerBase {
                     .build();
 
             String lastCheckInterstitialAdInfo = "SHOW_NOT_RELEVANTS_ADS";
-            getPreferences(activity).getBoolean(lastCheckInterstitialAdInfo, false);
+            boolean npa = getPreferences(activity).getBoolean(lastCheckInterstitialAdInfo, false);
             Bundle extras = new Bundle();
+            if (npa) extras.putString("npa", "1");
             adLoader.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build());
 
         }
@@ -656,8 +664,9 @@ public class AdLoadManager extends AdManagerBase {
         try {
             String interstitialIdAdmob;
             String lastCheckInterstitialAdInfo = "SHOW_NOT_RELEVANTS_ADS";
-            getPreferences(activity).getBoolean(lastCheckInterstitialAdInfo, false);
+            boolean npa = getPreferences(activity).getBoolean(lastCheckInterstitialAdInfo, false);
             Bundle extras = new Bundle();
+            if (npa) extras.putString("npa", "1");
 
             List<String> testDeviceIds = getTestDeviceIds();
 
@@ -724,8 +733,9 @@ public class AdLoadManager extends AdManagerBase {
         cachedMrectBanner.setAdSize(AdSize.MEDIUM_RECTANGLE);
 
         String lastCheckInterstitialAdInfo = "SHOW_NOT_RELEVANTS_ADS";
-        getPreferences(activity).getBoolean(lastCheckInterstitialAdInfo, false);
+        boolean npa = getPreferences(activity).getBoolean(lastCheckInterstitialAdInfo, false);
         Bundle extras = new Bundle();
+        if (npa) extras.putString("npa", "1");
 
 
         cachedMrectBanner.setAdListener(new AdListener() {
@@ -798,7 +808,7 @@ public class AdLoadManager extends AdManagerBase {
         MobileAds.setRequestConfiguration(configuration);
 
         nat_0 = "ca-app-pub-0000000000000000/0000000000";
-        getPreferences(activity).getString("ADMOB_NATIVE", nat_0);
+        nat_0 = getPreferences(activity).getString("ADMOB_NATIVE", nat_0);
 
         AdLoader adLoader;
         adLoader = new AdLoader.Builder(activity, nat_0)
@@ -850,8 +860,9 @@ public class AdLoadManager extends AdManagerBase {
                 .build();
 
         String lastCheckInterstitialAdInfo = "SHOW_NOT_RELEVANTS_ADS";
-        getPreferences(activity).getBoolean(lastCheckInterstitialAdInfo, false);
+        boolean npa = getPreferences(activity).getBoolean(lastCheckInterstitialAdInfo, false);
         Bundle extras = new Bundle();
+        if (npa) extras.putString("npa", "1");
         adLoader.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build());
 
     }
@@ -877,8 +888,9 @@ public class AdLoadManager extends AdManagerBase {
         MobileAds.setRequestConfiguration(configuration);
 
         String lastCheckInterstitialAdInfo = "SHOW_NOT_RELEVANTS_ADS";
-        getPreferences(activity).getBoolean(lastCheckInterstitialAdInfo, false);
+        boolean npa = getPreferences(activity).getBoolean(lastCheckInterstitialAdInfo, false);
         Bundle extras = new Bundle();
+        if (npa) extras.putString("npa", "1");
 
         try {
             AdSize adSize = createBannerAdSize();
@@ -1090,8 +1102,9 @@ public class AdLoadManager extends AdManagerBase {
 
 
                     String lastCheckInterstitialAdInfo = "SHOW_NOT_RELEVANTS_ADS";
-                    getPreferences(activity).getBoolean(lastCheckInterstitialAdInfo, false);
+                    boolean npa = getPreferences(activity).getBoolean(lastCheckInterstitialAdInfo, false);
                     extras = new Bundle();
+                    if (npa) extras.putString("npa", "1");
 
 
                     AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
@@ -1153,8 +1166,9 @@ public class AdLoadManager extends AdManagerBase {
                     adContainerView.addView(adView);
 
                     String lastCheckInterstitialAdInfo = "SHOW_NOT_RELEVANTS_ADS";
-                    getPreferences(activity).getBoolean(lastCheckInterstitialAdInfo, false);
+                    boolean npa = getPreferences(activity).getBoolean(lastCheckInterstitialAdInfo, false);
                     Bundle extras = new Bundle();
+                    if (npa) extras.putString("npa", "1");
 
                     List<String> testDeviceIds = getTestDeviceIds();
 

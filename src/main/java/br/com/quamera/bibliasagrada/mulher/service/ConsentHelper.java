@@ -61,6 +61,7 @@ public class ConsentHelper {
             loadConsentForm(activity);
         } else {
             Log.e(logTag, "Consent form is not available.");
+            continueWithoutForm();
         }
     }
 
@@ -78,6 +79,7 @@ public class ConsentHelper {
 
     private void onConsentRequestFailed(FormError formError) {
         Log.e(logTag, "Consent updated failed: " + formError.getErrorCode() + " " + formError.getMessage());
+        continueWithoutForm();
     }
 
     private void onConsentFormLoaded(Activity activity, ConsentForm consentForm) {
@@ -85,11 +87,27 @@ public class ConsentHelper {
         // always shown.
         if (!startupFlow || consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
             showConsentForm(activity, consentForm);
+        } else {
+            continueWithoutForm();
         }
     }
 
     private void onConsentFormLoadFailed(FormError formError) {
         Log.e(logTag, "Consent form loading failed: " + formError.getErrorCode() + " " + formError.getMessage());
+        continueWithoutForm();
+    }
+
+    /**
+     * No form was shown: the spinner goes and, at startup, the app moves on as after the form (to
+     * the ad splash if ads can be requested, the dashboard otherwise).
+     */
+    private void continueWithoutForm() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        if (startupFlow) {
+            ActivityNavigator.open(activity, consentInformation.canRequestAds() ? OpenAdSplashActivity.class : DashboardActivity.class);
+        }
     }
 
     private void onConsentFormDismissed(Activity activity, FormError formError) {
@@ -98,8 +116,8 @@ public class ConsentHelper {
         }
 
         // Only OBTAINED stores GDPR_CONSENT. At startup it also picks the next screen: the ad
-        // splash if ads can be requested, the dashboard otherwise. Any other status leaves the
-        // user on the current activity.
+        // splash if ads can be requested, the dashboard otherwise. Any other status moves on as
+        // when no form was shown.
         if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED) {
             preferences.putBoolean("GDPR_CONSENT", true);
             Log.e(logTag, "Consent obtained");
@@ -113,6 +131,8 @@ public class ConsentHelper {
                 }
             }
 
+        } else if (startupFlow) {
+            continueWithoutForm();
         }
 
         // Outside startup the alert appears after every dismissal, including errors and unchanged
@@ -150,7 +170,7 @@ public class ConsentHelper {
 
     private void loadConsentForm(final Activity activity) {
         // The spinner from checkConsentWithProgress is dismissed once consent info is ready,
-        // before the form loads.
+        // before the form loads (or, when there is no form, in continueWithoutForm).
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -207,4 +227,20 @@ public class ConsentHelper {
                 , formError -> onConsentRequestFailed(formError));
     }
 
+    /**
+     * The settings screen's privacy entry: refreshes the consent info (showing the consent form
+     * while consent is required), then the privacy options form where the user may change the
+     * answer, otherwise the consent form; either ends in the restart alert.
+     */
+    public static void showPrivacyOptions(Activity activity) {
+        ConsentManager consentManager = ConsentManager.getInstance(activity);
+        consentManager.requestConsentInfo(activity, formError -> {
+            ConsentHelper helper = new ConsentHelper(activity, false);
+            if (consentManager.isPrivacyOptionsRequired()) {
+                consentManager.showPrivacyOptionsForm(activity, dismissError -> helper.onConsentFormDismissed(activity, dismissError));
+            } else {
+                helper.checkConsentWithProgress(activity);
+            }
+        });
+    }
 }

@@ -3,6 +3,8 @@ package br.com.quamera.bibliasagrada.mulher.util;
 import android.app.Activity;
 import android.app.AlertDialog;
 
+import br.com.quamera.bibliasagrada.mulher.ads.AdsManager;
+
 /**
  * The app's message dialogs.
  */
@@ -23,5 +25,12 @@ public class AlertUtil {
     /** A title, then a heading over the text. */
     public static void showDetails(Activity activity, String title, String heading, String text) {
         showAlert(activity, title, heading + "\n\n" + text);
+    }
+
+    // --- ads ---
+
+    /** Shows the preloaded interstitial over the screen (without one, it is preloaded for next time). */
+    public static void showAd(Activity activity) {
+        new AdsManager(activity).showInterstitial();
     }
 }

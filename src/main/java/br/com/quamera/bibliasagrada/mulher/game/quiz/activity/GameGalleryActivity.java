@@ -596,19 +596,19 @@ public class GameGalleryActivity extends BaseActivity {
                 this.adsManager = new AdsManager(this);
             }
 
-            if (!this.adsManager.isInterstitialLoaded()) {
+            if (!this.adsManager.isInterstitialReady()) {
                 this.adsManager.loadInterstitial();
             }
 
-            if (!this.adsManager.isBannerLoaded()) {
+            if (!this.adsManager.isBannerReady()) {
                 this.adsManager.loadBanner();
             }
 
-            if (!this.adsManager.isRewardedLoaded()) {
+            if (!this.adsManager.isRewardedReady()) {
                 this.adsManager.loadRewarded();
             }
 
-            if (!this.adsManager.isNativeLoaded()) {
+            if (!this.adsManager.isNativeReady()) {
                 this.adsManager.loadNative();
             }
         }catch (Exception e) {
