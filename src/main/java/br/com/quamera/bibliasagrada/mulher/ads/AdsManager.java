@@ -3,6 +3,7 @@ package br.com.quamera.bibliasagrada.mulher.ads;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import app.ads.config.AdIds;
 
@@ -40,13 +41,17 @@ public class AdsManager {
 
     /**
      * Preloads the interstitial for the next navigation, then fills the screen's ad areas: the
-     * banner, and the native ad (its button in ctaColor), which stays hidden until one fills it.
+     * banner area while it is empty, and the native ad (its button in ctaColor), which stays
+     * hidden until one fills it.
      */
     public void load(int ctaColor) {
         if (!isInterstitialReady()) {
             loadInterstitial();
         }
-        adManager.showBanner();
+        LinearLayout bannerArea = activity.findViewById(R.id.adView);
+        if (bannerArea != null && bannerArea.getChildCount() == 0) {
+            adManager.showBanner();
+        }
         View template = activity.findViewById(R.id.my_template);
         if (template != null) {
             template.setVisibility(View.GONE);
