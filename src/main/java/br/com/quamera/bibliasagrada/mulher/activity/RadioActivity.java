@@ -358,7 +358,7 @@ public class RadioActivity extends BaseActivity {
                 if (player != null) {
                     player.stop();
                 }
-                playing = !playing;
+                playing = false;
                 if (player != null) {
                     player.setPlayWhenReady(playing);
                 }
@@ -457,7 +457,7 @@ public class RadioActivity extends BaseActivity {
 
             String jsonString = "";
             if (new File(configFileName).exists()) {
-                jsonString = AssetFileReader.readDataFile(this, stationsJsonFileName);
+                jsonString = AssetFileReader.readDataFileText(this, stationsJsonFileName);
                 String json = this.getPrefs().getString(prefKey, "");
                 // Alerts only when a JSON was stored before and differs from the local file. It
                 // then stores the file's content so the alert is not repeated for the same data.
@@ -466,7 +466,7 @@ public class RadioActivity extends BaseActivity {
                     this.getPrefs().putString(prefKey, jsonString);
                 }
             } else {
-                jsonString = AssetFileReader.readAssetFile(this, stationsJsonFileName);
+                jsonString = AssetFileReader.readAssetText(this, stationsJsonFileName);
             }
 
             // If the whole array fails to parse, the outer catch leaves stations empty. A bad
@@ -578,7 +578,7 @@ public class RadioActivity extends BaseActivity {
                 if (player != null) {
                     player.stop();
                 }
-                playing = !playing;
+                playing = false;
                 if (player != null) {
                     player.setPlayWhenReady(playing);
                 }
@@ -619,6 +619,6 @@ public class RadioActivity extends BaseActivity {
         }
 
         // Apply theme mode
-        ThemeColorUtils.applyTheme(ThemeColorUtils.getThemeMode(getPrefs()), stationSpinner.getRootView());
+        ThemeColorUtils.applyThemeToView(ThemeColorUtils.getScreenMode(getPrefs()), stationSpinner.getRootView());
     }
 }
