@@ -3,6 +3,8 @@ package br.com.lanlelin.utils;
 import android.app.Activity;
 import android.content.Intent;
 
+import share.ShareInfo;
+
 /**
  * Sends texts to the apps the user picks.
  */
@@ -19,5 +21,22 @@ public class ShareHelper {
     /** Recommends the app: its name and its store page. */
     public static void shareApp(Activity activity, String appName, String packageName, String storeUrl, String subject) {
         shareText(activity, subject, appName + "\n" + storeUrl + packageName, subject);
+    }
+
+    /** Shares the text with the app and where to get it, through a chooser. */
+    public static void share(Activity activity, ShareInfo shareInfo, String text, String chooserTitle) {
+        shareText(activity, shareInfo.getMessage(), text + "\n\n" + shareInfo.getMessage() + "\n" + shareInfo.getDownloadLink(), chooserTitle);
+    }
+
+    /**
+     * Opens the screen that shares the selected verses as a picture, with the selected list
+     * positions ("3,4,") under "selected-indexes"; that screen draws the verses from its own rows,
+     * so the other arguments go unused.
+     */
+    public static void shareVerse(Activity activity, String text, int iconRes, String subject, String chooserTitle,
+            String languageCode, float speechRate, int color, Class<?> galleryActivity, String selectedPositions) {
+        Intent intent = new Intent(activity, galleryActivity);
+        intent.putExtra("selected-indexes", selectedPositions);
+        activity.startActivity(intent);
     }
 }

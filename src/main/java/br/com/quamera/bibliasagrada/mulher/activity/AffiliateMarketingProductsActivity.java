@@ -195,7 +195,7 @@ public class AffiliateMarketingProductsActivity extends BaseActivity2 implements
         if (backgroundColor != 0) {
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(backgroundColor));
         } else {
-            backgroundColor = ContextCompat.getColor(this, this.getThemeColor());
+            backgroundColor = ContextCompat.getColor(this, R.color.theme_female);
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(backgroundColor));
         }
 
@@ -208,6 +208,6 @@ public class AffiliateMarketingProductsActivity extends BaseActivity2 implements
 
         getSupportActionBar().setTitle(HtmlCompat.fromHtml(title, HtmlCompat.FROM_HTML_MODE_LEGACY));
 
-        ThemeColorUtils.applyTheme(ThemeColorUtils.getTheme(getPrefs()), listView);
+        ThemeColorUtils.applyThemeToListView(ThemeColorUtils.getScreenMode(getPrefs()), listView);
     }
 }

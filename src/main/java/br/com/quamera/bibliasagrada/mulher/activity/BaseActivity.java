@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import br.com.lanlelin.utils.AppPreferences;
 import br.com.quamera.bibliasagrada.mulher.R;
+import share.ShareInfo;
 
 /**
  * The base of the app's screens: the preference store, the theme colour, the locale and the way
@@ -63,5 +64,20 @@ public class BaseActivity extends AppCompatActivity {
         }
         intent.addFlags(launchMode);
         startActivity(intent);
+    }
+
+    // gallery
+
+    /** What a share names besides its content: this app, its publisher and its store pages. */
+    public ShareInfo getShareInfo() {
+        ShareInfo shareInfo = new ShareInfo();
+        shareInfo.setPackageName(getPackageName());
+        shareInfo.setAppName(getString(R.string.app_name));
+        shareInfo.setPlatformDescription(getString(R.string.appPlatformDescription));
+        shareInfo.setByLabel(getString(R.string.by));
+        shareInfo.setPublisherName(getString(R.string.publisher_name));
+        shareInfo.setPublisherStoreUrl(getString(R.string.url_publisher_app_store));
+        shareInfo.setRateAppUrl(getString(R.string.url_rate_app) + getPackageName());
+        return shareInfo;
     }
 }

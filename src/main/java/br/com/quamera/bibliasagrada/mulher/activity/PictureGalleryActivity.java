@@ -51,7 +51,7 @@ import br.com.lanlelin.utils.TextWrapper;
 import br.com.lanlelin.utils.DisplayUtils;
 import br.com.lanlelin.utils.ScreenUtils;
 import br.com.quamera.bibliasagrada.mulher.R;
-import br.com.quamera.bibliasagrada.mulher.adapter.VerseAdapter;
+import br.com.quamera.bibliasagrada.mulher.adapter.VerseAdapter2;
 import br.com.quamera.bibliasagrada.mulher.async.RequestManager;
 import br.com.quamera.bibliasagrada.mulher.model.VerseItem;
 import br.com.quamera.bibliasagrada.mulher.util.AssetFileReader;
@@ -316,11 +316,11 @@ public class PictureGalleryActivity extends BaseActivity {
                     if (view.getTag() != null) {
                         if (view.getTag() instanceof String) {
                             RequestOptions requestOptions = new RequestOptions();
-                            requestOptions = requestOptions.A().format(DecodeFormat.PREFER_ARGB_8888).F0(true).t0(Integer.MIN_VALUE);
+                            requestOptions = requestOptions.disallowHardwareConfig().format(DecodeFormat.PREFER_ARGB_8888).skipMemoryCache(true).override(Integer.MIN_VALUE);
 
                             RequestBuilder<Drawable> thumbnail = Glide.with(PictureGalleryActivity.this)
                                 .load(url)
-                                .v0(R.drawable.imagem_fundo_preto).i(requestOptions);
+                                .placeholder(R.drawable.imagem_fundo_preto).apply(requestOptions);
 
                             // Returning true means Glide does not set the drawable itself. The
                             // listener sets it, stores it as the clean tag and redraws the text.
@@ -342,7 +342,7 @@ public class PictureGalleryActivity extends BaseActivity {
 
                             };
 
-                            thumbnail.j1(requestListener).into(previewImage);
+                            thumbnail.listener(requestListener).into(previewImage);
 
                         } else {
                             if (view.getTag() instanceof Drawable) {
@@ -403,7 +403,7 @@ public class PictureGalleryActivity extends BaseActivity {
             // Load the image using Glide
             RequestBuilder<Drawable> thumbnail = Glide.with(this)
                 .load(url)
-                .v0(R.drawable.imagem_fundo_1);
+                .placeholder(R.drawable.imagem_fundo_1);
 
             // Listener for when the resource is ready
             RequestListener<Drawable> requestListener = new RequestListener<Drawable>() {
@@ -435,7 +435,7 @@ public class PictureGalleryActivity extends BaseActivity {
             };
 
             // Load the image into the ImageView
-            thumbnail.j1(requestListener).into(imageView);
+            thumbnail.listener(requestListener).into(imageView);
 
             linearLayout.addView(imageView);
         }
@@ -445,13 +445,13 @@ public class PictureGalleryActivity extends BaseActivity {
      * The list's adapter is wrapped when headers or footers are present, so the VerseAdapter is
      * unwrapped before use.
      */
-    private VerseAdapter getVerseAdapter() {
+    private VerseAdapter2 getVerseAdapter() {
         final ListAdapter listAdapter = verseList.getAdapter();
-        final VerseAdapter adapter;
+        final VerseAdapter2 adapter;
         if (listAdapter instanceof HeaderViewListAdapter) {
-            adapter = (VerseAdapter) ((HeaderViewListAdapter) listAdapter).getWrappedAdapter();
+            adapter = (VerseAdapter2) ((HeaderViewListAdapter) listAdapter).getWrappedAdapter();
         } else {
-            adapter = (VerseAdapter) listAdapter;
+            adapter = (VerseAdapter2) listAdapter;
         }
         return adapter;
     }
@@ -474,14 +474,14 @@ public class PictureGalleryActivity extends BaseActivity {
      * text followed by a space, in the order given by the list. An empty selection leaves only the
      * heading.
      */
-    private String buildSelectedText(VerseAdapter adapter, List<Integer> selected){
+    private String buildSelectedText(VerseAdapter2 adapter, List<Integer> selected){
         String selectedText;
 
         StringBuilder textBuffer = new StringBuilder();
         VerseItem verse = (VerseItem)verseList.getItemAtPosition(0);
         textBuffer.append(verse.getBookName());
         textBuffer.append(" ");
-        textBuffer.append(verse.getChapter());
+        textBuffer.append(verse.getChapterNumber());
         textBuffer.append("\n\n");
 
         for (Integer i : selected) {
@@ -523,11 +523,12 @@ public class PictureGalleryActivity extends BaseActivity {
 
         Cursor cursor = getContentResolver().query(selectedImage,
                 filePathColumn, null, null, null);
-        cursor.moveToFirst();
-
-        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        String imagePath = cursor.getString(columnIndex);
-        cursor.close();
+        // The path is not needed: a picker with no row or DATA column still gives the stream below.
+        if (cursor != null) {
+            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+            String imagePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+            cursor.close();
+        }
 
         previewImage = (ImageView) findViewById(R.id.imageToShare);
 
@@ -593,6 +594,11 @@ public class PictureGalleryActivity extends BaseActivity {
         myTextPaint.setColor(Color.WHITE);
 
         String[] verseLines;
+
+        // With no verse selected yet, the prompt to select one is drawn.
+        if (verseText == null) {
+            verseText = getString(R.string.attention) + "\n\n" + getString(R.string.select_at_least_one_verse);
+        }
 
         // The first split only counts lines so a size band can be chosen. Short text is split on
         // its newlines, so the "Book N\n\n" heading gives a heading line and an empty line.
@@ -858,9 +864,9 @@ public class PictureGalleryActivity extends BaseActivity {
                         Bitmap photoBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
 
                         ExifInterface ei;
-                        String photoSRC = getRealPathFromUri(imageUri);
 
                         try {
+                            String photoSRC = getRealPathFromUri(imageUri);
                             ei = new ExifInterface(photoSRC);
                             int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                                 ExifInterface.ORIENTATION_UNDEFINED);
@@ -876,7 +882,7 @@ public class PictureGalleryActivity extends BaseActivity {
                                     photoBitmap = rotateBitmap(photoBitmap, 270);
                                     break;
                             }
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             ToastUtils.show(PictureGalleryActivity.this, e.getLocalizedMessage());
                         }
 
@@ -1014,7 +1020,7 @@ public class PictureGalleryActivity extends BaseActivity {
      * null one, keeps the base size.
      */
     public int adjustFontSizeForLocale(int baseSize) {
-        String localeCode = getPrefs().getString("TRANSLATION_LOCALE_CODE", getDefaultLocaleCode());
+        String localeCode = getPrefs().getString("TRANSLATION_LOCALE_CODE", getLocaleCode());
 
         if (localeCode != null) {
             if (localeCode.equals("zh")) {
@@ -1043,10 +1049,10 @@ public class PictureGalleryActivity extends BaseActivity {
         int firstSelectedIndexOrLastIndexRead = getSavedStartIndex();
 
         int end = getSavedEndIndex();
-        verses = getDatabase().getVerses(firstSelectedIndexOrLastIndexRead, end);
+        verses = getRepository().getVerses(firstSelectedIndexOrLastIndexRead, end);
 
-        final VerseAdapter adapter = new VerseAdapter(this, R.layout.verse_item,
-            R.id.historicDescription, verses, verseHighlights);
+        final VerseAdapter2 adapter = new VerseAdapter2(this, R.layout.verse_item,
+            R.id.historicDescription, verses);
 
         verseList.setAdapter(adapter);
 
@@ -1065,7 +1071,7 @@ public class PictureGalleryActivity extends BaseActivity {
 
                 boolean changed = false;
 
-                final VerseAdapter adapter = getVerseAdapter();
+                final VerseAdapter2 adapter = getVerseAdapter();
 
                 // Deselecting always succeeds. Selecting is refused when the current text (heading
                 // included) plus the new verse would exceed charLimit (1550); in that case the

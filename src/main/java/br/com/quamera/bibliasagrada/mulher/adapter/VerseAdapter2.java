@@ -310,4 +310,17 @@ public class VerseAdapter2 extends ArrayAdapter<VerseItem> {
 		
 	}
 
+	// gallery: the names PictureGalleryActivity calls
+	public void addSelection(int position) {
+		addSelected(position);
+	}
+
+	public void removeSelection(int position) {
+		removeSelected(position);
+	}
+
+	/** The live, sorted list of selected positions. */
+	public List<Integer> getSelectedPositions() {
+		return getSelectedIds();
+	}
 }
