@@ -1,6 +1,5 @@
 package br.com.quamera.bibliasagrada.mulher.service;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -23,8 +22,6 @@ public class CheckRecentPlayService extends Service {
      * arithmetic.
      */
     private static Long checkInterval = 6 * 60 * 60 * 1000L;
-
-    private Activity activity;
 
     private void showNotification() {
         Log.v(TAG, "Notification sent");
@@ -65,9 +62,10 @@ public class CheckRecentPlayService extends Service {
         super.onCreate();
         Log.v(TAG, "Service started");
 
-        ToastUtils.debug(activity, "Service Started");
+        // The service itself is the context.
+        ToastUtils.debug(this, "Service Started");
 
-        AppPreferences prefs = new AppPreferences(activity);
+        AppPreferences prefs = new AppPreferences(this);
         if (prefs.getBoolean("enabled", true)) {
             // Defaulting to Long.MAX_VALUE means a missing "lastRun" never counts as stale.
             if (prefs.getLong("lastRun", Long.MAX_VALUE) < System.currentTimeMillis() - checkInterval) {

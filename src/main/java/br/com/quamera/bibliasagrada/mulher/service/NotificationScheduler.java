@@ -2,12 +2,17 @@ package br.com.quamera.bibliasagrada.mulher.service;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+
 import br.com.lanlelin.utils.AppPreferences;
+import br.com.quamera.bibliasagrada.mulher.R;
 import br.com.quamera.bibliasagrada.mulher.broadcast_receiver.DailyBreadNotificationPublisher;
 import br.com.quamera.bibliasagrada.mulher.broadcast_receiver.DailyBreadNotificationReceiver;
 import br.com.quamera.bibliasagrada.mulher.broadcast_receiver.ReadingPlanNotificationPublisher;
@@ -55,6 +60,8 @@ public class NotificationScheduler {
     public static void scheduleAllFromPreferences(Activity activity) {
         scheduleDailyBreadFromPreferences(activity);
         scheduleWordOfDayFromPreferences(activity);
+        // the six-hourly check starts with the app's alarms and then re-arms itself
+        activity.startService(new Intent(activity, CheckRecentPlayService.class));
     }
 
     /**
@@ -238,5 +245,25 @@ public class NotificationScheduler {
         }
 
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
+    }
+
+    /**
+     * Posts a reminder on its own channel (code = the alarm's request code); a tap opens the screen.
+     */
+    public static void showNotification(Context context, int code, String channelId, String title, String text, Intent open) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel(channelId, title, NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent tap = PendingIntent.getActivity(context, code, open, PendingIntent.FLAG_UPDATE_CURRENT
+                | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
+        manager.notify(code, new NotificationCompat.Builder(context, channelId)
+                .setSmallIcon(R.drawable.icon_object)
+                .setContentTitle(title)
+                .setContentText(text)
+                .setContentIntent(tap)
+                .setAutoCancel(true)
+                .build());
     }
 }

@@ -1,0 +1,5 @@
+package br.com.quamera.bibliasagrada.mulher.broadcast_receiver;
+
+/** The legacy name of ReadingPlanNotificationReceiver: an alarm still set under it posts the same reminder until NotificationScheduler.cancelLegacyAlarms clears it. */
+public class ReadingPlanNotificationPublisher extends ReadingPlanNotificationReceiver {
+}
