@@ -10,9 +10,9 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +36,7 @@ public class NotificationSchedulerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** The alarm whose broadcast reaches the receiver, or null. */
-    static ScheduledAlarm alarmFor(Class<?> receiver) {
+    public static ScheduledAlarm alarmFor(Class<?> receiver) {
         AlarmManager manager = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         for (ScheduledAlarm alarm : shadowOf(manager).getScheduledAlarms()) {
             if (shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().equals(receiver.getName())) {
@@ -46,7 +46,7 @@ public class NotificationSchedulerTest {
         return null;
     }
 
-    static void assertDailyAt(ScheduledAlarm alarm, int hour, int minute) {
+    public static void assertDailyAt(ScheduledAlarm alarm, int hour, int minute) {
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.triggerAtTime);
         assertEquals(hour, at.get(Calendar.HOUR_OF_DAY));
@@ -72,7 +72,7 @@ public class NotificationSchedulerTest {
     }
 
     @Test
-    public void eachAlarmPostsItsNotificationWhoseTapOpensItsScreen() {
+    public void eachAlarmPostsItsNotificationWhoseTapOpensItsScreen() throws Exception {
         NotificationScheduler.scheduleDailyBread(app, 7, 0);
         NotificationScheduler.scheduleVerseOfDay(app, 12, 0);
         NotificationScheduler.scheduleReadingPlan(app, 20, 0);
@@ -82,9 +82,10 @@ public class NotificationSchedulerTest {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         int code = 100;
         for (Class<?>[] c : cases) {
-            AlarmManager manager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-            shadowOf(manager).fireAlarm(alarmFor(c[0]));
-            shadowOf(Looper.getMainLooper()).idle();
+            // the alarm's broadcast, delivered to the receiver the manifest registers for it
+            Intent broadcast = shadowOf(alarmFor(c[0]).operation).getSavedIntent();
+            assertNotNull(app.getPackageManager().getReceiverInfo(broadcast.getComponent(), 0));
+            ((BroadcastReceiver) c[0].getDeclaredConstructor().newInstance()).onReceive(app, broadcast);
 
             Notification notification = shadowOf(notifications).getNotification(code++);
             assertNotNull(c[0].getSimpleName(), notification);
