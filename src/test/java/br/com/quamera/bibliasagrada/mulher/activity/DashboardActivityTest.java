@@ -280,6 +280,7 @@ public class DashboardActivityTest {
 
     @Test
     public void studiesListOpensTopicsAndRemovesADownloadKeepingFavourites() throws Exception {
+        prefs.putString("userlanguage", "pt");
         DashboardActivity activity = start();
         tap(activity, R.drawable.dictionary);
         ListView list = dialogList();
