@@ -64,4 +64,14 @@ public class BaseActivity extends AppCompatActivity {
         intent.addFlags(launchMode);
         startActivity(intent);
     }
+
+    // content: the databases the server keeps under /bd/
+    /** Downloads <server>/bd/<fileName> (a daily bread file) into <dataDir>/mp3/, then opens it. */
+    public void downloadDatabase(String fileName) {
+        String url = getPrefs().getString("server_base_url", getString(R.string.base_url_server)) + "/bd/" + fileName;
+        android.app.AlertDialog dialog = new dmax.dialog.SpotsDialog.Builder().setContext(this)
+                .setMessage(getString(R.string.loading)).setCancelable(false).build();
+        dialog.show();
+        net.sjava.advancedasynctask.c_2.b(new br.com.quamera.bibliasagrada.mulher.async.DownloadFileTask(this, url, dialog, fileName), new String[]{""});
+    }
 }

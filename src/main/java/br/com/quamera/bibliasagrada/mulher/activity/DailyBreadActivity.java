@@ -117,7 +117,7 @@ public class DailyBreadActivity extends BaseActivity2 {
             currentPk = DailyDefaults.getDefaultId();
         }
         this.currentEntry = this.repository.findById(currentPk);
-        String title = this.currentEntry.getTitle();
+        String title = this.currentEntry.getLabel();
         String contentText = this.currentEntry.getText();
 
         if (title == null) {
@@ -187,7 +187,7 @@ public class DailyBreadActivity extends BaseActivity2 {
                     HtmlCompat.fromHtml(stringBuilder.toString(), HtmlCompat.FROM_HTML_MODE_LEGACY)
             );
             // Set the appropriate typeface.
-            TypefaceUtils.applyTypeface(this, this.contentView,
+            TypefaceUtils.applyFont(this, this.contentView,
                     getPrefs());
             // Leaves room for two extra lines below the text.
             this.contentView.setMinLines(this.contentView.getLineCount() + 2);
@@ -244,7 +244,7 @@ public class DailyBreadActivity extends BaseActivity2 {
         String audioPath = getApplicationInfo().dataDir + audioName;
         File audioFile = new File(audioPath);
         // A missing audio file leads to a no-connection dialog when offline or a Dashboard launch
-        // when online. Either way setup below still runs.
+        // when online. Either way setup stops here, as there is no entry to read.
         if (!audioFile.exists()) {
             if (!NetworkUtils.isConnected(this)) {
                 String title = getString(R.string.attention);
@@ -252,6 +252,7 @@ public class DailyBreadActivity extends BaseActivity2 {
             } else {
                 ActivityNavigator.open(this, DashboardActivity.class);
             }
+            return;
         }
 
         String tableNameValue = getPrefs().getString("tableNameStringDailyBread", null);
@@ -308,8 +309,10 @@ public class DailyBreadActivity extends BaseActivity2 {
         }
         String titleColor = getString(R.color.action_bar_title_color);
         String formattedTitle = HtmlUtils.colorize(titleColor, appName);
-        actionBar.setTitle(HtmlCompat.fromHtml(formattedTitle,
-                HtmlCompat.FROM_HTML_MODE_LEGACY));
+        if (actionBar != null) {
+            actionBar.setTitle(HtmlCompat.fromHtml(formattedTitle,
+                    HtmlCompat.FROM_HTML_MODE_LEGACY));
+        }
 
         LinearLayout adView = findViewById(R.id.adView);
         contentView = findViewById(R.id.detailContent);

@@ -44,10 +44,11 @@ public class SearchAdapter<ObjectType> extends FilterableAdapter<ObjectType,Stri
 	protected boolean matches(ObjectType item, String constraint) {
 		
 		// Every item must be a SavedNote, or this cast throws ClassCastException.
-		String label=((SavedNote)item).getLabel().toLowerCase();
+		String label=((SavedNote)item).getLabel();
 		if (label==null){
 			label="";
 		}
+		label=label.toLowerCase();
 		
 		
 		if (stripAccents(label).contains(constraint) ){
@@ -68,11 +69,12 @@ public class SearchAdapter<ObjectType> extends FilterableAdapter<ObjectType,Stri
 
 	@Override
 	protected String normalizeQuery(CharSequence constraint) {
-		// A null query becomes "". An empty query matches every label through contains().
+		// A null query becomes "". An empty query matches every label through contains(). Accents
+		// are stripped as from the labels, so "gênesis" finds "Gênesis".
 		if (constraint == null) {
 			constraint = "";
 		}
-		return constraint.toString().toLowerCase();
+		return stripAccents(constraint.toString().toLowerCase());
 	}	
 	
 }

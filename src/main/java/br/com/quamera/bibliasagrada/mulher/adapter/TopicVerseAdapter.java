@@ -171,7 +171,7 @@ public class TopicVerseAdapter extends ArrayAdapter<ThemeVerse> {
         
         // Set chosen typeface to verse item layout element
 
-        TypefaceUtils.applyTypeface(activity, theVerse, getSettings());
+        TypefaceUtils.applyFont(activity, theVerse, getSettings());
 
         // Customize send verse button.
         Button sendBtn = (Button) rowView.findViewById(R.id.btn_share);
@@ -181,7 +181,7 @@ public class TopicVerseAdapter extends ArrayAdapter<ThemeVerse> {
         this.setShareButtonListener(rowView, item);
 
         // Applies theme mode setting to verse view layout elements
-        int mode = ThemeColorUtils.getMode(getSettings());
+        int mode = ThemeColorUtils.getScreenMode(getSettings());
         // A stored color of 0 means none was chosen, so the theme resource is used. Verse text
         // starts from black and the reference from the theme color, and each is then passed
         // through the current mode.
@@ -192,7 +192,7 @@ public class TopicVerseAdapter extends ArrayAdapter<ThemeVerse> {
         }
         ThemeColorUtils.applyTextColor(mode, theVerse, Color.BLACK);
         ThemeColorUtils.applyTextColor(mode, theBookChapterNumber, backgroundColor);
-        ThemeColorUtils.applyBackground(mode, rowView);
+        ThemeColorUtils.applyThemeToView(mode, rowView);
 
         return rowView;
 

@@ -271,7 +271,7 @@ public class ThemeVerseRepository extends BaseDatabaseHelper {
                 for(ThemeVerse themeVerse : themeVerses) {
                     if(themeVerse != null) {
 
-                        if (themeVerse.getVerseNumber() != null && !themeVerse.getVerseNumber().contains("-")) {
+                        if (themeVerse.getVerseNumber() != null && !"".equals(themeVerse.getVerseNumber()) && !themeVerse.getVerseNumber().contains("-")) {
                             // A number without "-" is matched as one verse of the book and
                             // chapter.
                             SQL = "select l.titulo, v.numero, v.texto from ?table v, livro l where v.id_livro=?id_livro and v.capitulo = ?capitulo and l.id = v.id_livro and v.numero = ?1;";
@@ -295,6 +295,10 @@ public class ThemeVerseRepository extends BaseDatabaseHelper {
                             SQL = SQL.replace("?capitulo", Integer.toString(themeVerse.getChapter()));
                         }
 
+                        // The previous verse's cursor is closed before the next one opens.
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         cursor = db.rawQuery(SQL, null);
 
                         // The builder and title are reset for each verse, so a query with no rows
@@ -336,6 +340,7 @@ public class ThemeVerseRepository extends BaseDatabaseHelper {
                 String title = BibleBookNames.getLocalizedString(activity, R.string.attention, getLocaleCode());
                 String msg = BibleBookNames.getLocalizedString(activity, R.string.exception_database_error, getLocaleCode());
                 try {AlertUtil.showAlert(activity, title, msg);}catch (Exception ex2){}
+            } catch (IllegalStateException ex) {
             } catch (SQLiteException ex) {
             } finally {
                 if(cursor != null){

@@ -332,4 +332,13 @@ public class TranslationManager {
         }
         context.startActivity(intent);
     }
+
+	// content: the app language on a screen that does not apply it when created
+	/** Shows the activity's resources in the language stored as userlanguage (the device's when none). */
+	public static void applyLanguage(Activity activity) {
+		String language = getPreferences(activity).getString("userlanguage", LanguageUtil.getLanguage(activity));
+		android.content.res.Configuration configuration = new android.content.res.Configuration(activity.getResources().getConfiguration());
+		configuration.setLocale(new java.util.Locale(language));
+		activity.getResources().updateConfiguration(configuration, activity.getResources().getDisplayMetrics());
+	}
 }
