@@ -109,19 +109,20 @@ STUDIES = {
     ]),
 }
 
-# Bible references: (book id, chapter, verse number: "3", a range "3-7", or None / "" for the whole chapter)
+# Bible references: (book id, chapter, verse number: "3", a range "3-7", or None / "" for the whole
+# chapter), within the sample translations of tools/make_bible_data.py
 TOPICS = [
-    ("tema_amor", [(46, 13, "4-7"), (43, 3, "16"), (1, 1, "27")]),
-    ("tema_fe", [(58, 11, "1"), (19, 23, "1-4")]),
-    ("tema_esperanca", [(45, 8, "28"), (23, 40, "31"), (19, 23, None)]),
-    ("tema_perdao", [(40, 6, "12-15"), (1, 1, "")]),
-    ("tema_oracao", [(40, 6, "9-13"), (50, 4, "6")]),
+    ("tema_amor", [(43, 1, "1-3"), (1, 1, "1"), (40, 1, "2")]),
+    ("tema_fe", [(19, 1, "1-2"), (41, 1, "3")]),
+    ("tema_esperanca", [(66, 1, "3"), (2, 2, "1-2"), (39, 1, None)]),
+    ("tema_perdao", [(1, 2, ""), (40, 2, "1-3")]),
+    ("tema_oracao", [(43, 2, "1"), (19, 1, "6")]),
 ]
 SELF_HELP = [
-    ("ajuda_triste", [(19, 23, "1-4"), (43, 14, "1")]),
-    ("ajuda_ansiosa", [(50, 4, "6-7"), (40, 6, "34")]),
-    ("ajuda_sozinha", [(19, 23, "4"), (43, 14, "18")]),
-    ("ajuda_grata", [(19, 23, "5-6"), (1, 1, "31")]),
+    ("ajuda_triste", [(19, 1, "1-3"), (43, 1, "4")]),
+    ("ajuda_ansiosa", [(40, 1, "3-5"), (1, 3, "2")]),
+    ("ajuda_sozinha", [(2, 1, "1"), (41, 1, "1-2")]),
+    ("ajuda_grata", [(19, 1, "4-6"), (1, 1, "5")]),
 ]
 
 
