@@ -68,6 +68,7 @@ public class ContentTest {
         prefs.putString("TRANSLATION_DB_VERSE_FILE_PATH", bible);
         prefs.putString("TRANSLATION_DB_DICTIONARY_PATH", dataDir + "/mp3/dicionario_en.mp3");
         dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        shadowOf(dashboard).clearNextStartedActivities();
     }
 
     @After
@@ -92,7 +93,8 @@ public class ContentTest {
 
         ListView hymnals = tapTileForList(R.drawable.hymn);
         hymnals.getOnItemLongClickListener().onItemLongClick(hymnals, hymnals.getAdapter().getView(0, null, hymnals), 0, 0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // "yes"
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(new File(dataDir + "/mp3/womens_hymnal.mp3").exists());
         assertEquals("3:", prefs.getString("favorites-womens_hymnal", null));
     }
