@@ -98,10 +98,10 @@ public class PictureGalleryActivityTest {
     @Test
     public void aSwatchAndARefreshedThumbnailChangeTheBackground() throws Exception {
         prefs.putString(PictureGalleryActivity.SHARED_PICTURE_URL, "[]");
-        server = TestServer.start(folder.newFolder());
+        server = GalleryTestServer.start(folder.newFolder());
         // opening refreshes the cached picture list from the server; the next opening shows it
         open();
-        TestServer.idleUntil(() -> prefs.getString(PictureGalleryActivity.SHARED_PICTURE_URL, "").contains("fundo-verde"));
+        GalleryTestServer.idleUntil(() -> prefs.getString(PictureGalleryActivity.SHARED_PICTURE_URL, "").contains("fundo-verde"));
         PictureGalleryActivity gallery = open();
         LinearLayout strip = gallery.findViewById(R.id.gallery);
         ImageView preview = gallery.findViewById(R.id.imageToShare);
@@ -111,7 +111,7 @@ public class PictureGalleryActivityTest {
         assertSame(swatch.getTag(), ((BitmapDrawable) preview.getTag()).getBitmap());
 
         strip.getChildAt(strip.getChildCount() - 1).performClick();
-        TestServer.idleUntil(() -> ((BitmapDrawable) preview.getTag()).getBitmap() != swatch.getTag());
+        GalleryTestServer.idleUntil(() -> ((BitmapDrawable) preview.getTag()).getBitmap() != swatch.getTag());
         assertEquals(480, ((BitmapDrawable) preview.getTag()).getBitmap().getWidth());
     }
 

@@ -28,7 +28,7 @@ public class RemoteListsTest {
 
     @Before
     public void startServer() throws Exception {
-        server = TestServer.start(folder.newFolder());
+        server = GalleryTestServer.start(folder.newFolder());
     }
 
     @After
@@ -40,7 +40,7 @@ public class RemoteListsTest {
     public void productsScreenListsTheServedProducts() throws Exception {
         AffiliateMarketingProductsActivity screen = Robolectric.buildActivity(AffiliateMarketingProductsActivity.class).setup().get();
         ListAdapter products = ((ListView) screen.findViewById(R.id.list)).getAdapter();
-        TestServer.idleUntil(() -> products.getCount() > 0);
+        GalleryTestServer.idleUntil(() -> products.getCount() > 0);
 
         assertEquals(2, products.getCount());
         assertEquals("Curso de leitura bíblica", ((BaseEntry) products.getItem(0)).getName());
@@ -51,7 +51,7 @@ public class RemoteListsTest {
     public void moreAppsListsThePublishersOtherAppsAndOpensTheirStorePage() throws Exception {
         MoreAppsActivity screen = Robolectric.buildActivity(MoreAppsActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.list);
-        TestServer.idleUntil(() -> list.getAdapter().getCount() > 0);
+        GalleryTestServer.idleUntil(() -> list.getAdapter().getCount() > 0);
 
         // the served list also names this app, which is left out
         assertEquals(2, list.getAdapter().getCount());

@@ -22,7 +22,7 @@ import br.com.quamera.bibliasagrada.mulher.R;
 import loopback.LoopbackServer;
 
 /** The loopback server on a free port over a copy of stubs/server whose lists name that port. */
-final class TestServer {
+final class GalleryTestServer {
     static LoopbackServer start(File dir) throws IOException {
         Context context = RuntimeEnvironment.getApplication();
         LoopbackServer server = LoopbackServer.start(dir, 0);
