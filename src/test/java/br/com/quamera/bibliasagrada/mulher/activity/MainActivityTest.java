@@ -1,0 +1,194 @@
+package br.com.quamera.bibliasagrada.mulher.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Locale;
+
+import br.com.lanlelin.utils.AppPreferences;
+import br.com.quamera.bibliasagrada.mulher.R;
+import br.com.quamera.bibliasagrada.mulher.async.ExtractDatabaseTaskTest;
+import br.com.quamera.bibliasagrada.mulher.model.VerseItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final AppPreferences prefs = new AppPreferences(context);
+    private String dir;
+
+    @Before
+    public void installBible() throws Exception {
+        ExtractDatabaseTaskTest.extract(Robolectric.buildActivity(Activity.class).setup().get());
+        dir = context.getApplicationInfo().dataDir + "/mp3/";
+    }
+
+    private MainActivity open(int book, int chapter) {
+        prefs.putInt("BOOK_ID", book);
+        prefs.putInt("CHAPTER_NUMBER", chapter);
+        MainActivity reader = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return reader;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    private static String text(MainActivity reader, int id) {
+        return ((TextView) reader.findViewById(id)).getText().toString();
+    }
+
+    /** The verse as the sample file holds it, read past the app. */
+    private String verseText(int book, int chapter, int verse) {
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(dir + "pt_alm.mp3", null, SQLiteDatabase.OPEN_READONLY)) {
+            return DatabaseUtils.stringForQuery(db, "SELECT texto FROM versiculo WHERE id_livro = ? AND capitulo = ? AND numero = ?",
+                    new String[]{"" + book, "" + chapter, "" + verse});
+        }
+    }
+
+    private static void tapVerse(MainActivity reader, int position) {
+        ListView list = reader.findViewById(R.id.bibleContent);
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+    }
+
+    @Test
+    public void showsTheStoredChapterWithItsBookName() {
+        MainActivity reader = open(1, 2);
+
+        assertEquals("Gênesis", text(reader, R.id.book));
+        assertEquals("2", text(reader, R.id.chapter));
+        ListView list = reader.findViewById(R.id.bibleContent);
+        assertEquals(4 + 1, list.getCount()); // the verses and the footer
+        TextView first = list.getChildAt(0).findViewById(R.id.historicDescription);
+        assertEquals("1 " + verseText(1, 2, 1), first.getText().toString());
+    }
+
+    @Test
+    public void theArrowsCrossTheBookBoundary() {
+        MainActivity reader = open(1, 3); // the last chapter of the sample's Genesis
+
+        reader.findViewById(R.id.arrow_right).performClick();
+        idle();
+        assertEquals("Êxodo", text(reader, R.id.book));
+        assertEquals("1", text(reader, R.id.chapter));
+        assertEquals(2, prefs.getInt("BOOK_ID", 0));
+        ListView list = reader.findViewById(R.id.bibleContent);
+        assertEquals(2, ((VerseItem) list.getItemAtPosition(0)).getBookId());
+
+        reader.findViewById(R.id.arrow_left).performClick();
+        idle();
+        assertEquals("Gênesis", text(reader, R.id.book));
+        assertEquals("3", text(reader, R.id.chapter));
+        assertEquals(3, ((VerseItem) list.getItemAtPosition(0)).getChapterNumber());
+    }
+
+    @Test
+    public void marksFavouriteAnnotationAndReadChapterShowAgainAfterReopening() {
+        MainActivity reader = open(1, 1);
+        tapVerse(reader, 0);
+        reader.findViewById(R.id.color1Btn).performClick();
+        tapVerse(reader, 1);
+        reader.findViewById(R.id.color3Btn).performClick();
+        tapVerse(reader, 2);
+        reader.findViewById(R.id.favoriteBtn).performClick();
+        tapVerse(reader, 3);
+        reader.findViewById(R.id.edit_annotationsBtn).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("Minha nota");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ListView list = reader.findViewById(R.id.bibleContent);
+        list.findViewById(R.id.btn_mark_chapter_as_read).performClick();
+        idle();
+
+        ListView reopened = open(1, 1).findViewById(R.id.bibleContent);
+        assertEquals(ContextCompat.getColor(context, R.color.color_to_appy_1), background(reopened.getChildAt(0)));
+        assertEquals(ContextCompat.getColor(context, R.color.color_to_appy_3), background(reopened.getChildAt(1)));
+        assertEquals("true", ((TextView) reopened.getChildAt(2).findViewById(R.id.favorited)).getText().toString());
+        assertEquals("Minha nota", ((VerseItem) reopened.getItemAtPosition(3)).getAnnotation());
+        assertEquals(View.VISIBLE, reopened.getChildAt(3).findViewById(R.id.btnSeeAnnotation).getVisibility());
+        Button read = reopened.findViewById(R.id.btn_mark_chapter_as_read);
+        assertEquals(context.getString(R.string.chapter_readed), read.getText().toString());
+    }
+
+    private static int background(View row) {
+        return ((ColorDrawable) row.getBackground()).getColor();
+    }
+
+    @Test
+    public void copyPutsTheBookChapterAndSelectedVersesOnTheClipboard() {
+        MainActivity reader = open(1, 1);
+        tapVerse(reader, 1);
+        reader.findViewById(R.id.copy_to_clipboardBtn).performClick();
+
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Gênesis 1\n\n2. " + verseText(1, 1, 2) + "\n",
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void readingAloudAdvancesVerseByVerse() {
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("pt", "BR"));
+        MainActivity reader = open(1, 2);
+        // the engines report ready: the language probe (created last) and the reader's own
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        shadowOf(reader.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+
+        reader.findViewById(R.id.playMp3).performClick();
+        idle();
+
+        List<String> spoken = shadowOf(reader.tts).getSpokenTextList();
+        assertEquals(4, spoken.size());
+        for (int verse = 1; verse <= 4; verse++) {
+            assertEquals(" " + verseText(1, 2, verse), spoken.get(verse - 1));
+        }
+    }
+
+    @Test
+    public void aFailingTranslationFallsBackToTheBackupOrTheDefault() {
+        prefs.putString("TRANSLATION_DB_VERSE_FILE_PATH", dir + "xx_missing.mp3");
+        prefs.putString("BACKUP_TRANSLATION_LOCALE_CODE", "en");
+        prefs.putString("BACKUP_TRANSLATION_INITIALS", "KJV");
+        prefs.putString("BACKUP_TRANSLATION_DB_VERSE_FILE_PATH", dir + "en_kjv.mp3");
+        MainActivity reader = open(1, 1);
+
+        assertEquals(dir + "en_kjv.mp3", prefs.getString("TRANSLATION_DB_VERSE_FILE_PATH", null));
+        assertEquals("KJV", prefs.getString("TRANSLATION_INITIALS", null));
+        assertEquals(DashboardActivity.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(reader.isFinishing());
+
+        prefs.putString("TRANSLATION_DB_VERSE_FILE_PATH", dir + "xx_missing.mp3");
+        prefs.putString("BACKUP_TRANSLATION_INITIALS", null);
+        open(1, 1);
+        assertEquals(dir + "pt_alm.mp3", prefs.getString("TRANSLATION_DB_VERSE_FILE_PATH", null));
+        assertEquals("ALM", prefs.getString("TRANSLATION_INITIALS", null));
+    }
+}
