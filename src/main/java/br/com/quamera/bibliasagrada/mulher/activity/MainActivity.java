@@ -2041,14 +2041,19 @@ public class MainActivity extends BaseActivity
         super.onCreate(savedInstanceState);
     }
 
-    /**
-     * Each cleanup step has its own try, so one failure does not skip the rest. onStop also calls
-     * this, so it runs more than once per activity and every step tolerates already-cleared
-     * fields.
-     */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        releaseSpeech();
+    }
+
+    /**
+     * Each cleanup step has its own try, so one failure does not skip the rest. onStop also calls
+     * this (not onDestroy, whose super call would destroy the screen's fragment manager before a
+     * restart), so it runs more than once per activity and every step tolerates already-cleared
+     * fields.
+     */
+    private void releaseSpeech() {
         try {
             stopSpeech();
         } catch (Exception ignored) {}
@@ -2253,14 +2258,14 @@ public class MainActivity extends BaseActivity
     }
 
     /**
-     * Calls onDestroy() directly, so leaving the screen shuts down tts and languageTts, drops the
-     * speech thread and clears this handler's posts. onRestart recreates tts through ensureTts.
+     * Calls releaseSpeech, so leaving the screen shuts down tts and languageTts, drops the speech
+     * thread and clears this handler's posts. onRestart recreates tts through ensureTts.
      */
     @Override
     protected void onStop() {
         super.onStop();
         try {
-            onDestroy();
+            releaseSpeech();
         } catch (Exception e) {}
     }
 

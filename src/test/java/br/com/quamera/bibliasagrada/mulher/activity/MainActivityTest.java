@@ -1,6 +1,7 @@
 package br.com.quamera.bibliasagrada.mulher.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -92,20 +94,25 @@ public class MainActivityTest {
         assertEquals("1 " + verseText(1, 2, 1), first.getText().toString());
     }
 
+    /** The arrows skip taps within 200 ms (of System.currentTimeMillis) of the last one. */
+    private static void tapArrow(MainActivity reader, int id) throws InterruptedException {
+        Thread.sleep(250);
+        reader.findViewById(id).performClick();
+        idle();
+    }
+
     @Test
-    public void theArrowsCrossTheBookBoundary() {
+    public void theArrowsCrossTheBookBoundary() throws Exception {
         MainActivity reader = open(1, 3); // the last chapter of the sample's Genesis
 
-        reader.findViewById(R.id.arrow_right).performClick();
-        idle();
+        tapArrow(reader, R.id.arrow_right);
         assertEquals("Êxodo", text(reader, R.id.book));
         assertEquals("1", text(reader, R.id.chapter));
         assertEquals(2, prefs.getInt("BOOK_ID", 0));
         ListView list = reader.findViewById(R.id.bibleContent);
         assertEquals(2, ((VerseItem) list.getItemAtPosition(0)).getBookId());
 
-        reader.findViewById(R.id.arrow_left).performClick();
-        idle();
+        tapArrow(reader, R.id.arrow_left);
         assertEquals("Gênesis", text(reader, R.id.book));
         assertEquals("3", text(reader, R.id.chapter));
         assertEquals(3, ((VerseItem) list.getItemAtPosition(0)).getChapterNumber());
@@ -170,6 +177,20 @@ public class MainActivityTest {
         for (int verse = 1; verse <= 4; verse++) {
             assertEquals(" " + verseText(1, 2, verse), spoken.get(verse - 1));
         }
+    }
+
+    @Test
+    public void comingBackRebuildsTheReaderAndBackLeavesForTheDashboard() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.pause().stop().restart().start().resume();
+        idle();
+        MainActivity reader = controller.get();
+        assertEquals("Gênesis", text(reader, R.id.book));
+        assertNotNull(reader.tts);
+
+        reader.onBackPressed();
+        assertEquals(DashboardActivity.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(reader.isFinishing());
     }
 
     @Test
