@@ -45,8 +45,8 @@ public class VerseAdapter2 extends ArrayAdapter<VerseItem> {
 	}
 	/**
 	 * The reader's form: the text size starts from the stored FONT_SIZE, which the font buttons
-	 * grow from. bookAbbreviations is the map MainActivity.loadAbbreviations reads from data the
-	 * app ships hidden (none here); the rows have no place for it.
+	 * grow from. The map (MainActivity's bookAbbreviations, read from data the app ships hidden,
+	 * none here) has no place in the rows.
 	 */
 	public VerseAdapter2(Activity activity, int resource, int textViewResourceId,
 			List<VerseItem> obj, HashMap<String, String> bookAbbreviations) {
