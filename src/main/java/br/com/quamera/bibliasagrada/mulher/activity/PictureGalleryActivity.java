@@ -1077,7 +1077,7 @@ public class PictureGalleryActivity extends BaseActivity {
                 // included) plus the new verse would exceed charLimit (1550); in that case the
                 // toggle is undone and a toast is shown.
                 if (verseItem != null && verseItem.isSelected() == false) {
-                    adapter.removeSelection(position);
+                    adapter.removeSelected(position);
                     view.setBackgroundColor(Color.WHITE);
                     ((TextView)view.findViewById(R.id.selected)).setText(Boolean.toString(verseItem.isSelected()));
                     changed = true;
@@ -1088,9 +1088,9 @@ public class PictureGalleryActivity extends BaseActivity {
                     ToastUtils.show(PictureGalleryActivity.this, getString(R.string.select_verses_limit_reached));
                 } else {
                     verseItem.setSelected(true);
-                    adapter.addSelection(position);
+                    adapter.addSelected(position);
 
-                    selectedText = buildSelectedText(getVerseAdapter(), getVerseAdapter().getSelectedPositions());
+                    selectedText = buildSelectedText(getVerseAdapter(), getVerseAdapter().getSelectedIds());
                     changed = true;
                 }
 
@@ -1119,7 +1119,7 @@ public class PictureGalleryActivity extends BaseActivity {
                     view.setBackgroundColor(grey);
                 }
 
-                final List<Integer> selectedPositions = adapter.getSelectedPositions();
+                final List<Integer> selectedPositions = adapter.getSelectedIds();
                 String text = buildSelectedText(adapter, selectedPositions);
                 selectedText = text;
 
@@ -1186,9 +1186,9 @@ public class PictureGalleryActivity extends BaseActivity {
                     countChars += verseItem.getText().length();
                     verseItem.setSelected(true);
 
-                    final List<Integer> selectedPositions = getVerseAdapter().getSelectedPositions();
+                    final List<Integer> selectedPositions = getVerseAdapter().getSelectedIds();
 
-                    adapter.addSelection(position);
+                    adapter.addSelected(position);
 
                     selectedText = buildSelectedText(getVerseAdapter(), selectedPositions);
                 }

@@ -323,18 +323,4 @@ public class VerseAdapter2 extends ArrayAdapter<VerseItem> {
 		selectedIds.remove(Integer.valueOf(id));
 		
 	}
-
-	// gallery: the names PictureGalleryActivity calls
-	public void addSelection(int position) {
-		addSelected(position);
-	}
-
-	public void removeSelection(int position) {
-		removeSelected(position);
-	}
-
-	/** The live, sorted list of selected positions. */
-	public List<Integer> getSelectedPositions() {
-		return getSelectedIds();
-	}
 }

@@ -172,4 +172,35 @@ public class BibleRepository {
         getWritableDatabase().execSQL("INSERT OR REPLACE INTO historico (id_livro, capitulo, numero, data)"
                 + " VALUES (?, ?, ?, ?)", new Object[]{bookId, chapter, verse, System.currentTimeMillis()});
     }
+
+    /** The verses whose ids (versiculo.id) run from start to end, in order: the picture screen's list. */
+    public List<VerseItem> getVerses(int start, int end) {
+        List<VerseItem> verses = new ArrayList<>();
+        try (Cursor c = getWritableDatabase().rawQuery("SELECT v.id_livro, v.capitulo, v.numero, v.texto, l.titulo"
+                + " FROM versiculo v JOIN livro l ON l.id = v.id_livro WHERE v.id BETWEEN ? AND ? ORDER BY v.id",
+                args(start, end))) {
+            while (c.moveToNext()) {
+                VerseItem verse = new VerseItem();
+                int number = c.getInt(2);
+                verse.setBookId(c.getInt(0));
+                verse.setChapterNumber(c.getInt(1));
+                verse.setVerseNumber(number);
+                verse.setText(number + " " + c.getString(3));
+                verse.setStyleName(number + ". " + c.getString(3));
+                verse.setBookName(c.getString(4));
+                verse.setListPosition(verses.size());
+                verses.add(verse);
+            }
+        }
+        return verses;
+    }
+
+    /** The ids of the chapter's first and last verses. */
+    public int[] getChapterIdRange(int bookId, int chapter) {
+        try (Cursor c = getWritableDatabase().rawQuery("SELECT MIN(id), MAX(id) FROM versiculo"
+                + " WHERE id_livro = ? AND capitulo = ?", args(bookId, chapter))) {
+            c.moveToFirst();
+            return new int[]{c.getInt(0), c.getInt(1)};
+        }
+    }
 }
