@@ -187,7 +187,7 @@ public class GameGalleryActivity extends BaseActivity {
                     ImageView temp = new ImageView(this);
                     Glide.with(this)
                             .load(item.getImageUrl())
-                            .j1(new RequestListener<Drawable>() {
+                            .listener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     // Returning false leaves failure handling to Glide; the view
@@ -266,12 +266,12 @@ public class GameGalleryActivity extends BaseActivity {
     }
 
     /**
-     * Builds one text button per item. Whichever list is passed, this method shows the
-     * new_testament_label view. An empty or null list adds nothing.
+     * Builds one text button per item and shows the label of the list it fills. An empty or
+     * null list adds nothing.
      */
     private void addTestamentButtons(LinearLayout layout, List<GameItem> items) {
         if (null !=items && items.size() > 0) {
-            View title = findViewById(R.id.new_testament_label);
+            View title = findViewById(layout.getId() == R.id.new_testament ? R.id.new_testament_label : layout.getId() == R.id.old_testament ? R.id.old_testament_label : R.id.qc_label);
             title.setVisibility(View.VISIBLE);
 
             int maxWidth = (int) (ScreenUtils.getScreenWidth(this) / 2.6);
@@ -301,7 +301,7 @@ public class GameGalleryActivity extends BaseActivity {
                     ImageView temp = new ImageView(this);
                     Glide.with(this)
                             .load(item.getImageUrl())
-                            .j1(new RequestListener<Drawable>() {
+                            .listener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     return false;
@@ -498,7 +498,7 @@ public class GameGalleryActivity extends BaseActivity {
             holder.title.setTextColor(Color.WHITE);
 
             // background
-            ((RequestBuilder) Glide.with(holder.root).load(item.getImageUrl()).A()).into(holder.image);
+            ((RequestBuilder) Glide.with(holder.root).load(item.getImageUrl()).centerCrop()).into(holder.image);
 
             holder.root.setOnClickListener(new View.OnClickListener() {
                 @Override

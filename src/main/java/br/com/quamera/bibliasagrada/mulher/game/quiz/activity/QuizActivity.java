@@ -83,12 +83,12 @@ public class QuizActivity extends BaseActivity {
 				if (mode == QuizMode.NORMAL)
 				{
 					Button selectedButton = (Button)view;
-					if(QuizActivity.this.selectedButton != null && QuizActivity.this.selectedButton != selectedButton)
+					if(!answerRevealed && QuizActivity.this.selectedButton != null && QuizActivity.this.selectedButton != selectedButton)
 					{
 						QuizActivity.this.selectedButton.setBackgroundColor(Color.WHITE);
 					}
 					QuizActivity.this.selectedButton = (Button)view;
-					// Once the answer is revealed, a tap no longer changes the recorded choice.
+					// Once the answer is revealed, a tap no longer changes the recorded choice or its colour.
 					if (!answerRevealed) {
 						int idx = (Integer)view.getTag();
 						selectedIndex = idx;
@@ -128,7 +128,7 @@ public class QuizActivity extends BaseActivity {
 				try {
 					com.bumptech.glide.Glide.with(this)
 					.load(question.getImageUrl())
-					.j1(new RequestListener<android.graphics.drawable.Drawable>() {
+					.listener(new RequestListener<android.graphics.drawable.Drawable>() {
 						@Override
 						public boolean onLoadFailed(@Nullable GlideException e, Object model,
 								Target<Drawable> target,
@@ -410,7 +410,8 @@ public class QuizActivity extends BaseActivity {
         });
 
 		// Only the first six alternatives have buttons. Buttons beyond the number of alternatives
-		// are left as they were.
+		// are hidden.
+		for (Button alt : new Button[] {alt1, alt2, alt3, alt4, alt5, alt6}) alt.setVisibility(View.GONE);
 		for (int idx = 0; idx < answers.size(); idx++)	{
 			switch (idx)
 			{
@@ -674,18 +675,18 @@ public class QuizActivity extends BaseActivity {
 
 		scoreView = (TextView)findViewById(R.id.score);
 		
-		if (mode == QuizMode.NORMAL) {
+		if (mode == QuizMode.NORMAL && quizGame == null) {
 			GameRepository bookModelRepository = new GameRepository();
 			String dict = bookModelRepository.load(this, fileName);
 
 			// A copy stored under fileName takes precedence. The repository text is only the
 			// default when nothing is stored, and the asset file is read when both are null or
 			// empty.
-			String jsonText = getStorage().getString(fileName, dict);
+			String jsonText = getPrefs().getString(fileName, dict);
 
 			if(jsonText == null || jsonText.equals(""))
 			{
-				jsonText = AssetFileReader.read(this, fileName);
+				jsonText = AssetFileReader.readAssetText(this, fileName);
 			}
 
 			List<QuizQuestion> questions = new ArrayList<QuizQuestion>();
@@ -772,7 +773,8 @@ public class QuizActivity extends BaseActivity {
 		}
 		
 		// onResume runs on every return to this screen. In NORMAL mode the question list is
-		// rebuilt and reshuffled each time, while questionIndex and score keep their values.
-		showQuestion(quizGame.getQuestions());
+		// built and shuffled on the first one only, and a question already chosen on is not shown
+		// afresh, so questionIndex, the choice and score stay with it.
+		if (!hasSelection) showQuestion(quizGame.getQuestions());
     }
 }
