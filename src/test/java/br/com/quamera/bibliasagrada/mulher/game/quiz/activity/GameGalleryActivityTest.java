@@ -1,0 +1,73 @@
+package br.com.quamera.bibliasagrada.mulher.game.quiz.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import br.com.quamera.bibliasagrada.mulher.R;
+import br.com.quamera.bibliasagrada.mulher.game.coloringbook.PaintMainActivity;
+import br.com.quamera.bibliasagrada.mulher.game.jigsaw.JigsawPuzzleMainGameActivity;
+import br.com.quamera.bibliasagrada.mulher.game.wordsearch.activity.WordSearchActivity;
+import br.com.quamera.bibliasagrada.mulher.repository.GameRepository;
+import game.GameItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameGalleryActivityTest {
+
+    @Test
+    public void listsTheCatalogueAndOpensEachGame() {
+        GameGalleryActivity gallery = Robolectric.buildActivity(GameGalleryActivity.class).setup().get();
+        assertEquals("Caça-palavras", button(gallery, R.id.others).getText().toString());
+        assertEquals("Quiz geral", button(gallery, R.id.qc).getText().toString());
+        assertEquals("Novo Testamento", button(gallery, R.id.new_testament).getText().toString());
+        assertEquals("Antigo Testamento", button(gallery, R.id.old_testament).getText().toString());
+        for (int label : new int[] {R.id.other_label, R.id.qc_label, R.id.new_testament_label, R.id.old_testament_label}) {
+            assertEquals(View.VISIBLE, gallery.findViewById(label).getVisibility());
+        }
+
+        button(gallery, R.id.old_testament).performClick();
+        Intent quiz = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(QuizActivity.class.getName(), quiz.getComponent().getClassName());
+        assertEquals("quiz-antigo-testamento.json", quiz.getStringExtra("fileName"));
+        assertEquals(10, quiz.getIntExtra("number_questions", 0));
+
+        button(gallery, R.id.others).performClick();
+        Intent words = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(WordSearchActivity.class.getName(), words.getComponent().getClassName());
+        assertEquals(9, words.getIntExtra("ROW", 0));
+        assertEquals(9, words.getIntExtra("COL", 0));
+        assertEquals("MIRIA,HULDA,ABIGAIL,RAQUEL,LIA,REBECA", words.getStringExtra("THEME_DATA_WORDS"));
+
+        // the slider: each item opens its game
+        List<GameItem> slides = new GameRepository().loadCatalog(gallery).getSliderItems();
+        Class<?>[] games = {WordSearchActivity.class, JigsawPuzzleMainGameActivity.class, PaintMainActivity.class, QuizActivity.class};
+        GameGalleryActivity.SliderAdapter adapter = gallery.new SliderAdapter(gallery);
+        for (int i = 0; i < games.length; i++) {
+            adapter.addItem(slides.get(i));
+            GameGalleryActivity.SliderAdapter.SliderViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(gallery));
+            adapter.onBindViewHolder(holder, i);
+            assertEquals(slides.get(i).getTitle(), holder.title.getText().toString());
+            holder.root.performClick();
+            assertEquals(games[i].getName(), shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    private static TextView button(GameGalleryActivity gallery, int list) {
+        CardView card = (CardView) ((LinearLayout) gallery.findViewById(list)).getChildAt(0);
+        return (TextView) card.getChildAt(0);
+    }
+}
