@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -15,22 +18,38 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.util.List;
 
+import br.com.lanlelin.utils.AppPreferences;
 import br.com.quamera.bibliasagrada.mulher.R;
 import br.com.quamera.bibliasagrada.mulher.game.coloringbook.PaintMainActivity;
 import br.com.quamera.bibliasagrada.mulher.game.jigsaw.JigsawPuzzleMainGameActivity;
 import br.com.quamera.bibliasagrada.mulher.game.wordsearch.activity.WordSearchActivity;
 import br.com.quamera.bibliasagrada.mulher.repository.GameRepository;
 import game.GameItem;
+import loopback.LoopbackServer;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameGalleryActivityTest {
 
     @Test
-    public void listsTheCatalogueAndOpensEachGame() {
+    public void listsTheCatalogueWithServedImagesAndOpensEachGame() throws Exception {
+        LoopbackServer server = LoopbackServer.start(new File("stubs/server"), 0);
+        new AppPreferences(RuntimeEnvironment.getApplication()).putString("server_base_url", server.getBaseUrl());
+        new GameRepository().loadGames(RuntimeEnvironment.getApplication());
         GameGalleryActivity gallery = Robolectric.buildActivity(GameGalleryActivity.class).setup().get();
+        // the New Testament button's placeholder gives way to its image from the server
+        for (int i = 0; i < 50 && pixel(button(gallery, R.id.new_testament)) != Color.rgb(30, 136, 229); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        server.stop();
+        assertEquals(Color.rgb(30, 136, 229), pixel(button(gallery, R.id.new_testament)));
         assertEquals("Caça-palavras", button(gallery, R.id.others).getText().toString());
         assertEquals("Quiz geral", button(gallery, R.id.qc).getText().toString());
         assertEquals("Novo Testamento", button(gallery, R.id.new_testament).getText().toString());
@@ -64,6 +83,10 @@ public class GameGalleryActivityTest {
             holder.root.performClick();
             assertEquals(games[i].getName(), shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    private static int pixel(TextView button) {
+        return ((BitmapDrawable) button.getBackground()).getBitmap().getPixel(0, 0);
     }
 
     private static TextView button(GameGalleryActivity gallery, int list) {
