@@ -68,12 +68,15 @@ DAILY = {
 }
 
 HYMNALS = {
-    "pt": ("hinario_da_mulher", "Hinário da Mulher", [
+    "pt": [("hinario_da_mulher", "Hinário da Mulher", [
         ("Manhã de graça", "Desperta, alma, o sol chegou,\ncom luz que o céu nos preparou.\nCantemos juntas ao Senhor,\nque nos guardou com seu amor.\n\nO pão de cada dia vem\nda mão que nunca nos detém.\nSeguimos firmes no caminho,\nninguém caminha aqui sozinho."),
         ("Mãos que servem", "Mãos que servem, mãos que dão,\nsão sinais do coração.\nNa cozinha, no jardim,\nteu amor não tem mais fim.\n\nQuando a força nos faltar,\ntua graça vem sustentar.\nE o trabalho mais comum\nvira oferta, um por um."),
         ("Rio de paz", "Há um rio que corre manso\ne nos traz o seu descanso.\nQuem tem sede pode vir,\nbeber, cantar e prosseguir.\n\nNas margens dele flores crescem,\nas tristezas desaparecem.\nÉ rio de paz, de vida e luz,\nque para o alto nos conduz."),
         ("Noite serena", "Quando a noite vem chegando\ne as estrelas vão brilhando,\nrepousamos sem temor,\nprotegidas pelo amor.\n\nAmanhã há de raiar\nnova chance de amar.\nDorme, alma, em paz profunda,\nque a bondade nos circunda."),
-    ]),
+    ]), ("harpa_crista", "Harpa Cristã", [
+        ("Louvor da manhã", "Louvemos ao nascer do dia\ncom voz de gratidão e alegria.\nA luz que vem do céu raiou,\no novo dia começou."),
+        ("Caminho de fé", "Por um caminho de fé seguimos,\nde mãos dadas, nunca sozinhos.\nSe a estrada for longa e fria,\na esperança é nossa guia."),
+    ])],
     "en": ("womens_hymnal", "Women's Hymnal", [
         ("Morning of grace", "Awake, my soul, the sun is here,\nwith light that makes the sky so clear.\nTogether let us sing and pray\nto Him who kept us through the day.\n\nOur daily bread is freely given\nby open hands that reach from heaven.\nWe walk on firmly, side by side,\nwith none alone and none denied."),
         ("Hands that serve", "Hands that serve and hands that give\nshow the way the faithful live.\nIn the kitchen, in the field,\nlove is in each labour sealed.\n\nWhen our strength is running low,\ngrace will help us as we go.\nEven tasks that seem so small\nbecome an offering after all."),
@@ -163,10 +166,12 @@ def main():
     catalogues = {}
     for kind, folder, data in (("hymnbooks", "hymns", HYMNALS), ("studies", "dictionaries", STUDIES)):
         catalogues[kind] = {}
-        for lang, (name, title, items) in data.items():
-            entries(os.path.join(SERVER, folder, name + ".jpg"), name,
-                    [(n, t, x) for n, (t, x) in enumerate(items, 1)])
-            catalogues[kind][lang] = [{"title": title, "file": name}]
+        for lang, books in data.items():
+            catalogues[kind][lang] = []
+            for name, title, items in books if isinstance(books, list) else [books]:
+                entries(os.path.join(SERVER, folder, name + ".jpg"), name,
+                        [(n, t, x) for n, (t, x) in enumerate(items, 1)])
+                catalogues[kind][lang].append({"title": title, "file": name})
     themes(os.path.join(SERVER, "bd", "autoajudabiblia.jpg"), SELF_HELP)
     themes(os.path.join(ASSETS, "temas.mp3"), TOPICS)
     for kind, catalogue in catalogues.items():

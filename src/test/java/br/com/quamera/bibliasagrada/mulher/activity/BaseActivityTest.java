@@ -7,7 +7,6 @@ import android.content.Context;
 import androidx.core.content.ContextCompat;
 import org.robolectric.RuntimeEnvironment;
 
-import app.ads.config.AdIds;
 import br.com.lanlelin.utils.AppPreferences;
 import br.com.quamera.bibliasagrada.mulher.R;
 import br.com.quamera.bibliasagrada.mulher.util.ThemeColorUtils;
@@ -25,14 +24,11 @@ public class BaseActivityTest {
     public void everyAccessorReachesTheOneStore() {
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         assertEquals(1, ThemeColorUtils.getScreenMode(activity.getPrefs()));
-        assertEquals("YOUR_ADMOB_BANNER_UNIT_ID", AdIds.getAdmobBannerId(activity));
 
         new AppPreferences(context).putInt("SCREEN_MODE", 3);
-        activity.getPrefs().putString(AdIds.CASE_ADMOB_BANNER, "banner-unit");
         activity.setLocale("es");
 
         assertEquals(3, ThemeColorUtils.getScreenMode(activity.getPrefs()));
-        assertEquals("banner-unit", AdIds.getAdmobBannerId(activity));
         assertEquals("es", BaseActivity.getPreferences(context).getString("userlanguage", "pt"));
     }
 

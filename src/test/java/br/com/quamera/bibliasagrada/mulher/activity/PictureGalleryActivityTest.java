@@ -40,6 +40,7 @@ import java.util.Arrays;
 import br.com.lanlelin.utils.AppPreferences;
 import br.com.lanlelin.utils.ShareHelper;
 import br.com.quamera.bibliasagrada.mulher.R;
+import br.com.quamera.bibliasagrada.mulher.async.ExtractDatabaseTaskTest;
 import br.com.quamera.bibliasagrada.mulher.adapter.VerseAdapter2;
 import constants.PreferenceKeys;
 import loopback.LoopbackServer;
@@ -53,7 +54,8 @@ public class PictureGalleryActivityTest {
     private LoopbackServer server;
 
     @Before
-    public void readerRangeAndLauncherIcon() {
+    public void readerRangeAndLauncherIcon() throws InterruptedException {
+        ExtractDatabaseTaskTest.extract(Robolectric.buildActivity(Activity.class).setup().get());
         // Android gives every app its manifest icon; Robolectric gives what it is told
         shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), app.getDrawable(app.getApplicationInfo().icon));
         // the verses the reader had on screen (Genesis 1 of the sample translation)
@@ -85,14 +87,14 @@ public class PictureGalleryActivityTest {
 
         ListView verses = gallery.findViewById(R.id.bibleContent);
         VerseAdapter2 adapter = (VerseAdapter2) verses.getAdapter();
-        assertEquals(Arrays.asList(0, 1), adapter.getSelectedPositions());
+        assertEquals(Arrays.asList(0, 1), adapter.getSelectedIds());
         assertTrue(adapter.getItem(0).isSelected() && adapter.getItem(1).isSelected());
         // the preview is the verses drawn onto an opaque copy of the background
         ImageView preview = gallery.findViewById(R.id.imageToShare);
         assertEquals(Bitmap.Config.RGB_565, ((BitmapDrawable) preview.getDrawable()).getBitmap().getConfig());
 
         verses.performItemClick(adapter.getView(2, null, verses), 2, 2);
-        assertEquals(Arrays.asList(0, 1, 2), adapter.getSelectedPositions());
+        assertEquals(Arrays.asList(0, 1, 2), adapter.getSelectedIds());
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import br.com.quamera.bibliasagrada.mulher.R;
+import br.com.quamera.bibliasagrada.mulher.async.ExtractDatabaseTaskTest;
 import br.com.quamera.bibliasagrada.mulher.broadcast_receiver.DailyBreadNotificationReceiver;
 import br.com.quamera.bibliasagrada.mulher.broadcast_receiver.ReadingPlanNotificationReceiver;
 import br.com.quamera.bibliasagrada.mulher.service.NotificationSchedulerTest;
@@ -42,7 +43,7 @@ public class SetupActivityTest {
     }
 
     @Test
-    public void aSettingWrittenHereChangesWhatTheReaderDoes() {
+    public void aSettingWrittenHereChangesWhatTheReaderDoes() throws InterruptedException {
         SetupActivity setup = Robolectric.buildActivity(SetupActivity.class).setup().get();
         SwitchCompat fullScreen = setup.findViewById(R.id.fullScreenMode);
         assertFalse(fullScreen.isChecked());
@@ -51,6 +52,7 @@ public class SetupActivityTest {
         assertTrue(setup.getPrefs().getBoolean("IS_FULL_SCREEN_MODE", false));
         assertEquals(1.5f, setup.getPrefs().getFloat("AUDIO_BIBLE_SPEECH_RATE", 1f), 0.001f);
 
+        ExtractDatabaseTaskTest.extract(setup);
         MainActivity reader = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.GONE, reader.findViewById(R.id.footer).getVisibility());
     }
