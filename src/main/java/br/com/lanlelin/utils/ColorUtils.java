@@ -12,4 +12,10 @@ public class ColorUtils {
                 Math.min(255, Math.round(Color.green(color) * factor)),
                 Math.min(255, Math.round(Color.blue(color) * factor)));
     }
+
+    // screens
+    /** The colour resource as "#RRGGBB", for an HTML font tag. */
+    public static String getColorHex(android.content.Context context, int colorRes) {
+        return String.format("#%06X", 0xFFFFFF & androidx.core.content.ContextCompat.getColor(context, colorRes));
+    }
 }

@@ -47,11 +47,11 @@ public class FavoriteVerseAdapter extends ArrayAdapter<VerseItem> {
 		VerseItem item = getItem(position);
 
 		TextView favoriteVerseId = (TextView) rowView.findViewById(R.id.favoriteVerseId);
-		favoriteVerseId.setText(Integer.toString(item.getVerseId()));
+		favoriteVerseId.setText(Integer.toString(item.getListPosition()));
 
 		TextView favoriteBookId = (TextView) rowView.findViewById(R.id.favoriteBookId);
 		// These two fields get the favorite and highlight flags as the text "true" or "false".
-		favoriteBookId.setText(Boolean.toString(item.isFavorite()));
+		favoriteBookId.setText(Boolean.toString(item.isNoted()));
 
 		TextView favoriteVerseNumber = (TextView) rowView.findViewById(R.id.favoriteVerseNumber);
 		favoriteVerseNumber.setText(Boolean.toString(item.isHighlighted()));
@@ -59,14 +59,14 @@ public class FavoriteVerseAdapter extends ArrayAdapter<VerseItem> {
 		TextView theVerse = (TextView) rowView.findViewById(R.id.favoriteVerse);
 
 		// Set text to appropriate layout element
-		theVerse.setText(item.getContent());
+		theVerse.setText(item.getText());
 
 		// Replaces the content set just above. The reference, such as "Book 3:16 ", is bold and in
 		// the verse number color, and the verse text follows it.
 		theVerse.setText(HtmlCompat.fromHtml("<b><font color=\""+
 										ColorUtils.getColorHex(activity, R.color.verse_number_color)+"\">"+
 										item.getBookName() + " " + item.getChapter() + ":" + item.getVerseNumber() + " </font></b>" +
-										item.getVerseText(), HtmlCompat.FROM_HTML_MODE_LEGACY));
+										item.getText(), HtmlCompat.FROM_HTML_MODE_LEGACY));
 		// A fixed 20sp size; this list does not read the user's font size preference.
 		theVerse.setTextSize(20);
 

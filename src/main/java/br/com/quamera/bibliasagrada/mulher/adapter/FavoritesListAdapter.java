@@ -50,11 +50,12 @@ public class FavoritesListAdapter extends ArrayAdapter<BookmarkItem> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		holder.primaryKeyView.setText(Integer.toString(value.getId()));
+		holder.primaryKeyView.setText(Integer.toString(value.getChapterNumber()));
 		// For example, id 7 and name "Salmos" show as "7 - Salmos".
-		String name = Integer.toString(value.getId()) + " - "+ value.getName();
+		String name = Integer.toString(value.getChapterNumber()) + " - "+ value.getTitle();
 		holder.nameView.setText(name);
-		holder.iconView.setImageResource(value.getIconResId());
+		// BookmarkItem holds no icon: every row (a chapter read) shows the history icon
+		holder.iconView.setImageResource(R.drawable.historic);
 
 		return convertView;
 	}

@@ -119,7 +119,7 @@ public class ReadingProgressAdapter extends ArrayAdapter<SearchHit> {
 		// The adapter must be built with a ReadingProgressActivity, or this cast throws
 		// ClassCastException.
 		ReadingProgressActivity ra=(ReadingProgressActivity)activity;
-		int screenMode=ra.getAppPreferences().getInt(
+		int screenMode=ra.getPrefs().getInt(
 				"SCREEN_MODE", 1);
 		
 	
@@ -146,7 +146,6 @@ public class ReadingProgressAdapter extends ArrayAdapter<SearchHit> {
 			}else{
 			convertView.setBackgroundColor(Color.DKGRAY);
 			}
-			convertView.setBackgroundColor(Color.DKGRAY);
 			titleView.setTextColor(Color.WHITE);
 			percentView.setTextColor(Color.WHITE);
 			progressView.setTextColor(Color.WHITE);

@@ -70,7 +70,7 @@ public class TranslationAdapter2 extends ArrayAdapter<AudioTrack> {
         // view could be of the wrong kind.
         View rowView;
 
-        if(value.isHeader()) {
+        if(value.isPlayable()) {
             rowView = vi.inflate(R.layout.select_translation_row_header, null);
 
         }else {
@@ -80,25 +80,25 @@ public class TranslationAdapter2 extends ArrayAdapter<AudioTrack> {
         // Both branches assign the mode, because the root background below needs it for either
         // kind of row.
         int mode;
-        if(value.isHeader()) {
+        if(value.isPlayable()) {
             TextView tv = (TextView) rowView.findViewById(R.id.select_translation_header);
             if (tv != null) {
-                tv.setText(value.getHeaderTitle());
+                tv.setText(value.getTitle());
                 tv.setTextColor(theme);
             }
 
-            mode = ThemeColorUtils.getMode(getSettings());
+            mode = ThemeColorUtils.getScreenMode(getSettings());
         }else{
 
             TextView language =  ((TextView)rowView.findViewById(R.id.translation_language));
             if (language != null) {
                 language.setVisibility(View.VISIBLE);
-                language.setText(value.getLanguage());
+                language.setText(value.getWord());
                 language.setTextColor(theme);
 
             }
             Button download = (Button) rowView.findViewById(R.id.download_status);
-            String path = value.getFilePath();
+            String path = value.getChapterAudioPath();
             // With a null file path the download button keeps the background set by the layout.
             // Otherwise an existing file shows the saved icon and a missing one shows the download
             // icon.
@@ -118,26 +118,26 @@ public class TranslationAdapter2 extends ArrayAdapter<AudioTrack> {
 
 
             TextView name =  ((TextView)rowView.findViewById(R.id.translation_name));
-            name.setText(value.getName());
+            name.setText(value.getAudioUrl());
             name.setTextColor(theme);
 
             TextView abrev =  ((TextView)rowView.findViewById(R.id.translation_initials));
-            value.getInitials();
-            abrev.setText(value.getInitials());
+            value.getVoice();
+            abrev.setText(value.getVoice());
             abrev.setTextColor(theme);
 
             TextView url =  ((TextView)rowView.findViewById(R.id.url));
 
             url.setTextColor(theme);
-            url.setText(value.getUrl());
-            mode = ThemeColorUtils.getMode(getSettings());
+            url.setText(value.getLocalPath());
+            mode = ThemeColorUtils.getScreenMode(getSettings());
             // Mode text colors are applied to item rows only, so a header keeps the theme color
             // set above.
-            ThemeColorUtils.applyTextColors(mode, ((ViewGroup) rowView));
+            ThemeColorUtils.applyThemeToChildren(mode, ((ViewGroup) rowView));
         }
 
 
-        ThemeColorUtils.applyRootBackground(mode, (ViewGroup) rowView.getRootView());
+        ThemeColorUtils.applyThemeToView(mode, (ViewGroup) rowView.getRootView());
 
 
         // The tag holds the track so click handlers can read it back from the row.

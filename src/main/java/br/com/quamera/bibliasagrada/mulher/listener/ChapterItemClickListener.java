@@ -37,11 +37,11 @@ public class ChapterItemClickListener implements OnItemClickListener {
      * activity throws ClassCastException.
      */
     public void saveStringProgress(String progress) {
-        ((ReadingProgressActivity) this.activity).getAppPreferences().putString(PreferenceKeys.READING_PROGRESS, progress);
+        ((ReadingProgressActivity) this.activity).getPrefs().putString(PreferenceKeys.READING_PROGRESS, progress);
     }
 
     public void saveIntProgress(int chapterNumber) {
-        ((ReadingProgressActivity) this.activity).getAppPreferences().putInt(PreferenceKeys.READING_PROGRESS_POSITION, chapterNumber);
+        ((ReadingProgressActivity) this.activity).getPrefs().putInt(PreferenceKeys.READING_PROGRESS_POSITION, chapterNumber);
     }
 
     @Override

@@ -7,6 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
 import br.com.lanlelin.utils.AppPreferences;
+import br.com.quamera.bibliasagrada.mulher.model.BookmarkItem;
+import br.com.quamera.bibliasagrada.mulher.model.SearchHit;
 import br.com.quamera.bibliasagrada.mulher.model.VerseItem;
 
 import java.util.ArrayList;
@@ -94,17 +96,22 @@ public class BibleRepository {
      * database error is thrown: the reader then falls back to another translation.
      */
     public List<VerseItem> getChapterVerses(int bookId, int chapter) {
+        return queryVerses("v.id_livro = ? AND v.capitulo = ?", args(bookId, chapter));
+    }
+
+    /** The verses matching the condition (on v: versiculo, l: livro, c: versiculo_compl), in book order. */
+    private List<VerseItem> queryVerses(String condition, String[] values) {
         List<VerseItem> verses = new ArrayList<>();
         try (Cursor c = getWritableDatabase().rawQuery("SELECT v.numero, v.texto, l.titulo, c.marcado, c.cor,"
-                + " c.favorito, c.anotacao FROM versiculo v JOIN livro l ON l.id = v.id_livro"
+                + " c.favorito, c.anotacao, v.id_livro, v.capitulo FROM versiculo v JOIN livro l ON l.id = v.id_livro"
                 + " LEFT JOIN versiculo_compl c ON c.id_livro = v.id_livro AND c.capitulo = v.capitulo"
-                + " AND c.numero = v.numero WHERE v.id_livro = ? AND v.capitulo = ? ORDER BY v.numero",
-                args(bookId, chapter))) {
+                + " AND c.numero = v.numero WHERE " + condition + " ORDER BY v.id_livro, v.capitulo, v.numero",
+                values)) {
             while (c.moveToNext()) {
                 VerseItem verse = new VerseItem();
                 int number = c.getInt(0);
-                verse.setBookId(bookId);
-                verse.setChapterNumber(chapter);
+                verse.setBookId(c.getInt(7));
+                verse.setChapterNumber(c.getInt(8));
                 verse.setVerseNumber(number);
                 verse.setText(number + " " + c.getString(1));
                 verse.setStyleName(number + ". " + c.getString(1));
@@ -171,5 +178,57 @@ public class BibleRepository {
     public void saveLastRead(int bookId, int chapter, int verse) {
         getWritableDatabase().execSQL("INSERT OR REPLACE INTO historico (id_livro, capitulo, numero, data)"
                 + " VALUES (?, ?, ?, ?)", new Object[]{bookId, chapter, verse, System.currentTimeMillis()});
+    }
+
+    // screens: search, annotations, favourites, marks, reading progress, history
+
+    /** The verses whose text holds the word (as SQLite's LIKE matches it: any case of A-Z). */
+    public List<VerseItem> searchVerses(String word) {
+        return queryVerses("v.texto LIKE ?", new String[]{"%" + word + "%"});
+    }
+
+    public List<VerseItem> getAnnotatedVerses() {
+        return queryVerses("TRIM(c.anotacao) <> ''", null);
+    }
+
+    public List<VerseItem> getFavoriteVerses() {
+        return queryVerses("c.favorito = 'true'", null);
+    }
+
+    public List<VerseItem> getMarkedVerses() {
+        return queryVerses("c.marcado = 'true'", null);
+    }
+
+    /**
+     * One hit per book that has verses, in book order: the book's id as position, its name as
+     * preview, its chapters as chapter number and how many of them are read as count.
+     */
+    public List<SearchHit> getReadingProgress() {
+        List<SearchHit> books = new ArrayList<>();
+        try (Cursor c = getWritableDatabase().rawQuery("SELECT l.id, l.titulo, MAX(v.capitulo), (SELECT COUNT(DISTINCT r.capitulo)"
+                + " FROM versiculo_compl r WHERE r.id_livro = l.id AND r.lido = 'true') FROM livro l"
+                + " JOIN versiculo v ON v.id_livro = l.id GROUP BY l.id ORDER BY l.id", null)) {
+            while (c.moveToNext()) {
+                SearchHit book = new SearchHit();
+                book.setPosition(c.getInt(0));
+                book.setPreview(c.getString(1));
+                book.setChapterNumber(c.getInt(2));
+                book.setCount(c.getInt(3));
+                books.add(book);
+            }
+        }
+        return books;
+    }
+
+    /** The chapters read (saveLastRead), the latest first, titled with the book's name. */
+    public List<BookmarkItem> getHistory() {
+        List<BookmarkItem> chapters = new ArrayList<>();
+        try (Cursor c = getWritableDatabase().rawQuery("SELECT h.id_livro, h.capitulo, l.titulo FROM historico h"
+                + " JOIN livro l ON l.id = h.id_livro ORDER BY h.data DESC", null)) {
+            while (c.moveToNext()) {
+                chapters.add(new BookmarkItem(c.getInt(0), c.getInt(1), c.getString(2), null));
+            }
+        }
+        return chapters;
     }
 }
