@@ -1,10 +1,12 @@
 package br.com.quamera.bibliasagrada.mulher.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -38,7 +40,7 @@ public class SearchBibleActivityTest {
     @Test
     public void aWordFindsTheVersesHoldingItAndATapOpensTheReaderThere() throws Exception {
         BibleRepository bible = ScreensTestData.installBible();
-        long expected = android.database.DatabaseUtils.longForQuery(bible.getWritableDatabase(),
+        long expected = DatabaseUtils.longForQuery(bible.getWritableDatabase(),
                 "SELECT COUNT(*) FROM versiculo WHERE instr(lower(texto), 'pastor') > 0", null);
         search = Robolectric.buildActivity(SearchBibleActivity.class).setup().get();
 
@@ -68,6 +70,6 @@ public class SearchBibleActivityTest {
         assertEquals(0, search("zzz").getCount());
         assertEquals(search.getString(R.string.search_no_verses), message());
         search("pastor");
-        assertEquals(null, message());
+        assertNull(message());
     }
 }

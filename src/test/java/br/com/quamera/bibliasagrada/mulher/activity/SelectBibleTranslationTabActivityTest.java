@@ -45,7 +45,6 @@ public class SelectBibleTranslationTabActivityTest {
         ScreensTestData.installBible();
         picker = Robolectric.buildActivity(SelectBibleTranslationTabActivity.class).setup().get();
         TranslationManager.setupTranslation(picker); // as the dashboard starts: en_kjv here (device in English)
-        shadowOf(picker).getNextStartedActivity();
         list = picker.findViewById(R.id.translationList);
     }
 
