@@ -1,6 +1,9 @@
 package br.com.lanlelin.utils;
 
+import android.content.Context;
 import android.graphics.Color;
+
+import androidx.core.content.ContextCompat;
 
 public class ColorUtils {
     /**
@@ -13,9 +16,8 @@ public class ColorUtils {
                 Math.min(255, Math.round(Color.blue(color) * factor)));
     }
 
-    // screens
     /** The colour resource as "#RRGGBB", for an HTML font tag. */
-    public static String getColorHex(android.content.Context context, int colorRes) {
-        return String.format("#%06X", 0xFFFFFF & androidx.core.content.ContextCompat.getColor(context, colorRes));
+    public static String getColorHex(Context context, int colorRes) {
+        return String.format("#%06X", 0xFFFFFF & ContextCompat.getColor(context, colorRes));
     }
 }

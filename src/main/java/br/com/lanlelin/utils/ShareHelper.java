@@ -3,8 +3,8 @@ package br.com.lanlelin.utils;
 import android.app.Activity;
 import android.content.Intent;
 
+import br.com.quamera.bibliasagrada.mulher.repository.BibleRepository;
 import constants.PreferenceKeys;
-
 import share.ShareInfo;
 
 /**
@@ -39,7 +39,7 @@ public class ShareHelper {
             String languageCode, float speechRate, int color, Class<?> galleryActivity, String selectedPositions) {
         // The picture screen lists the verses of the chapter being read: their ids' range.
         AppPreferences preferences = new AppPreferences(activity);
-        int[] range = new br.com.quamera.bibliasagrada.mulher.repository.BibleRepository(activity)
+        int[] range = new BibleRepository(activity)
                 .getChapterIdRange(preferences.getInt(PreferenceKeys.BOOK_ID, 1), preferences.getInt(PreferenceKeys.CHAPTER_NUMBER, 1));
         preferences.putInt(PreferenceKeys.SAVED_START_INDEX, range[0]);
         preferences.putInt(PreferenceKeys.SAVED_END_INDEX, range[1]);

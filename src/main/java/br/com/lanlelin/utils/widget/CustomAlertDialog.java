@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -215,7 +216,7 @@ public class CustomAlertDialog extends AlertDialog {
     public Button addCommandButton(String text) {
         Button button = new Button(getContext());
         button.setText(text);
-        ((android.view.ViewGroup) layoutView).addView(button);
+        ((ViewGroup) layoutView).addView(button);
         return button;
     }
 }

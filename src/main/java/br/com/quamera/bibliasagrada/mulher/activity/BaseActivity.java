@@ -1,5 +1,6 @@
 package br.com.quamera.bibliasagrada.mulher.activity;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -10,6 +11,11 @@ import androidx.core.content.ContextCompat;
 import br.com.lanlelin.utils.AppPreferences;
 import br.com.quamera.bibliasagrada.mulher.R;
 import br.com.quamera.bibliasagrada.mulher.ads.AdsManager;
+import br.com.quamera.bibliasagrada.mulher.async.DownloadFileTask;
+import br.com.quamera.bibliasagrada.mulher.repository.BibleRepository;
+import br.com.quamera.bibliasagrada.mulher.repository.DictionaryRepository;
+import dmax.dialog.SpotsDialog;
+import net.sjava.advancedasynctask.c_2;
 import share.ShareInfo;
 
 /**
@@ -17,6 +23,11 @@ import share.ShareInfo;
  * one screen opens another.
  */
 public class BaseActivity extends AppCompatActivity {
+
+    /** The screen's ads; launchActivity makes it when the screen has none yet. */
+    protected AdsManager adsManager;
+
+    private BibleRepository repository;
 
     /** The app's one preference store; usable before the activity is attached (attachBaseContext). */
     public static AppPreferences getPreferences(Context context) {
@@ -70,26 +81,18 @@ public class BaseActivity extends AppCompatActivity {
         adsManager.showInterstitial(activityClass, intent);
     }
 
-    // reader: the Bible database of the current translation
-    private br.com.quamera.bibliasagrada.mulher.repository.BibleRepository repository;
-
-    public br.com.quamera.bibliasagrada.mulher.repository.BibleRepository getRepository() {
+    /** The Bible database of the current translation. */
+    public BibleRepository getRepository() {
         if (repository == null) {
-            repository = new br.com.quamera.bibliasagrada.mulher.repository.BibleRepository(this);
+            repository = new BibleRepository(this);
         }
         return repository;
     }
 
-    // dashboard
     /** The downloaded dictionary, study or hymnal of that name (<dataDir>/mp3/<name>.mp3). */
-    public br.com.quamera.bibliasagrada.mulher.repository.DictionaryRepository getDictionaryRepository(String themeName) {
-        return new br.com.quamera.bibliasagrada.mulher.repository.DictionaryRepository(this, themeName);
+    public DictionaryRepository getDictionaryRepository(String themeName) {
+        return new DictionaryRepository(this, themeName);
     }
-    // --- ads ---
-
-    /** The screen's ads; launchActivity makes it when the screen has none yet. */
-    protected AdsManager adsManager;
-    // gallery
 
     /** What a share names besides its content: this app, its publisher and its store pages. */
     public ShareInfo getShareInfo() {
@@ -104,13 +107,12 @@ public class BaseActivity extends AppCompatActivity {
         return shareInfo;
     }
 
-    // content: the databases the server keeps under /bd/
     /** Downloads <server>/bd/<fileName> (a daily bread file) into <dataDir>/mp3/, then opens it. */
     public void downloadDatabase(String fileName) {
         String url = getPrefs().getString("server_base_url", getString(R.string.base_url_server)) + "/bd/" + fileName;
-        android.app.AlertDialog dialog = new dmax.dialog.SpotsDialog.Builder().setContext(this)
+        AlertDialog dialog = new SpotsDialog.Builder().setContext(this)
                 .setMessage(getString(R.string.loading)).setCancelable(false).build();
         dialog.show();
-        net.sjava.advancedasynctask.c_2.b(new br.com.quamera.bibliasagrada.mulher.async.DownloadFileTask(this, url, dialog, fileName), new String[]{""});
+        c_2.b(new DownloadFileTask(this, url, dialog, fileName), new String[]{""});
     }
 }

@@ -163,7 +163,7 @@ public class VerseItem implements Serializable {
 		this.selected = selected;
 	}
 
-	// reader: the book's name as the database gives it, and the chapter under the name other files use
+	// the book's name as the database gives it, and the chapter under the name other files use
 	private String bookName;
 
 	public String getBookName() {

@@ -194,7 +194,7 @@ public class BibleRepository {
         }
     }
 
-    // screens: search, annotations, favourites, marks, reading progress, history
+    // search, annotations, favourites, marks, reading progress, history
 
     /** The verses whose text holds the word (as SQLite's LIKE matches it: any case of A-Z). */
     public List<VerseItem> searchVerses(String word) {

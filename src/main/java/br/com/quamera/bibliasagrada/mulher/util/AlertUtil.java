@@ -2,8 +2,26 @@ package br.com.quamera.bibliasagrada.mulher.util;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.util.Log;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import br.com.lanlelin.utils.AppPreferences;
+import br.com.lanlelin.utils.ToastUtils;
+import br.com.quamera.bibliasagrada.mulher.R;
 import br.com.quamera.bibliasagrada.mulher.ads.AdsManager;
+import br.com.quamera.bibliasagrada.mulher.listener.AnnotationSaveListener;
+import br.com.quamera.bibliasagrada.mulher.model.VerseItem;
+import br.com.quamera.bibliasagrada.mulher.repository.BibleRepository;
+import br.com.quamera.bibliasagrada.mulher.service.NotificationScheduler;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * The app's message dialogs.
@@ -27,38 +45,36 @@ public class AlertUtil {
         showAlert(activity, title, heading + "\n\n" + text);
     }
 
-    // reader: a verse's annotation (names in full so that the import list stays the lead's)
-
     /**
      * Edits the verse's annotation: Save stores it (AnnotationSaveListener), Remove asks first
      * (showRemoveDialog). button is the row's "see annotation" button; noteView the row's
      * annotation text, or null.
      */
-    public static void showAnnotation(final Activity activity, final br.com.quamera.bibliasagrada.mulher.model.VerseItem verse,
-                                      final android.widget.Button button, final android.widget.TextView noteView) {
-        android.widget.EditText input = new android.widget.EditText(activity);
+    public static void showAnnotation(final Activity activity, final VerseItem verse,
+                                      final Button button, final TextView noteView) {
+        EditText input = new EditText(activity);
         input.setMinLines(3);
         new AlertDialog.Builder(activity)
                 .setTitle(verse.getBookName() + " " + verse.getChapterNumber() + ":" + verse.getVerseNumber())
                 .setView(input)
-                .setPositiveButton(br.com.quamera.bibliasagrada.mulher.R.string.save_annotation,
-                        new br.com.quamera.bibliasagrada.mulher.listener.AnnotationSaveListener(activity, button, verse, input))
-                .setNeutralButton(br.com.quamera.bibliasagrada.mulher.R.string.remove_annotation,
+                .setPositiveButton(R.string.save_annotation,
+                        new AnnotationSaveListener(activity, button, verse, input))
+                .setNeutralButton(R.string.remove_annotation,
                         (dialog, which) -> showRemoveDialog(activity, verse, button, noteView))
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
     }
 
     /** Asks, then clears the verse's annotation in the database and in its row. */
-    public static void showRemoveDialog(final Activity activity, final br.com.quamera.bibliasagrada.mulher.model.VerseItem verse,
-                                        final android.widget.Button button, final android.widget.TextView noteView) {
+    public static void showRemoveDialog(final Activity activity, final VerseItem verse,
+                                        final Button button, final TextView noteView) {
         new AlertDialog.Builder(activity)
-                .setMessage(br.com.quamera.bibliasagrada.mulher.R.string.remove_annotation_confirm)
+                .setMessage(R.string.remove_annotation_confirm)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                    new br.com.quamera.bibliasagrada.mulher.repository.BibleRepository(activity)
+                    new BibleRepository(activity)
                             .saveAnnotation(verse.getBookId(), verse.getChapterNumber(), verse.getVerseNumber(), "");
                     verse.setAnnotation("");
-                    button.setVisibility(android.view.View.GONE);
+                    button.setVisibility(View.GONE);
                     if (noteView != null) {
                         noteView.setText("");
                     }
@@ -67,10 +83,9 @@ public class AlertUtil {
                 .show();
     }
 
-    // dashboard
     /** A page of the web in a dialog. */
     public static void showWebPage(Activity activity, String title, String url) {
-        android.webkit.WebView page = new android.webkit.WebView(activity);
+        WebView page = new WebView(activity);
         page.loadUrl(url);
         new AlertDialog.Builder(activity)
                 .setTitle(title)
@@ -85,7 +100,7 @@ public class AlertUtil {
                 .setTitle(title)
                 .setPositiveButton(android.R.string.ok, null);
         if (url != null && !url.isEmpty())
-            builder.setNeutralButton(activity.getString(br.com.quamera.bibliasagrada.mulher.R.string.read_policy), (dialog, which) -> showWebPage(activity, title, url));
+            builder.setNeutralButton(activity.getString(R.string.read_policy), (dialog, which) -> showWebPage(activity, title, url));
         builder.show();
     }
 
@@ -94,59 +109,58 @@ public class AlertUtil {
      * marks, notes and favourites, dictionaries) into the folder, or restores them from it; a null
      * folder is the app's own "backup" folder on the external storage.
      */
-    public static void showBackupDialog(final Activity activity, java.io.File folder) {
-        final java.io.File backup = folder != null ? folder : activity.getExternalFilesDir("backup");
-        final java.io.File data = new java.io.File(activity.getApplicationInfo().dataDir);
-        String[] options = {activity.getString(br.com.quamera.bibliasagrada.mulher.R.string.backup_save), activity.getString(br.com.quamera.bibliasagrada.mulher.R.string.backup_restore)};
+    public static void showBackupDialog(final Activity activity, File folder) {
+        final File backup = folder != null ? folder : activity.getExternalFilesDir("backup");
+        final File data = new File(activity.getApplicationInfo().dataDir);
+        String[] options = {activity.getString(R.string.backup_save), activity.getString(R.string.backup_restore)};
         new AlertDialog.Builder(activity)
-                .setTitle(activity.getString(br.com.quamera.bibliasagrada.mulher.R.string.backup))
+                .setTitle(activity.getString(R.string.backup))
                 .setItems(options, (dialog, which) -> {
                     int copied = which == 0 ? copyFolders(data, backup) : copyFolders(backup, data);
-                    int done = copied == 0 ? br.com.quamera.bibliasagrada.mulher.R.string.backup_none
-                            : which == 0 ? br.com.quamera.bibliasagrada.mulher.R.string.backup_saved : br.com.quamera.bibliasagrada.mulher.R.string.backup_restored;
-                    br.com.lanlelin.utils.ToastUtils.show(activity, activity.getString(done));
+                    int done = copied == 0 ? R.string.backup_none
+                            : which == 0 ? R.string.backup_saved : R.string.backup_restored;
+                    ToastUtils.show(activity, activity.getString(done));
                 })
                 .show();
     }
 
     /** Copies the files of from/mp3 and from/databases into the same folders under to; returns how many. */
-    private static int copyFolders(java.io.File from, java.io.File to) {
+    private static int copyFolders(File from, File to) {
         int copied = 0;
         for (String name : new String[]{"mp3", "databases"}) {
-            java.io.File[] files = new java.io.File(from, name).listFiles(java.io.File::isFile);
+            File[] files = new File(from, name).listFiles(File::isFile);
             if (files == null)
                 continue;
-            new java.io.File(to, name).mkdirs();
-            for (java.io.File file : files) {
+            new File(to, name).mkdirs();
+            for (File file : files) {
                 try {
-                    java.nio.file.Files.copy(file.toPath(), new java.io.File(new java.io.File(to, name), file.getName()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                    Files.copy(file.toPath(), new File(new File(to, name), file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
                     copied++;
-                } catch (java.io.IOException e) {
-                    android.util.Log.e("AlertUtil", "backup: " + file, e);
+                } catch (IOException e) {
+                    Log.e("AlertUtil", "backup: " + file, e);
                 }
             }
         }
         return copied;
     }
 
-    // --- ads ---
 
     /** Shows the preloaded interstitial over the screen (without one, it is preloaded for next time). */
     public static void showAd(Activity activity) {
         new AdsManager(activity).showInterstitial();
     }
-    // content: the daily bread reminder
+    // the daily bread reminder
     /** Offers a daily reminder of the daily bread at DAILY_BREAD_HOUR:DAILY_BREAD_MINUTES (07:00). */
     public static void offerDailyBreadNotification(final Activity activity) {
         new AlertDialog.Builder(activity)
-                .setTitle(br.com.quamera.bibliasagrada.mulher.R.string.daily_bread)
-                .setMessage(br.com.quamera.bibliasagrada.mulher.R.string.daily_bread_notification_offer)
-                .setPositiveButton(br.com.quamera.bibliasagrada.mulher.R.string.activate_notification, (dialog, which) -> {
-                    br.com.lanlelin.utils.AppPreferences prefs = new br.com.lanlelin.utils.AppPreferences(activity);
-                    br.com.quamera.bibliasagrada.mulher.service.NotificationScheduler.scheduleDailyBread(activity,
+                .setTitle(R.string.daily_bread)
+                .setMessage(R.string.daily_bread_notification_offer)
+                .setPositiveButton(R.string.activate_notification, (dialog, which) -> {
+                    AppPreferences prefs = new AppPreferences(activity);
+                    NotificationScheduler.scheduleDailyBread(activity,
                             prefs.getInt("DAILY_BREAD_HOUR", 7), prefs.getInt("DAILY_BREAD_MINUTES", 0));
                 })
-                .setNegativeButton(br.com.quamera.bibliasagrada.mulher.R.string.later, null)
+                .setNegativeButton(R.string.later, null)
                 .show();
     }
 }

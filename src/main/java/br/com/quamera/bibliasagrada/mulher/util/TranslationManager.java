@@ -4,12 +4,15 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 
 import br.com.lanlelin.utils.AppPreferences;
 import br.com.lanlelin.utils.LanguageUtil;
 import br.com.quamera.bibliasagrada.mulher.activity.DashboardActivity;
 
 import com.safedk.android.utils.Logger;
+
+import java.util.Locale;
 
 @SuppressLint("InflateParams")
 public class TranslationManager {
@@ -333,12 +336,12 @@ public class TranslationManager {
         context.startActivity(intent);
     }
 
-	// content: the app language on a screen that does not apply it when created
+	// the app language on a screen that does not apply it when created
 	/** Shows the activity's resources in the language stored as userlanguage (the device's when none). */
 	public static void applyLanguage(Activity activity) {
 		String language = getPreferences(activity).getString("userlanguage", LanguageUtil.getLanguage(activity));
-		android.content.res.Configuration configuration = new android.content.res.Configuration(activity.getResources().getConfiguration());
-		configuration.setLocale(new java.util.Locale(language));
+		Configuration configuration = new Configuration(activity.getResources().getConfiguration());
+		configuration.setLocale(new Locale(language));
 		activity.getResources().updateConfiguration(configuration, activity.getResources().getDisplayMetrics());
 	}
 }
