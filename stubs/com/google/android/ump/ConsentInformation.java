@@ -8,9 +8,11 @@ import android.os.Looper;
 
 /**
  * Stand-in for Google UMP's ConsentInformation (not served here): the consent state, kept on the
- * device in the stand-in's own SharedPreferences file. The status is REQUIRED until the user has
- * answered the form (either way), OBTAINED after; ads may be requested once OBTAINED. The form is
- * always available and privacy options are always required.
+ * device in the stand-in's own SharedPreferences file. Where consent is asked for (a device set to a
+ * country of the EEA, the UK or Switzerland) the status is REQUIRED until the user has answered the
+ * form (either way), OBTAINED after; elsewhere it is NOT_REQUIRED until an answer is given. Ads may
+ * be requested unless consent is still REQUIRED. The form is always available and privacy options
+ * are always required.
  */
 public final class ConsentInformation {
     static final String PREFS_FILE = "ump_stand_in";
@@ -19,6 +21,7 @@ public final class ConsentInformation {
     public static final class ConsentStatus {
         public static final int REQUIRED = 1;
         public static final int OBTAINED = 2;
+        public static final int NOT_REQUIRED = 3;
 
         private ConsentStatus() {
         }
@@ -39,10 +42,16 @@ public final class ConsentInformation {
         void onConsentInfoUpdateFailure(FormError error);
     }
 
+    private static final java.util.List<String> CONSENT_REGION = java.util.Arrays.asList("AT", "BE", "BG", "CH",
+            "CY", "CZ", "DE", "DK", "EE", "ES", "FI", "FR", "GB", "GR", "HR", "HU", "IE", "IS", "IT", "LI", "LT",
+            "LU", "LV", "MT", "NL", "NO", "PL", "PT", "RO", "SE", "SI", "SK");
+
     private final SharedPreferences prefs;
+    private final boolean consentAsked;
 
     ConsentInformation(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
+        consentAsked = CONSENT_REGION.contains(context.getResources().getConfiguration().getLocales().get(0).getCountry());
     }
 
     /** There is nothing to fetch: the success listener runs on the main looper. */
@@ -52,7 +61,10 @@ public final class ConsentInformation {
     }
 
     public int getConsentStatus() {
-        return prefs.contains(KEY_ANSWER) ? ConsentStatus.OBTAINED : ConsentStatus.REQUIRED;
+        if (prefs.contains(KEY_ANSWER)) {
+            return ConsentStatus.OBTAINED;
+        }
+        return consentAsked ? ConsentStatus.REQUIRED : ConsentStatus.NOT_REQUIRED;
     }
 
     public boolean isConsentFormAvailable() {
@@ -60,7 +72,7 @@ public final class ConsentInformation {
     }
 
     public boolean canRequestAds() {
-        return getConsentStatus() == ConsentStatus.OBTAINED;
+        return getConsentStatus() != ConsentStatus.REQUIRED;
     }
 
     public int getPrivacyOptionsRequirementStatus() {

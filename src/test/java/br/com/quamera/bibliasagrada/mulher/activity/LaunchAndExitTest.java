@@ -1,6 +1,7 @@
 package br.com.quamera.bibliasagrada.mulher.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +39,7 @@ public class LaunchAndExitTest {
     }
 
     @Test
+    @Config(qualifiers = "pt-rPT")
     public void launchEndsOnTheDashboardWithOrWithoutTheConsentForm() {
         Activity launcher = start(new Intent(Intent.ACTION_MAIN));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -45,6 +48,13 @@ public class LaunchAndExitTest {
 
         // answered before: no form, straight on
         assertEquals(DashboardActivity.class.getName(), endScreen(start(new Intent(Intent.ACTION_MAIN))));
+    }
+
+    @Test
+    public void outsideTheConsentRegionTheLaunchAsksNothing() {
+        Activity launcher = start(new Intent(Intent.ACTION_MAIN));
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(DashboardActivity.class.getName(), endScreen(launcher));
     }
 
     @Test
