@@ -3,7 +3,9 @@ package br.com.quamera.bibliasagrada.mulher.ads;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -11,6 +13,7 @@ import android.widget.LinearLayout;
 import br.com.quamera.bibliasagrada.mulher.R;
 import br.com.quamera.bibliasagrada.mulher.activity.BaseActivity;
 import br.com.quamera.bibliasagrada.mulher.activity.ExitAppActivity;
+import br.com.quamera.bibliasagrada.mulher.activity.RadioActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,12 +25,20 @@ import org.robolectric.RuntimeEnvironment;
 public class AdsManagerTest {
 
     @Test
-    public void adAreaIsHiddenWhenNoAdFills() {
+    public void adAreasAreHiddenWhenNoAdFills() {
         ExitAppActivity activity = Robolectric.buildActivity(ExitAppActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         LinearLayout adView = activity.findViewById(R.id.adView);
         assertEquals(1, adView.getChildCount());
         assertEquals(View.INVISIBLE, adView.getVisibility());
+
+        // the radio's banner and native ad (offline: its bundled stations)
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        RadioActivity radio = Robolectric.buildActivity(RadioActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, radio.findViewById(R.id.adView).getVisibility());
+        assertEquals(View.GONE, radio.findViewById(R.id.my_template).getVisibility());
+        assertEquals("ADMOB", radio.getPrefs().getString("NATIVE", null));
     }
 
     @Test

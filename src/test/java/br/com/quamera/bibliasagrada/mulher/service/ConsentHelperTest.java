@@ -8,7 +8,7 @@ import android.app.AlertDialog;
 import android.os.Looper;
 
 import br.com.quamera.bibliasagrada.mulher.R;
-import br.com.quamera.bibliasagrada.mulher.activity.BaseActivity;
+import br.com.quamera.bibliasagrada.mulher.activity.SetupActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,19 +21,13 @@ public class ConsentHelperTest {
 
     @Test
     public void privacyEntryShowsTheFormThenTheRestartAlert() {
-        BaseActivity settings = Robolectric.setupActivity(BaseActivity.class);
+        SetupActivity settings = Robolectric.buildActivity(SetupActivity.class).setup().get();
         String restart = settings.getString(R.string.restart_app_to_activate_updates);
-        ConsentHelper.showPrivacyOptions(settings);
+        settings.findViewById(R.id.privacyOptions).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        int forms = 0;
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        while (!restart.equals(shadowOf(dialog).getMessage().toString()) && forms++ < 3) {
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            dialog = ShadowAlertDialog.getLatestAlertDialog();
-        }
-        assertTrue(forms > 0);
-        assertEquals(restart, shadowOf(dialog).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(restart, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(settings.getPrefs().getBoolean("GDPR_CONSENT", false));
     }
 }
