@@ -500,7 +500,7 @@ public class GameGalleryActivity extends BaseActivity {
             holder.title.setTextColor(Color.WHITE);
 
             // background
-            ((RequestBuilder) Glide.with(holder.root).load(item.getImageUrl()).centerCrop()).into(holder.image);
+            ((RequestBuilder) Glide.with(holder.root).load(item.getImageUrl()).disallowHardwareConfig()).into(holder.image);
 
             holder.root.setOnClickListener(new View.OnClickListener() {
                 @Override
