@@ -686,7 +686,7 @@ public class PictureGalleryActivity extends BaseActivity {
             typeSize = (int) (offset * 1.9);
         } else if (verseLines.length > 0) {
             if(verseText.length() <18) {
-                verseLines[0] = verseText;
+                verseLines = verseText.split("\n");
             } else{
                 verseLines = TextWrapper.wrap(verseText, 18);
             }
@@ -1052,7 +1052,7 @@ public class PictureGalleryActivity extends BaseActivity {
         verses = getRepository().getVerses(firstSelectedIndexOrLastIndexRead, end);
 
         final VerseAdapter2 adapter = new VerseAdapter2(this, R.layout.verse_item,
-            R.id.historicDescription, verses);
+            R.id.historicDescription, verses, verseHighlights);
 
         verseList.setAdapter(adapter);
 
@@ -1255,7 +1255,6 @@ public class PictureGalleryActivity extends BaseActivity {
                     FileOutputStream fo = new FileOutputStream(f);
                     fo.write(bytes.toByteArray());
                     String path = f.getAbsolutePath();
-                    ToastUtils.show(PictureGalleryActivity.this, getString(R.string.image_saved_to_picture_gallery));
 
 
                     Intent share = new Intent(Intent.ACTION_SEND);
