@@ -1,6 +1,7 @@
 package br.com.quamera.bibliasagrada.mulher.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -12,10 +13,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,15 +36,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileInputStream;
+import java.time.Duration;
 import java.util.Arrays;
 
 import br.com.lanlelin.utils.AppPreferences;
-import br.com.lanlelin.utils.ShareHelper;
 import br.com.quamera.bibliasagrada.mulher.R;
 import br.com.quamera.bibliasagrada.mulher.async.ExtractDatabaseTaskTest;
 import br.com.quamera.bibliasagrada.mulher.adapter.VerseAdapter2;
+import br.com.quamera.bibliasagrada.mulher.model.VerseItem;
 import constants.PreferenceKeys;
 import loopback.LoopbackServer;
 
@@ -79,22 +84,50 @@ public class PictureGalleryActivityTest {
     }
 
     @Test
-    public void sharingTwoSelectedVersesOpensThePictureWithBothAndATapAddsAThird() {
-        Activity reader = Robolectric.buildActivity(Activity.class).setup().get();
-        ShareHelper.shareVerse(reader, "Gn 1", R.drawable.icon_splash, "", "", "pt", 1f, 0,
-                PictureGalleryActivity.class, "0,1,");
+    public void theReadersShareButtonOpensThePictureWithTheSelectedVersesAndATapAddsOne() {
+        prefs.putInt("BOOK_ID", 1);
+        prefs.putInt("CHAPTER_NUMBER", 2);
+        MainActivity reader = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        shadowOf(reader).clearNextStartedActivities();
+        ListView chapter = reader.findViewById(R.id.bibleContent);
+        chapter.performItemClick(chapter.getChildAt(1), 1, 1);
+        chapter.performItemClick(chapter.getChildAt(2), 2, 2);
+        reader.findViewById(R.id.shareVerseBtn).performClick();
         PictureGalleryActivity gallery = open(shadowOf(reader).getNextStartedActivity());
 
+        // the reader's chapter (without its footer), the same two verses selected
+        ListView verses = gallery.findViewById(R.id.bibleContent);
+        VerseAdapter2 adapter = (VerseAdapter2) verses.getAdapter();
+        assertEquals(chapter.getCount() - 1, adapter.getCount());
+        assertEquals(((VerseItem) chapter.getItemAtPosition(1)).getText(), adapter.getItem(1).getText());
+        assertEquals(Arrays.asList(1, 2), adapter.getSelectedIds());
+        assertTrue(adapter.getItem(1).isSelected() && adapter.getItem(2).isSelected());
+        // the preview is the verses drawn onto an opaque copy of the background
+        ImageView preview = gallery.findViewById(R.id.imageToShare);
+        Bitmap drawn = ((BitmapDrawable) preview.getDrawable()).getBitmap();
+        assertEquals(Bitmap.Config.RGB_565, drawn.getConfig());
+
+        verses.performItemClick(adapter.getView(0, null, verses), 0, 0);
+        assertEquals(Arrays.asList(0, 1, 2), adapter.getSelectedIds());
+        assertNotSame(drawn, ((BitmapDrawable) preview.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void preselectionAndTapsStopAtTheTextLimitWithItsToast() {
+        // verses of 600 characters: two fit under the 1550 limit, a third does not
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getApplicationInfo().dataDir + "/mp3/pt_alm.mp3", null, SQLiteDatabase.OPEN_READWRITE)) {
+            db.execSQL("UPDATE versiculo SET texto = ? WHERE id BETWEEN 1 AND 5", new Object[]{"palavra ".repeat(75)});
+        }
+        PictureGalleryActivity gallery = open(new Intent(app, PictureGalleryActivity.class).putExtra("selected-indexes", "0,1,2,"));
         ListView verses = gallery.findViewById(R.id.bibleContent);
         VerseAdapter2 adapter = (VerseAdapter2) verses.getAdapter();
         assertEquals(Arrays.asList(0, 1), adapter.getSelectedIds());
-        assertTrue(adapter.getItem(0).isSelected() && adapter.getItem(1).isSelected());
-        // the preview is the verses drawn onto an opaque copy of the background
-        ImageView preview = gallery.findViewById(R.id.imageToShare);
-        assertEquals(Bitmap.Config.RGB_565, ((BitmapDrawable) preview.getDrawable()).getBitmap().getConfig());
 
-        verses.performItemClick(adapter.getView(2, null, verses), 2, 2);
-        assertEquals(Arrays.asList(0, 1, 2), adapter.getSelectedIds());
+        verses.performItemClick(adapter.getView(3, null, verses), 3, 3);
+        assertEquals(Arrays.asList(0, 1), adapter.getSelectedIds());
+        assertFalse(adapter.getItem(3).isSelected());
+        assertEquals(gallery.getString(R.string.select_verses_limit_reached), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
