@@ -248,7 +248,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
         }
     }
 
-    private void openSelfHelpList() {
+    public void openSelfHelpList() {
 
         // Self-help counts as installed when this file exists under the app data dir. The server
         // copy is fetched under a different name, autoajudabiblia.jpg.

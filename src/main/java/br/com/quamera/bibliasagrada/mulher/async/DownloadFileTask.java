@@ -3,7 +3,6 @@ package br.com.quamera.bibliasagrada.mulher.async;
 import android.app.Activity;
 import android.app.AlertDialog;
 
-import br.com.lanlelin.utils.AppPreferences;
 import br.com.lanlelin.utils.ToastUtils;
 import br.com.quamera.bibliasagrada.mulher.R;
 import br.com.quamera.bibliasagrada.mulher.activity.DashboardActivity;
@@ -85,11 +84,7 @@ public class DownloadFileTask extends AdvancedAsyncTask<String, Void, Boolean> {
         if (file.getName().startsWith("pao_diario")) {
             dashboard.openDailyBreadEntry();
         } else if (file.getName().equals("autoajudabiblia.mp3")) {
-            AppPreferences prefs = dashboard.getPrefs();
-            prefs.putString("dictAppName", activity.getString(R.string.bible_self_help));
-            dashboard.openListOfList(prefs.getString("TABLE_CATEGORY_STRING", ""), prefs.getString("TABLE_CATEGORY_ITEM_STRING", ""),
-                    activity.getString(R.string.what_to_read_when_you_feel), R.drawable.helping_hand, R.string.bible_self_help,
-                    file.getName(), activity.getString(R.string.bible_self_help_introdution));
+            dashboard.openSelfHelpList();
         }
     }
 }

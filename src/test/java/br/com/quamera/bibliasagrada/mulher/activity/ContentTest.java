@@ -120,7 +120,7 @@ public class ContentTest {
     }
 
     @Test
-    public void topicListsItsVersesWithText() {
+    public void topicListsItsVersesWithTextToShare() {
         tapTile(R.drawable.biblie_topics);
         ListOfListActivity topics = next(dashboard, ListOfListActivity.class);
         ListView list = topics.findViewById(R.id.listOfList);
@@ -135,6 +135,10 @@ public class ContentTest {
         View verses = list.getAdapter().getView(1, null, list);
         assertEquals("Matthew 2:1-3", text(verses.findViewById(R.id.book_chapter_number)));
         assertFalse(text(verses.findViewById(R.id.verse_text)).contains("He called."));
+
+        verses.findViewById(R.id.btn_share).performClick();
+        Intent sent = shadowOf(topics).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("Matthew 2:1-3\n\n1. Travellers came."));
     }
 
     @Test
