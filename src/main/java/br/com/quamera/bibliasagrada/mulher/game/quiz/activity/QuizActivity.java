@@ -701,8 +701,7 @@ public class QuizActivity extends BaseActivity {
 					JSONObject jsonObject = jsonArray.getJSONObject(idx);
 
 					// getString and getJSONArray throw when a key is missing. Parsing then stops,
-					// and the questions read so far are used without the count limit, because the
-					// reassignment to the sliced list is skipped.
+					// and the questions read so far are used.
 					String imageUrl = jsonObject.getString("i-url");
 					String audioURL = jsonObject.getString("a-url");
 					JSONArray jsonArrayAlt = jsonObject.getJSONArray("alt");
@@ -733,6 +732,8 @@ public class QuizActivity extends BaseActivity {
 					questions.add(question);
 				}
             }
+			} catch (JSONException e) {
+			}
             
             Collections.shuffle(questions);
             Collections.reverse(questions);
@@ -756,8 +757,6 @@ public class QuizActivity extends BaseActivity {
             }
 
            questions = randomQuestionList;
-		} catch (JSONException e) {
-        }
 
 		scoreView.setText(getString(R.string.points) + " " + Integer.toString(score));
 

@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -22,7 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
 
 import br.com.lanlelin.utils.AppPreferences;
 import br.com.quamera.bibliasagrada.mulher.R;
@@ -64,24 +66,25 @@ public class GameGalleryActivityTest {
         assertEquals("quiz-antigo-testamento.json", quiz.getStringExtra("fileName"));
         assertEquals(10, quiz.getIntExtra("number_questions", 0));
 
+        new AppPreferences(gallery).putString("userlanguage", "en");
         button(gallery, R.id.others).performClick();
+        assertEquals("en", Locale.getDefault().getLanguage());
         Intent words = shadowOf(gallery).getNextStartedActivity();
         assertEquals(WordSearchActivity.class.getName(), words.getComponent().getClassName());
         assertEquals(9, words.getIntExtra("ROW", 0));
         assertEquals(9, words.getIntExtra("COL", 0));
         assertEquals("MIRIA,HULDA,ABIGAIL,RAQUEL,LIA,REBECA", words.getStringExtra("THEME_DATA_WORDS"));
 
-        // the slider: each item opens its game
+        // the slider shows each game in turn (every 3 s) and opens it on a tap
+        ViewGroup pages = (ViewGroup) ((ViewGroup) gallery.findViewById(R.id.imageSlider)).getChildAt(0);
         List<GameItem> slides = new GameRepository().loadCatalog(gallery).getSliderItems();
         Class<?>[] games = {WordSearchActivity.class, JigsawPuzzleMainGameActivity.class, PaintMainActivity.class, QuizActivity.class};
-        GameGalleryActivity.SliderAdapter adapter = gallery.new SliderAdapter(gallery);
         for (int i = 0; i < games.length; i++) {
-            adapter.addItem(slides.get(i));
-            GameGalleryActivity.SliderAdapter.SliderViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(gallery));
-            adapter.onBindViewHolder(holder, i);
-            assertEquals(slides.get(i).getTitle(), holder.title.getText().toString());
-            holder.root.performClick();
+            View page = pages.getChildAt(pages.getChildCount() - 1);
+            assertEquals(slides.get(i).getTitle(), ((TextView) page.findViewById(R.id.tv_auto_image_slider)).getText().toString());
+            page.performClick();
             assertEquals(games[i].getName(), shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         }
     }
 

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import br.com.lanlelin.utils.AppPreferences;
 import br.com.quamera.bibliasagrada.mulher.R;
+import br.com.quamera.bibliasagrada.mulher.game.quiz.QuizGame;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuizActivityTest {
@@ -74,6 +75,21 @@ public class QuizActivityTest {
             click(review, R.id.next);
         }
         assertEquals(QuizResultsActivity.class.getName(), shadowOf(review).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aQuestionWithAKeyMissingEndsTheReadingAndTheCountStillHolds() {
+        StringBuilder json = new StringBuilder("[");
+        for (int i = 0; i < 11; i++) json.append("{\"q\":\"Q\",\"alt\":[\"x\"],\"a\":\"a\",\"c\":\"\",\"i-url\":\"\",\"a-url\":\"\"},");
+        new AppPreferences(RuntimeEnvironment.getApplication()).putString("broken-quiz.json", json.append("{\"q\":\"Q\"}]").toString());
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), QuizActivity.class).putExtra("fileName", "broken-quiz.json").putExtra("number_questions", 10);
+        QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class, start).setup().get();
+        for (int i = 0; i < 10; i++) {
+            click(quiz, R.id.alt1);
+            click(quiz, R.id.next);
+            click(quiz, R.id.next);
+        }
+        assertEquals(10, ((QuizGame) shadowOf(quiz).getNextStartedActivity().getSerializableExtra("quiz")).getQuestions().size());
     }
 
     private static void click(android.app.Activity activity, int id) {
