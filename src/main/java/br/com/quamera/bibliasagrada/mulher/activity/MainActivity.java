@@ -1569,7 +1569,8 @@ public class MainActivity extends BaseActivity
         });
 
         // Stops reading, then builds the same text as copy. Positions are joined as "3,5," with a
-        // trailing comma. shareText and textColor are kept for onRequestPermissionsResult.
+        // trailing comma. shareText, the positions and textColor are kept for
+        // onRequestPermissionsResult.
         View.OnClickListener altShareVerseOnClickListener = (new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2135,8 +2136,8 @@ public class MainActivity extends BaseActivity
 
     /**
      * Replays the share using shareText, sharePositions and textColor saved by the last share
-     * click, so that click must have run first. grantResults[0] == 0 is PERMISSION_GRANTED. Other request codes are
-     * ignored.
+     * click, so that click must have run first. grantResults[0] == 0 is PERMISSION_GRANTED. Other
+     * request codes are ignored.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -2154,7 +2155,7 @@ public class MainActivity extends BaseActivity
     }
 
     /**
-     * Needed because onStop shut down tts through onDestroy.
+     * Needed because onStop shut down tts through releaseSpeech.
      */
     @Override
     protected void onRestart() {

@@ -1,7 +1,6 @@
 package br.com.quamera.bibliasagrada.mulher.listener;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.HeaderViewListAdapter;
@@ -32,7 +31,8 @@ public class MarkSelectionClickListener implements OnClickListener {
 	private AppPreferences prefs;
 
 	/**
-	 * selectedColor is the color int written into each row's markColor text and each item.
+	 * selectedColor is the palette number (1-10) written into each row's markColor text and each
+	 * item.
 	 */
 	public MarkSelectionClickListener(Activity activity, ListView listView, int selectedColor) {
 		this.activity = activity;

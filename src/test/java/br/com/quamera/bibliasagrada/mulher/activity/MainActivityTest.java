@@ -1,6 +1,7 @@
 package br.com.quamera.bibliasagrada.mulher.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,14 +10,19 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -40,6 +47,7 @@ import br.com.lanlelin.utils.AppPreferences;
 import br.com.quamera.bibliasagrada.mulher.R;
 import br.com.quamera.bibliasagrada.mulher.async.ExtractDatabaseTaskTest;
 import br.com.quamera.bibliasagrada.mulher.model.VerseItem;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -92,6 +100,8 @@ public class MainActivityTest {
         assertEquals(4 + 1, list.getCount()); // the verses and the footer
         TextView first = list.getChildAt(0).findViewById(R.id.historicDescription);
         assertEquals("1 " + verseText(1, 2, 1), first.getText().toString());
+        // the banner placed in the ad area, which never fills
+        assertEquals(1, ((LinearLayout) reader.findViewById(R.id.adView)).getChildCount());
     }
 
     /** The arrows skip taps within 200 ms (of System.currentTimeMillis) of the last one. */
@@ -142,6 +152,8 @@ public class MainActivityTest {
         assertEquals("true", ((TextView) reopened.getChildAt(2).findViewById(R.id.favorited)).getText().toString());
         assertEquals("Minha nota", ((VerseItem) reopened.getItemAtPosition(3)).getAnnotation());
         assertEquals(View.VISIBLE, reopened.getChildAt(3).findViewById(R.id.btnSeeAnnotation).getVisibility());
+        reopened.getChildAt(3).findViewById(R.id.btnSeeAnnotation).performClick(); // opens the note to edit
+        assertEquals("Minha nota", ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getText().toString());
         Button read = reopened.findViewById(R.id.btn_mark_chapter_as_read);
         assertEquals(context.getString(R.string.chapter_readed), read.getText().toString());
     }
@@ -179,10 +191,16 @@ public class MainActivityTest {
         }
     }
 
+    private static boolean keepsScreenOn(Activity activity) {
+        return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
+    }
+
     @Test
     public void comingBackRebuildsTheReaderAndBackLeavesForTheDashboard() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        controller.pause().stop().restart().start().resume();
+        assertTrue(keepsScreenOn(controller.get()));
+        assertFalse(keepsScreenOn(controller.pause().get()));
+        controller.stop().restart().start().resume();
         idle();
         MainActivity reader = controller.get();
         assertEquals("Gênesis", text(reader, R.id.book));
@@ -211,5 +229,149 @@ public class MainActivityTest {
         open(1, 1);
         assertEquals(dir + "pt_alm.mp3", prefs.getString("TRANSLATION_DB_VERSE_FILE_PATH", null));
         assertEquals("ALM", prefs.getString("TRANSLATION_INITIALS", null));
+    }
+
+    private static Intent started(MainActivity reader) {
+        return shadowOf(reader).getNextStartedActivity();
+    }
+
+    @Test
+    public void theBookChapterAndTranslationButtonsOpenTheirPickers() {
+        MainActivity reader = open(1, 1);
+        reader.findViewById(R.id.book).performClick();
+        assertEquals(SelectBookChapterVerseTabActivity.class.getName(), started(reader).getComponent().getClassName());
+        assertEquals(0, SelectBookChapterVerseTabActivity.pickerMode);
+        assertFalse(reader.isFinishing());
+
+        reader.findViewById(R.id.chapter).performClick();
+        assertEquals(SelectBookChapterVerseTabActivity.class.getName(), started(reader).getComponent().getClassName());
+        assertEquals(1, SelectBookChapterVerseTabActivity.pickerMode);
+        assertTrue(reader.isFinishing());
+
+        reader.findViewById(R.id.abbreviation_translation).performClick();
+        assertEquals(SelectBibleTranslationTabActivity.class.getName(), started(reader).getComponent().getClassName());
+        assertEquals("MainActivity", prefs.getString("RequestFromActivityConstants", null));
+    }
+
+    private static boolean showsPrompt(MainActivity reader) {
+        ViewGroup decor = (ViewGroup) reader.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof MaterialTapTargetPrompt.PromptView) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void theTranslationHintShowsOnTheFirstOpeningOnly() {
+        assertTrue(showsPrompt(open(1, 1)));
+        assertFalse(prefs.getBoolean("SHOW_DOWNLOAD_TRANSLATIONS", true));
+        assertFalse(showsPrompt(open(1, 1)));
+    }
+
+    @Test
+    public void aTapSelectsASecondDeselectsAndDismissClearsTheSelection() {
+        MainActivity reader = open(1, 1);
+        ListView list = reader.findViewById(R.id.bibleContent);
+        tapVerse(reader, 0);
+        assertEquals(Color.GRAY, background(list.getChildAt(0)));
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.menu_actions).getVisibility());
+        assertEquals(View.GONE, reader.findViewById(R.id.filter).getVisibility());
+        tapVerse(reader, 0);
+        assertEquals(Color.WHITE, background(list.getChildAt(0)));
+        assertEquals(View.GONE, reader.findViewById(R.id.menu_actions).getVisibility());
+
+        tapVerse(reader, 1);
+        reader.findViewById(R.id.dismissBtn).performClick();
+        assertEquals(Color.WHITE, background(list.getChildAt(1))); // day mode: readable again
+        assertFalse(((VerseItem) list.getItemAtPosition(1)).isSelected());
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.filter).getVisibility());
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.footer).getVisibility());
+    }
+
+    @Test
+    public void shareOpensThePictureScreenWithTheSelectedVersesAlsoAfterThePermission() {
+        MainActivity reader = open(1, 1);
+        tapVerse(reader, 1);
+        tapVerse(reader, 2);
+        reader.findViewById(R.id.shareVerseBtn).performClick();
+        Intent picture = started(reader);
+        assertEquals(PictureGalleryActivity.class.getName(), picture.getComponent().getClassName());
+        assertEquals("1,2,", picture.getStringExtra("selected-indexes"));
+
+        reader.onRequestPermissionsResult(MainActivity.SHARE_PERMISSION_REQUEST, new String[0], new int[]{0});
+        assertEquals("1,2,", started(reader).getStringExtra("selected-indexes"));
+    }
+
+    @Test
+    public void theScreenModeCyclesAndRepaintsTheRows() {
+        MainActivity reader = open(1, 1);
+        reader.findViewById(R.id.day_night_mode).performClick();
+        assertEquals(2, prefs.getInt("SCREEN_MODE", 1));
+        reader.findViewById(R.id.day_night_mode).performClick();
+        idle();
+        assertEquals(0, prefs.getInt("SCREEN_MODE", 1));
+        ListView list = reader.findViewById(R.id.bibleContent);
+        assertEquals(Color.DKGRAY, background(list.getChildAt(0)));
+    }
+
+    @Test
+    public void theFontButtonsResizeTheVersesAndTheSizeIsKept() {
+        open(1, 1).findViewById(R.id.increase_font).performClick();
+        MainActivity reader = open(1, 1);
+        reader.findViewById(R.id.increase_font).performClick();
+        assertEquals(24f, prefs.getFloat("FONT_SIZE", 0f), 0f);
+        TextView verse = ((ListView) reader.findViewById(R.id.bibleContent)).getChildAt(0).findViewById(R.id.historicDescription);
+        assertEquals(24f, verse.getTextSize() / reader.getResources().getDisplayMetrics().scaledDensity, 0.01f);
+        reader.findViewById(R.id.decrease_font).performClick();
+        assertEquals(22f, prefs.getFloat("FONT_SIZE", 0f), 0f);
+    }
+
+    @Test
+    public void theFontChosenInItsDialogIsStored() {
+        MainActivity reader = open(1, 1);
+        reader.findViewById(R.id.changeFontTypeBtn).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ListView fonts = dialog.findViewById(R.id.listView);
+        assertEquals(10, fonts.getAdapter().getCount());
+        fonts.performItemClick(null, 7, 7);
+        assertEquals("Georgia", prefs.getString("FONT_TYPE", null));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aLongPressNamesTheButton() {
+        MainActivity reader = open(1, 1);
+        reader.findViewById(R.id.copy_to_clipboardBtn).performLongClick();
+        assertEquals(reader.getString(R.string.copy_text), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutAVoiceThePlayButtonAsksToInstallOne() {
+        MainActivity reader = open(1, 1);
+        reader.findViewById(R.id.playMp3).performClick();
+        assertEquals(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA, started(reader).getAction());
+    }
+
+    @Test
+    public void aNewTestamentTranslationOpensAndStaysInTheNewTestamentAndSaysSo() throws Exception {
+        prefs.putBoolean("TRANSLATION_ONLY_NT", true);
+        MainActivity reader = open(1, 1);
+        assertEquals("Mateus", text(reader, R.id.book));
+        assertEquals(reader.getString(R.string.only_nt_msg),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        tapArrow(reader, R.id.arrow_left); // no way back into the Old Testament
+        assertEquals("Mateus", text(reader, R.id.book));
+        assertEquals(40, prefs.getInt("BOOK_ID", 0));
+    }
+
+    @Test
+    public void chaptersReadInTheOldListMoveToTheBible() {
+        prefs.putString("chapters-read", "1:2,40:1,");
+        MainActivity reader = open(1, 2);
+        assertEquals(reader.getString(R.string.chapter_readed),
+                ((Button) reader.findViewById(R.id.btn_mark_chapter_as_read)).getText().toString());
+        assertTrue(reader.getRepository().isChapterRead(40, 1));
+        assertEquals("", prefs.getString("chapters-read", null));
     }
 }
