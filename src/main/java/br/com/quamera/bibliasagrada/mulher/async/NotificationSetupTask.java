@@ -7,7 +7,8 @@ import br.com.quamera.bibliasagrada.mulher.service.NotificationScheduler;
 import net.sjava.advancedasynctask.AdvancedAsyncTask;
 
 /**
- * Once notifications are allowed: schedules the daily reminders at the times the preferences hold.
+ * Once notifications are allowed: clears the alarms left under the legacy publisher names and
+ * schedules the daily reminders at the times the preferences hold.
  */
 public class NotificationSetupTask extends AdvancedAsyncTask<String, Void, Void> {
 
@@ -19,6 +20,7 @@ public class NotificationSetupTask extends AdvancedAsyncTask<String, Void, Void>
 
     @Override
     protected Void doInBackground(String... params) {
+        NotificationScheduler.cancelLegacyAlarms(activity);
         NotificationScheduler.scheduleAllFromPreferences(activity);
         return null;
     }

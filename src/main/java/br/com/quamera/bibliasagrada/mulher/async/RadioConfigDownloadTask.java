@@ -51,8 +51,13 @@ public class RadioConfigDownloadTask extends AdvancedAsyncTask<String, Void, Boo
             }
             File file = new File(activity.getApplicationInfo().dataDir + "/mp3/" + fileName);
             file.getParentFile().mkdirs();
-            try (OutputStream out = new FileOutputStream(file)) {
+            // written beside it, then renamed: the screen reading the file meanwhile sees it whole
+            File part = new File(file.getPath() + ".part");
+            try (OutputStream out = new FileOutputStream(part)) {
                 data.writeTo(out);
+            }
+            if (!part.renameTo(file)) {
+                return false;
             }
             AppPreferences prefs = new AppPreferences(activity);
             if (prefs.getString(fileName, "").isEmpty()) {

@@ -84,7 +84,7 @@ public class DashboardActivityTest {
     }
 
     /** Taps the tile built with this drawable, as a finger would. */
-    private static void tap(DashboardActivity activity, int drawable) {
+    static void tap(DashboardActivity activity, int drawable) {
         DynamicGridView grid = grid(activity);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (((HighlightEntry) grid.getAdapter().getItem(i)).getChapterNumber() == drawable) {

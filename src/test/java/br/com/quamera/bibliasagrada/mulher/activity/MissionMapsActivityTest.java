@@ -2,7 +2,11 @@ package br.com.quamera.bibliasagrada.mulher.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.MapView;
@@ -12,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import br.com.lanlelin.utils.AppPreferences;
 import br.com.quamera.bibliasagrada.mulher.R;
@@ -20,24 +25,33 @@ import br.com.quamera.bibliasagrada.mulher.R;
 public class MissionMapsActivityTest {
 
     @Test
-    public void eachJourneyShowsItsPlaces() {
+    public void eachJourneyOfTheMapsTileShowsItsPlaces() {
         AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
-        String[][] journeys = {{"Viagem 1", "1. Antioquia  ", "6. Derbe  37.3500, 33.3600"},
-                {"Viagem 2", "1. Antioquia  ", "7. Éfeso  37.9395, 27.3417"},
-                {"Viagem 3", "1. Antioquia  ", "6. Jerusalém  31.7780, 35.2350"},
-                {"Roma", "1. Cesareia  ", "6. Roma  41.8925, 12.4853"}};
-        for (int id = 1; id <= 4; id++) {
-            prefs.putString("MISSION_TITLE", journeys[id - 1][0]);
-            prefs.putInt("MISSION_SELECTED_ID", id);
+        prefs.putBoolean("EXTRACTING_BD_FROM_ZIP_BY_FIRST_TIME", false);
+        prefs.putBoolean("TOPICS_MOVED", false);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(dashboard).clearNextStartedActivities();
+        String[][] journeys = {{"1. Antioquia  ", "6. Derbe  37.3500, 33.3600"},
+                {"1. Antioquia  ", "7. Éfeso  37.9395, 27.3417"},
+                {"1. Antioquia  ", "6. Jerusalém  31.7780, 35.2350"},
+                {"1. Cesareia  ", "6. Roma  41.8925, 12.4853"}};
+        for (int i = 0; i < 4; i++) {
+            DashboardActivityTest.tap(dashboard, R.drawable.maps);
+            ListView journeyList = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+            String title = (String) journeyList.getItemAtPosition(i);
+            shadowOf(journeyList).performItemClick(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent opened = shadowOf(dashboard).getNextStartedActivity();
 
-            MissionMapsActivity maps = Robolectric.buildActivity(MissionMapsActivity.class).setup().get();
+            MissionMapsActivity maps = Robolectric.buildActivity(MissionMapsActivity.class, opened).setup().get();
 
             MapView map = maps.findViewById(R.id.map);
-            assertEquals(journeys[id - 1][0], maps.getTitle().toString());
+            assertEquals(title, maps.getTitle().toString());
             String first = ((TextView) map.getChildAt(0)).getText().toString();
             String last = ((TextView) map.getChildAt(map.getChildCount() - 1)).getText().toString();
-            assertTrue(first, first.startsWith(journeys[id - 1][1]));
-            assertEquals(journeys[id - 1][2], last);
+            assertTrue(first, first.startsWith(journeys[i][0]));
+            assertEquals(journeys[i][1], last);
         }
     }
 }

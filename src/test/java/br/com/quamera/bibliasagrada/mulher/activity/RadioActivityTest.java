@@ -8,8 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.SeekBar;
@@ -113,13 +114,18 @@ public class RadioActivityTest {
     }
 
     @Test
-    public void listsTheBundledStationsOfTheLanguage() {
+    public void listsTheBundledStationsOfTheLanguageUnderTheThemeColourAndOfflinePlaySaysSo() {
         offline();
         noDownload();
+        prefs.putInt("THEME_COLOR", Color.BLUE);
         RadioActivity activity = start();
         assertEquals("Rádio Louvor (teste local);Rádio Palavra (teste local);", stations(activity));
-        // offline, the chosen station is not prepared
+        assertEquals(Color.BLUE, ((ColorDrawable) activity.findViewById(R.id.radioTitleLayout).getBackground()).getColor());
+        // offline, the chosen station is not prepared: play only says there is no connection
         assertNull(RadioActivity.player);
+        prefs.putBoolean("SHOW_INTERNET_DATA_CONSUMING_RADIO", false);
+        activity.findViewById(R.id.btnPlay).performClick();
+        assertEquals(activity.getString(R.string.no_connection_message), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
@@ -193,7 +199,7 @@ public class RadioActivityTest {
     }
 
     @Test
-    public void theReadyPlayerStartsTheProgressLoopAndTheEndRewinds() throws Exception {
+    public void theReadyPlayerStartsTheProgressLoopTheEndRewindsAndTheBarSeeks() throws Exception {
         stationsOnTestServer();
         prefs.putBoolean("SHOW_INTERNET_DATA_CONSUMING_RADIO", false);
         RadioActivity activity = start();
@@ -219,6 +225,10 @@ public class RadioActivityTest {
         // screen pauses, rewinds and shows the start again
         waitFor(() -> seen.toString().endsWith("3 paused 00:00/0, "));
         assertTrue(seen.toString(), seen.toString().startsWith("3 playing 00:00/0, 4 playing "));
+
+        // dragging the bar seeks the player (the bar counts seconds)
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 2, true);
+        assertEquals(2000, player.getCurrentPosition());
     }
 
     @Test

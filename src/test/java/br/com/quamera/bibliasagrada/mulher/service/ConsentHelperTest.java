@@ -8,7 +8,7 @@ import android.app.AlertDialog;
 import android.os.Looper;
 
 import br.com.quamera.bibliasagrada.mulher.R;
-import br.com.quamera.bibliasagrada.mulher.activity.BaseActivity;
+import br.com.quamera.bibliasagrada.mulher.activity.SetupActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +21,9 @@ public class ConsentHelperTest {
 
     @Test
     public void privacyEntryShowsTheFormThenTheRestartAlert() {
-        BaseActivity settings = Robolectric.setupActivity(BaseActivity.class);
+        SetupActivity settings = Robolectric.setupActivity(SetupActivity.class);
         String restart = settings.getString(R.string.restart_app_to_activate_updates);
-        ConsentHelper.showPrivacyOptions(settings);
+        settings.findViewById(R.id.privacyOptions).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         int forms = 0;
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -2,6 +2,7 @@ package br.com.quamera.bibliasagrada.mulher.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -23,10 +25,14 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.Calendar;
 
+import net.sjava.advancedasynctask.c_2;
+
 import br.com.lanlelin.utils.AppPreferences;
 import br.com.quamera.bibliasagrada.mulher.activity.DailyBreadActivity;
 import br.com.quamera.bibliasagrada.mulher.activity.SelectReadingPlanActivity;
 import br.com.quamera.bibliasagrada.mulher.activity.VerseOfTheDayActivity;
+import br.com.quamera.bibliasagrada.mulher.async.NotificationSetupTask;
+import br.com.quamera.bibliasagrada.mulher.broadcast_receiver.DailyBreadNotificationPublisher;
 import br.com.quamera.bibliasagrada.mulher.broadcast_receiver.DailyBreadNotificationReceiver;
 import br.com.quamera.bibliasagrada.mulher.broadcast_receiver.ReadingPlanNotificationReceiver;
 import br.com.quamera.bibliasagrada.mulher.broadcast_receiver.VerseOfDayNotificationReceiver;
@@ -56,15 +62,22 @@ public class NotificationSchedulerTest {
     }
 
     @Test
-    public void theAppsStartSetsBothDailyAlarmsAtTheStoredTimesAndStartsTheCheck() {
+    public void theSetupTaskClearsTheLegacyAlarmsSetsBothDailyAlarmsAtTheStoredTimesAndStartsTheCheck() throws Exception {
         AppPreferences prefs = new AppPreferences(app);
         prefs.putInt("DAILY_BREAD_HOUR", 6);
         prefs.putInt("DAILY_BREAD_MINUTES", 45);
         prefs.putInt("WORD_OF_DAY_HOUR", 21);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // an alarm left under the legacy name
+        ((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 1000,
+                PendingIntent.getBroadcast(app, 1, new Intent(app, DailyBreadNotificationPublisher.class), PendingIntent.FLAG_IMMUTABLE));
 
-        NotificationScheduler.scheduleAllFromPreferences(activity);
+        c_2.b(new NotificationSetupTask(activity), new String[]{""});
+        for (int i = 0; i < 100 && shadowOf(app).peekNextStartedService() == null; i++) {
+            Thread.sleep(20);
+        }
 
+        assertNull(alarmFor(DailyBreadNotificationPublisher.class));
         assertDailyAt(alarmFor(DailyBreadNotificationReceiver.class), 6, 45);
         assertDailyAt(alarmFor(VerseOfDayNotificationReceiver.class), 21, 0);
         assertEquals(0, prefs.getInt("WORD_OF_DAY_MINUTES", -1));
