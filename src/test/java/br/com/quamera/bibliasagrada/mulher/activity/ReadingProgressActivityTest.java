@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.GridView;
@@ -48,11 +49,12 @@ public class ReadingProgressActivityTest {
 
         list.performItemClick(null, 0, 0); // a header opens nothing
         assertNull(shadowOf(progress).getNextStartedActivity());
-        list.performItemClick(null, john, 0);
-        assertEquals(SelectBookChapterVerseTabActivity.class.getName(), shadowOf(progress).getNextStartedActivity().getComponent().getClassName());
-        SelectBookChapterVerseTabActivity picker = Robolectric.buildActivity(SelectBookChapterVerseTabActivity.class).setup().get();
+        list.performItemClick(null, john - 1, 0); // Marcos, not the reader's book
+        Intent chapters = shadowOf(progress).getNextStartedActivity();
+        assertEquals(SelectBookChapterVerseTabActivity.class.getName(), chapters.getComponent().getClassName());
+        SelectBookChapterVerseTabActivity picker = Robolectric.buildActivity(SelectBookChapterVerseTabActivity.class, chapters).setup().get();
         assertEquals(1, SelectBookChapterVerseTabActivity.pickerMode);
-        assertEquals(2, ((GridView) picker.findViewById(R.id.pickerGrid)).getCount()); // João's chapters
+        assertEquals(1, ((GridView) picker.findViewById(R.id.pickerGrid)).getCount()); // Marcos's chapters
         assertEquals(0, picker.getPrefs().getInt("READING_PROGRESS_POSITION", -1));
     }
 

@@ -69,7 +69,11 @@ public class SelectBibleTranslationTabActivityTest {
 
     @Test
     public void aSavedTranslationSwitchesTheReadersText() {
-        prefs.putString("RequestFromActivityConstants", "MainActivity");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("Genesis", ((TextView) main.findViewById(R.id.book)).getText().toString());
+        main.findViewById(R.id.abbreviation_translation).performClick();
+        picker = Robolectric.buildActivity(SelectBibleTranslationTabActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        list = picker.findViewById(R.id.translationList);
         picker.findViewById(R.id.tabSaved).performClick();
         assertEquals(4, list.getCount()); // Português, ALM, English, KJV
         picker.findViewById(R.id.tabAll).performClick();
@@ -78,7 +82,7 @@ public class SelectBibleTranslationTabActivityTest {
         assertEquals("pt", prefs.getString("TRANSLATION_LOCALE_CODE", null));
         Intent reader = shadowOf(picker).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), reader.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, reader).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, reader).setup().get();
         assertEquals("Gênesis", ((TextView) main.findViewById(R.id.book)).getText().toString());
     }
 

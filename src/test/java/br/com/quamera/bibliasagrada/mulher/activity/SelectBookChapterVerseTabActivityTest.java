@@ -23,8 +23,9 @@ public class SelectBookChapterVerseTabActivityTest {
     @Test
     public void theChosenBookChapterAndVerseReopenTheReaderThere() throws Exception {
         ScreensTestData.installBible();
-        SelectBookChapterVerseTabActivity.pickerMode = 0;
-        SelectBookChapterVerseTabActivity picker = Robolectric.buildActivity(SelectBookChapterVerseTabActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get(); // Gênesis 1
+        main.findViewById(R.id.book).performClick();
+        SelectBookChapterVerseTabActivity picker = Robolectric.buildActivity(SelectBookChapterVerseTabActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         GridView grid = picker.findViewById(R.id.pickerGrid);
         assertEquals(66, grid.getCount());
 
@@ -43,11 +44,16 @@ public class SelectBookChapterVerseTabActivityTest {
         assertEquals(2, prefs.getInt("CHAPTER_NUMBER", 0));
         assertEquals(3, prefs.getInt("VERSE_NUMBER", 0));
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, reader).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, reader).setup().get();
         assertEquals("Mateus", ((TextView) main.findViewById(R.id.book)).getText().toString());
         assertEquals("2", ((TextView) main.findViewById(R.id.chapter)).getText().toString());
         VerseItem first = (VerseItem) ((android.widget.ListView) main.findViewById(R.id.bibleContent)).getItemAtPosition(0);
         assertEquals(40, first.getBookId());
         assertEquals(2, first.getChapterNumber());
+
+        // the chapter button opens on the current book's chapters
+        main.findViewById(R.id.chapter).performClick();
+        picker = Robolectric.buildActivity(SelectBookChapterVerseTabActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(2, ((GridView) picker.findViewById(R.id.pickerGrid)).getCount());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import br.com.quamera.bibliasagrada.mulher.R;
 import br.com.quamera.bibliasagrada.mulher.model.VerseItem;
+import br.com.quamera.bibliasagrada.mulher.repository.BibleRepository;
 
 /** Favourites, marks and annotations made in the reader, on their screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,16 +66,28 @@ public class VerseListScreensTest {
         open(SearchFavoritesActivity.class, 2);
         ListView marks = open(SearchMarksActivity.class, 3);
         assertEquals(4, ((VerseItem) marks.getItemAtPosition(0)).getColor());
+        assertEquals(reader.getColor(R.color.color_to_appy_4),
+                ((ColorDrawable) marks.getAdapter().getView(0, null, marks).getBackground()).getColor());
         ListView annotations = open(SearchAnnotationsActivity.class, 4);
         assertEquals("Lembrar desta promessa", ((VerseItem) annotations.getItemAtPosition(0)).getAnnotation());
     }
 
     @Test
-    public void removingAnAnnotationTakesItOffItsScreen() throws Exception {
-        ScreensTestData.installBible().saveAnnotation(1, 1, 2, "Uma nota");
+    public void anAnnotationIsEditedFromItsRowAndRemovingItTakesItOffItsScreen() throws Exception {
+        BibleRepository bible = ScreensTestData.installBible();
+        bible.saveAnnotation(1, 1, 2, "Uma nota");
         SearchAnnotationsActivity screen = Robolectric.buildActivity(SearchAnnotationsActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.screenList);
         View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.btnSeeAnnotation).performClick();
+        AlertDialog note = ShadowAlertDialog.getLatestAlertDialog();
+        EditText text = (EditText) shadowOf(note).getView();
+        assertEquals("Uma nota", text.getText().toString());
+        text.setText("Outra nota");
+        note.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Outra nota", bible.getChapterVerses(1, 1).get(1).getAnnotation());
+
         list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
