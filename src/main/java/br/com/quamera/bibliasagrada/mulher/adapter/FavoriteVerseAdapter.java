@@ -66,7 +66,7 @@ public class FavoriteVerseAdapter extends ArrayAdapter<VerseItem> {
 		theVerse.setText(HtmlCompat.fromHtml("<b><font color=\""+
 										ColorUtils.getColorHex(activity, R.color.verse_number_color)+"\">"+
 										item.getBookName() + " " + item.getChapter() + ":" + item.getVerseNumber() + " </font></b>" +
-										item.getText(), HtmlCompat.FROM_HTML_MODE_LEGACY));
+										item.getVerseText(), HtmlCompat.FROM_HTML_MODE_LEGACY));
 		// A fixed 20sp size; this list does not read the user's font size preference.
 		theVerse.setTextSize(20);
 

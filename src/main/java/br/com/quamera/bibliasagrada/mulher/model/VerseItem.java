@@ -177,4 +177,15 @@ public class VerseItem implements Serializable {
 	public int getChapter() {
 		return chapterNumber;
 	}
+
+	// the verse's text alone (getText starts with the verse number)
+	private String verseText;
+
+	public String getVerseText() {
+		return verseText;
+	}
+
+	public void setVerseText(String verseText) {
+		this.verseText = verseText;
+	}
 }

@@ -114,6 +114,7 @@ public class BibleRepository {
                 verse.setChapterNumber(c.getInt(8));
                 verse.setVerseNumber(number);
                 verse.setText(number + " " + c.getString(1));
+                verse.setVerseText(c.getString(1));
                 verse.setStyleName(number + ". " + c.getString(1));
                 verse.setBookName(c.getString(2));
                 verse.setHighlightedFromString(c.getString(3));

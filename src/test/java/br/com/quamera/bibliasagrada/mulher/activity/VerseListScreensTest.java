@@ -63,7 +63,9 @@ public class VerseListScreensTest {
         ((EditText) shadowOf(note).getView()).setText("Lembrar desta promessa");
         note.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        open(SearchFavoritesActivity.class, 2);
+        ListView favourites = open(SearchFavoritesActivity.class, 2);
+        TextView favourite = favourites.getAdapter().getView(0, null, favourites).findViewById(R.id.favoriteVerse);
+        assertEquals("Gênesis 1:2 " + ((VerseItem) favourites.getItemAtPosition(0)).getText().substring(2), favourite.getText().toString());
         ListView marks = open(SearchMarksActivity.class, 3);
         assertEquals(4, ((VerseItem) marks.getItemAtPosition(0)).getColor());
         assertEquals(reader.getColor(R.color.color_to_appy_4),
