@@ -18,7 +18,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -215,7 +214,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
         if (migrationStart) {
 
-            uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.Builder prompt = (uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.Builder) new uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.Builder(this).setTarget(gridView).setBackgroundColour(getThemeColor()).setPrimaryText(getString(R.string.topics_moved)).setSecondaryTextSize(35f).setPromptStateChangeListener(new uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.PromptStateChangeListener() {
+            uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.Builder prompt = (uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.Builder) new uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.Builder(this).setTarget(gridView).setBackgroundColour(getThemeColor()).setPrimaryText(getString(R.string.topics_moved)).setFocalRadius(35f).setPromptStateChangeListener(new uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.PromptStateChangeListener() {
                 @Override
                 public void onPromptStateChanged(uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt prompt, int state) {
                 }

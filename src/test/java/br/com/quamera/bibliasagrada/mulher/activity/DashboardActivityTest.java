@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -110,15 +111,28 @@ public class DashboardActivityTest {
     }
 
     @Test
-    public void firstRunShowsTheTwentySixTilesAndStartsTheExtraction() {
+    public void firstLaunchEndsOnTheTwentySixTilesAndExtractsTheBible() throws Exception {
         prefs.putBoolean("EXTRACTING_BD_FROM_ZIP_BY_FIRST_TIME", true);
         prefs.putBoolean("TOPICS_MOVED", true);
-        DashboardActivity activity = start();
+        // the launcher hands on (through the app-open ad screen) to the dashboard
+        Intent next = new Intent(Intent.ACTION_MAIN);
+        do {
+            Activity screen = Robolectric.buildActivity(OpenAdSplashActivity.class, next).setup().get();
+            idle();
+            next = shadowOf(screen).getNextStartedActivity();
+        } while (next.getComponent().getClassName().equals(OpenAdSplashActivity.class.getName()));
+        assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
+        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class, next).setup().get();
 
         assertEquals(26, grid(activity).getAdapter().getCount());
         assertEquals(activity.getString(R.string.read_bible), ((HighlightEntry) grid(activity).getAdapter().getItem(0)).getText());
-        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof SpotsDialog));
-        assertFalse(prefs.getBoolean("EXTRACTING_BD_FROM_ZIP_BY_FIRST_TIME", true));
+        Dialog extracting = ShadowDialog.getLatestDialog();
+        assertTrue(extracting instanceof SpotsDialog);
+        for (int i = 0; i < 500 && extracting.isShowing(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue(new File(mp3, "pt_alm.mp3").isFile());
         assertFalse(prefs.getBoolean("TOPICS_MOVED", true));
         assertFalse(prefs.getBoolean("PRIMEIRA_EXECUCAO", true));
 
@@ -184,6 +198,14 @@ public class DashboardActivityTest {
         swatch.performClick();
         assertEquals(((ColorDrawable) swatch.getBackground()).getColor(), prefs.getInt("THEME_COLOR", 0));
         assertEquals(prefs.getInt("THEME_COLOR", 0), activity.getThemeColor());
+
+        // the same picker from the palette button above the grid
+        activity.findViewById(R.id.changeTheme).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        swatch = picker.findViewById(R.id.color9Btn);
+        swatch.performClick();
+        assertEquals(((ColorDrawable) swatch.getBackground()).getColor(), prefs.getInt("THEME_COLOR", 0));
     }
 
     @Test
@@ -198,6 +220,31 @@ public class DashboardActivityTest {
 
         DashboardActivity reopened = start();
         assertEquals("Leer la Biblia", ((HighlightEntry) grid(reopened).getAdapter().getItem(0)).getText());
+    }
+
+    @Test
+    public void mapsSuggestionsAndSelfHelpListsOpenWhatTheirItemsName() throws Exception {
+        DashboardActivity activity = start();
+        tap(activity, R.drawable.maps);
+        dialogList().performItemClick(null, 2, 2);
+        idle();
+        assertEquals(MissionMapsActivity.class, opened(activity));
+        assertEquals(3, prefs.getInt("MISSION_SELECTED_ID", 0));
+        assertEquals(activity.getString(R.string.third_missionary_journey), prefs.getString("MISSION_TITLE", null));
+
+        prefs.putBoolean("books-and-courses-off", false);
+        tap(activity, R.drawable.more_apps);
+        dialogList().performItemClick(null, 2, 2);
+        assertEquals(AffiliateMarketingProductsActivity.class, opened(activity));
+        tap(activity, R.drawable.more_apps);
+        dialogList().performItemClick(null, 0, 0);
+        assertEquals(MoreAppsActivity.class, opened(activity));
+
+        tap(activity, R.drawable.helping_hand);
+        dialogList().performItemClick(null, 1, 1);
+        Intent mail = shadowOf(activity).getNextStartedActivity();
+        assertEquals("mailto:" + activity.getString(R.string.prayer_email), mail.getDataString());
+        assertEquals(activity.getString(R.string.ask_for_prayer), mail.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     @Test
