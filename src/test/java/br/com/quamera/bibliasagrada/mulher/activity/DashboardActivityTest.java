@@ -135,6 +135,7 @@ public class DashboardActivityTest {
         assertTrue(new File(mp3, "pt_alm.mp3").isFile());
         assertFalse(prefs.getBoolean("TOPICS_MOVED", true));
         assertFalse(prefs.getBoolean("PRIMEIRA_EXECUCAO", true));
+        assertEquals(1, prefs.getInt("SCREEN_MODE", -1)); // day
 
         int shown = ShadowDialog.getShownDialogs().size();
         start();
