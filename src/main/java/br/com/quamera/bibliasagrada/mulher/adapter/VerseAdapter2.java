@@ -179,8 +179,7 @@ public class VerseAdapter2 extends ArrayAdapter<VerseItem> {
 			int screenMode=getPreferences().getInt(
 					"SCREEN_MODE", 1);
 			// Highlighted rows skip these colors, because their background is set further down.
-			// Case 1 falls into default, which only breaks. Other modes leave a recycled view's
-			// colors unchanged.
+			// Night (0), day (1) and sepia (2) each paint the row and its text.
 			switch (screenMode) {
 			case 0:
 				
@@ -199,7 +198,13 @@ public class VerseAdapter2 extends ArrayAdapter<VerseItem> {
 				t.setBackgroundColor(Color.WHITE);
 				t.setTextColor(Color.BLACK);
 				}
-			
+				break;
+			case 2:
+				if (!verseItem.isHighlighted()){
+				view.setBackgroundColor(Color.parseColor("#CCA17F"));
+				t.setBackgroundColor(Color.parseColor("#CCA17F"));
+				t.setTextColor(Color.BLACK);
+				}
 			default:
 				break;
 			}

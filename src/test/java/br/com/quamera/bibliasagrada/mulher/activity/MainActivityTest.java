@@ -315,6 +315,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void inSepiaAnUnmarkedRowIsSepiaAndAMarkedRowKeepsItsMark() {
+        MainActivity reader = open(1, 1);
+        tapVerse(reader, 0);
+        reader.findViewById(R.id.color1Btn).performClick();
+        prefs.putInt("SCREEN_MODE", 2);
+
+        ListView list = open(1, 1).findViewById(R.id.bibleContent);
+        assertEquals(ContextCompat.getColor(context, R.color.color_to_appy_1), background(list.getChildAt(0)));
+        assertEquals(Color.parseColor("#CCA17F"), background(list.getChildAt(1)));
+        TextView text = list.getChildAt(1).findViewById(R.id.historicDescription);
+        assertEquals(Color.BLACK, text.getCurrentTextColor());
+    }
+
+    @Test
     public void theFontButtonsResizeTheVersesAndTheSizeIsKept() {
         open(1, 1).findViewById(R.id.increase_font).performClick();
         MainActivity reader = open(1, 1);
