@@ -3127,6 +3127,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
         setProcessingTranslationDownload(false);
         getPrefs().putString("RequestFromActivityConstants", "DashboardActivity");
+        getPrefs().putLong("lastRun", System.currentTimeMillis());
 
         // POST_NOTIFICATIONS exists only from API 33, hence the > 32 check. The request runs only
         // while the permission is not yet granted.

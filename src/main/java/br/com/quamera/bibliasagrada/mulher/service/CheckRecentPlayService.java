@@ -10,6 +10,8 @@ import android.util.Log;
 
 import br.com.lanlelin.utils.AppPreferences;
 import br.com.lanlelin.utils.ToastUtils;
+import br.com.quamera.bibliasagrada.mulher.R;
+import br.com.quamera.bibliasagrada.mulher.activity.OpenAdSplashActivity;
 
 /**
  * Runs once per start: checks whether the last run is older than the interval, rearms a one-shot
@@ -24,6 +26,8 @@ public class CheckRecentPlayService extends Service {
     private static Long checkInterval = 6 * 60 * 60 * 1000L;
 
     private void showNotification() {
+        NotificationScheduler.showNotification(this, 103, "recent_play", getString(R.string.recent_play_reminder_title),
+                getString(R.string.recent_play_reminder), new Intent(this, OpenAdSplashActivity.class));
         Log.v(TAG, "Notification sent");
     }
 
