@@ -11,8 +11,10 @@ import java.nio.file.Files;
 
 /**
  * Stand-in for the app's web server, which can't be had here: serves the files of one folder over
- * HTTP on this machine's loopback address (GET only; a missing file is a 404). The app reaches it
- * through the string base_url_server or the preference server_base_url. Its files are in stubs/server.
+ * HTTP on this machine's loopback address (GET only; a missing file is a 404). A request whose path
+ * is a folder gets the file in it that its photoreference names (the Places photo stand-in, under
+ * maps/api/place/photo). The app reaches it through the string base_url_server or the preference
+ * server_base_url. Its files are in stubs/server.
  * Run it with: java -cp target/classes loopback.LoopbackServer [port] [folder]
  */
 public class LoopbackServer {
@@ -29,6 +31,14 @@ public class LoopbackServer {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", exchange -> {
             File file = new File(root, exchange.getRequestURI().getPath()).getCanonicalFile();
+            String query = exchange.getRequestURI().getQuery();
+            if (file.isDirectory() && query != null) {
+                for (String param : query.split("&")) {
+                    if (param.startsWith("photoreference=")) {
+                        file = new File(file, param.substring("photoreference=".length())).getCanonicalFile();
+                    }
+                }
+            }
             boolean found = "GET".equals(exchange.getRequestMethod()) && file.isFile()
                     && file.getPath().startsWith(root.getCanonicalPath());
             byte[] body = found ? Files.readAllBytes(file.toPath()) : new byte[0];
