@@ -63,6 +63,7 @@ import br.com.quamera.bibliasagrada.mulher.async.DownloadFileTask;
 import br.com.quamera.bibliasagrada.mulher.async.ExtractDatabaseTask;
 import br.com.quamera.bibliasagrada.mulher.async.LoadCampaignImageTask;
 import br.com.quamera.bibliasagrada.mulher.async.NotificationSetupTask;
+import br.com.quamera.bibliasagrada.mulher.async.RemoteConfigDownloadTask;
 import br.com.quamera.bibliasagrada.mulher.game.quiz.activity.GameGalleryActivity;
 import br.com.quamera.bibliasagrada.mulher.model.HighlightEntry;
 import br.com.quamera.bibliasagrada.mulher.model.ReaderSettings;
@@ -2155,7 +2156,8 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
     /**
      * Shows a notice for each of the privacy policy and terms of service whose stored current
-     * version differs from the version in preferences.
+     * version differs from the version in preferences; the version told of then becomes the
+     * current one, so each new version is told once.
      */
     private void checkPolicyUpdates() {
 
@@ -2199,6 +2201,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
             getString(R.string.privacy_policy);
             AlertUtil.showPolicyUpdate(this, getString(R.string.privacy_policy_updates), privacyUrl);
+            getPrefs().putString("CURRENT_PRIVACY_POLICY_VERSION", newPrivacyPolice);
         }
 
         String oldTermsOfService = getPrefs().getString("CURRENT_TERMS_OF_SERVICE_VERSION", "1.0");
@@ -2236,6 +2239,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
             getString(R.string.terms_of_service);
             AlertUtil.showPolicyUpdate(this, getString(R.string.terms_of_service_updates), url);
+            getPrefs().putString("CURRENT_TERMS_OF_SERVICE_VERSION", newTermsOfService);
         }
     }
 
@@ -3128,6 +3132,9 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
         setProcessingTranslationDownload(false);
         getPrefs().putString("RequestFromActivityConstants", "DashboardActivity");
         getPrefs().putLong("lastRun", System.currentTimeMillis());
+        // The remote settings are fetched in the background; the checks above read the stored ones.
+        net.sjava.advancedasynctask.c_2.b(new RemoteConfigDownloadTask(this, getPrefs().getString("server_base_url", getString(R.string.base_url_server))
+                + getString(R.string.company_url_folder) + "/remote-config/settings.json"), new String[]{""});
 
         // POST_NOTIFICATIONS exists only from API 33, hence the > 32 check. The request runs only
         // while the permission is not yet granted.

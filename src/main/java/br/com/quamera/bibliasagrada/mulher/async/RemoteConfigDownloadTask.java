@@ -1,0 +1,67 @@
+package br.com.quamera.bibliasagrada.mulher.async;
+
+import android.content.Context;
+
+import net.sjava.advancedasynctask.AdvancedAsyncTask;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Iterator;
+
+import br.com.lanlelin.utils.AppPreferences;
+
+/**
+ * Fetches the app's remote settings from url (a JSON object, key to value) and writes each key into
+ * the preference store under its own name and type: boolean, int, long, else string. Offline, on
+ * an error or on a malformed file nothing is written, so the stored values stay.
+ */
+public class RemoteConfigDownloadTask extends AdvancedAsyncTask<String, Void, Boolean> {
+    private final Context context;
+    private final String url;
+
+    public RemoteConfigDownloadTask(Context context, String url) {
+        this.context = context.getApplicationContext();
+        this.url = url;
+    }
+
+    @Override
+    protected Boolean doInBackground(String... params) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return false;
+            }
+            ByteArrayOutputStream data = new ByteArrayOutputStream();
+            try (InputStream in = connection.getInputStream()) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    data.write(buffer, 0, n);
+                }
+            }
+            JSONObject settings = new JSONObject(data.toString("UTF-8"));
+            AppPreferences prefs = new AppPreferences(context);
+            for (Iterator<String> keys = settings.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                Object value = settings.get(key);
+                if (value instanceof Boolean) {
+                    prefs.putBoolean(key, (Boolean) value);
+                } else if (value instanceof Integer) {
+                    prefs.putInt(key, (Integer) value);
+                } else if (value instanceof Long) {
+                    prefs.putLong(key, (Long) value);
+                } else {
+                    prefs.putString(key, value.toString());
+                }
+            }
+            return true;
+        } catch (IOException | JSONException e) {
+            return false;
+        }
+    }
+}
