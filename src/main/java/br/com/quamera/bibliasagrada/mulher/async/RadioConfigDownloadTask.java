@@ -35,19 +35,28 @@ public class RadioConfigDownloadTask extends AdvancedAsyncTask<String, Void, Boo
         this.fileName = fileName;
     }
 
+    /** The body that url answers, or null when it answers anything but 200. */
+    static ByteArrayOutputStream download(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+            return null;
+        }
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                data.write(buffer, 0, n);
+            }
+        }
+        return data;
+    }
+
     @Override
     protected Boolean doInBackground(String... params) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+            ByteArrayOutputStream data = download(url);
+            if (data == null) {
                 return false;
-            }
-            ByteArrayOutputStream data = new ByteArrayOutputStream();
-            try (InputStream in = connection.getInputStream()) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) != -1; ) {
-                    data.write(buffer, 0, n);
-                }
             }
             File file = new File(activity.getApplicationInfo().dataDir + "/mp3/" + fileName);
             file.getParentFile().mkdirs();

@@ -9,9 +9,6 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Iterator;
 
 import br.com.lanlelin.utils.AppPreferences;
@@ -33,16 +30,9 @@ public class RemoteConfigDownloadTask extends AdvancedAsyncTask<String, Void, Bo
     @Override
     protected Boolean doInBackground(String... params) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+            ByteArrayOutputStream data = RadioConfigDownloadTask.download(url);
+            if (data == null) {
                 return false;
-            }
-            ByteArrayOutputStream data = new ByteArrayOutputStream();
-            try (InputStream in = connection.getInputStream()) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) != -1; ) {
-                    data.write(buffer, 0, n);
-                }
             }
             JSONObject settings = new JSONObject(data.toString("UTF-8"));
             AppPreferences prefs = new AppPreferences(context);
