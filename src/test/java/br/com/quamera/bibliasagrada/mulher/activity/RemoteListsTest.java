@@ -74,6 +74,7 @@ public class RemoteListsTest {
             }
         }
         ListView suggestions = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        assertEquals(3, suggestions.getCount()); // the products item is listed
         suggestions.performItemClick(null, item, item);
         Intent intent = shadowOf(dashboard).getNextStartedActivity();
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
