@@ -3,6 +3,8 @@ package com.google.android.ump;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -11,8 +13,8 @@ import android.os.Looper;
  * device in the stand-in's own SharedPreferences file. Where consent is asked for (a device set to a
  * country of the EEA, the UK or Switzerland) the status is REQUIRED until the user has answered the
  * form (either way), OBTAINED after; elsewhere it is NOT_REQUIRED until an answer is given. Ads may
- * be requested unless consent is still REQUIRED. The form is always available and privacy options
- * are always required.
+ * be requested unless consent is still REQUIRED. The form is available only where consent is asked;
+ * privacy options are always required. With no network the info update fails, as UMP's does.
  */
 public final class ConsentInformation {
     static final String PREFS_FILE = "ump_stand_in";
@@ -54,9 +56,14 @@ public final class ConsentInformation {
         consentAsked = CONSENT_REGION.contains(context.getResources().getConfiguration().getLocales().get(0).getCountry());
     }
 
-    /** There is nothing to fetch: the success listener runs on the main looper. */
+    /** There is nothing to fetch: the success listener runs on the main looper, the failure one when offline. */
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
             OnConsentInfoUpdateSuccessListener onSuccess, OnConsentInfoUpdateFailureListener onFailure) {
+        NetworkInfo network = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            new Handler(Looper.getMainLooper()).post(() -> onFailure.onConsentInfoUpdateFailure(new FormError(2, "No network")));
+            return;
+        }
         new Handler(Looper.getMainLooper()).post(onSuccess::onConsentInfoUpdateSuccess);
     }
 
@@ -68,7 +75,7 @@ public final class ConsentInformation {
     }
 
     public boolean isConsentFormAvailable() {
-        return true;
+        return consentAsked;
     }
 
     public boolean canRequestAds() {

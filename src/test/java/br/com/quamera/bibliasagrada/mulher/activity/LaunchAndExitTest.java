@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import br.com.quamera.bibliasagrada.mulher.R;
@@ -17,8 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchAndExitTest {
@@ -54,6 +58,14 @@ public class LaunchAndExitTest {
     public void outsideTheConsentRegionTheLaunchAsksNothing() {
         Activity launcher = start(new Intent(Intent.ACTION_MAIN));
         assertFalse(ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(DashboardActivity.class.getName(), endScreen(launcher));
+    }
+
+    @Test
+    public void offlineTheLaunchDropsItsSpinnerAndGoesOn() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity launcher = start(new Intent(Intent.ACTION_MAIN));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(DashboardActivity.class.getName(), endScreen(launcher));
     }
 
