@@ -816,6 +816,7 @@ public class AdLoadManager extends AdManagerBase {
                     @Override
                     public void onNativeAdLoaded(NativeAd nativeAd) {
                         //Ad loaded
+                        nativeAdImpressed = false;
                         cachedNativeAd = nativeAd;
                         nativeAdLoadTime = System.currentTimeMillis();
                         NativeTemplateStyle styles = new NativeTemplateStyle.Builder()
