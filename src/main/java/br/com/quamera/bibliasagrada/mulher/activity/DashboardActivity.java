@@ -270,7 +270,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
                 AlertDialog dialog = new SpotsDialog.Builder().setContext(this).setMessage(getString(R.string.loading)).setCancelable(false).build();
                 dialog.show();
 
-                net.sjava.advancedasynctask.c_2.b(new DownloadFileTask(this, url, dialog, "autoajudabiblia.jpg"), new String[]{""});
+                net.sjava.advancedasynctask.c_2.b(downloadTask = new DownloadFileTask(this, url, dialog, "autoajudabiblia.jpg"), new String[]{""});
             }
         } else {
 
@@ -1556,7 +1556,8 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
             // The result of this flow is tagged with UPDATE_REQUEST_CODE. A failure to send the
             // intent is logged; any other exception is swallowed.
-            AppUpdateManagerFactory.create(this).startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, this, UPDATE_REQUEST_CODE);
+            appUpdateManager = AppUpdateManagerFactory.create(this);
+            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, this, UPDATE_REQUEST_CODE);
             checkUpdateInstallStatus();
         } catch (IntentSender.SendIntentException ex) {
             ex.printStackTrace();
@@ -3339,7 +3340,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
             alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(color);
 
             if (imageUrl != null && !"".equals(imageUrl))
-                net.sjava.advancedasynctask.c_2.b(new LoadCampaignImageTask(this, imgView, alert, imageUrl, color), new String[]{""});
+                net.sjava.advancedasynctask.c_2.b(campaignImageTask = new LoadCampaignImageTask(this, imgView, alert, imageUrl, color), new String[]{""});
         }
     }
 
@@ -3445,7 +3446,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
             alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(color);
 
             if (imageUrl != null && !"".equals(imageUrl))
-                net.sjava.advancedasynctask.c_2.b(new LoadCampaignImageTask(this, imgView, alert, imageUrl, color), new String[]{""});
+                net.sjava.advancedasynctask.c_2.b(campaignImageTask = new LoadCampaignImageTask(this, imgView, alert, imageUrl, color), new String[]{""});
             else
                 imgView.setVisibility(View.GONE);
         } else
