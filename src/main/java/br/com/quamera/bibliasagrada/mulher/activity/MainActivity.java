@@ -350,10 +350,11 @@ public class MainActivity extends BaseActivity
             }
             getPrefs().putBoolean("TRANSLATION_IS_PROCESSING_DOWNLOAD", false);
             getPrefs().putBoolean("DashboardActivity.showAvailableLanguagesToDownload", true);
-            // Neither the navigation nor finish() returns from this method. The code below still
-            // runs with whatever verses held before the error.
+            // Neither the navigation nor finish() returns from this method, so it returns here
+            // rather than build the list over the failed database.
             ActivityNavigator.openAndFinish(this, DashboardActivity.class);
             finish();
+            return;
         } catch (IllegalStateException ex) {
             //try to open again
             try {
@@ -849,9 +850,9 @@ public class MainActivity extends BaseActivity
         getPrefs().putInt("XXX", 0);
 
         removeAudioButton = getPreferences().getBoolean("REMOVE_AUDIO_BIBLE_BUTTON", false);
-        if(!removeAudioButton){
+        if(!removeAudioButton && tts == null){
             // This activity receives the engine's onInit. While the audio button is removed, no
-            // tts exists.
+            // tts exists. An engine made by onRestart or an earlier resume is kept.
             tts = new TextToSpeech(this, this);
         }
 
@@ -1860,6 +1861,10 @@ public class MainActivity extends BaseActivity
      */
     public void initLanguageTts(final String currentLanguageSelected) {
 
+        // The engine made by an earlier resume is shut down before it is replaced.
+        if (languageTts != null) {
+            languageTts.shutdown();
+        }
         languageTts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(final int initStatus) {

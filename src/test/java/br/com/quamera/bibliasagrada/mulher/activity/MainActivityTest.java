@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
@@ -212,6 +213,22 @@ public class MainActivityTest {
     }
 
     @Test
+    public void comingBackShutsDownTheSpeechEnginesItReplaces() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity reader = controller.get();
+        TextToSpeech engine = reader.tts;
+        TextToSpeech probe = ShadowTextToSpeech.getLastTextToSpeechInstance(); // the language check's
+        controller.pause().resume();
+        assertTrue(reader.tts == engine || shadowOf(engine).isShutdown());
+        assertTrue(shadowOf(probe).isShutdown());
+
+        controller.pause().stop().restart();
+        engine = reader.tts; // made by onRestart
+        controller.start().resume();
+        assertTrue(reader.tts == engine || shadowOf(engine).isShutdown());
+    }
+
+    @Test
     public void aFailingTranslationFallsBackToTheBackupOrTheDefault() {
         prefs.putString("TRANSLATION_DB_VERSE_FILE_PATH", dir + "xx_missing.mp3");
         prefs.putString("BACKUP_TRANSLATION_LOCALE_CODE", "en");
@@ -229,6 +246,15 @@ public class MainActivityTest {
         open(1, 1);
         assertEquals(dir + "pt_alm.mp3", prefs.getString("TRANSLATION_DB_VERSE_FILE_PATH", null));
         assertEquals("ALM", prefs.getString("TRANSLATION_INITIALS", null));
+    }
+
+    @Test
+    public void aMissingDefaultTranslationLeavesForTheDashboard() {
+        new File(dir + "pt_alm.mp3").delete();
+        MainActivity reader = open(1, 1);
+
+        assertEquals(DashboardActivity.class.getName(), started(reader).getComponent().getClassName());
+        assertTrue(reader.isFinishing());
     }
 
     private static Intent started(MainActivity reader) {
