@@ -324,10 +324,11 @@ public class DailyBreadActivity extends BaseActivity2 {
         int screenMode = getPrefs().getInt("SCREEN_MODE", 1);
         applyScreenMode(screenMode);
 
-        // Default of 20 is used when no size has been saved.
+        // Default of 20 is used when no size has been saved. The size is in dp, as the font
+        // buttons store it.
         float fontSize = getPrefs()
                 .getFloat("FONT_SIZE", 20.0f);
-        contentView.setTextSize(fontSize);
+        contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
 
         boolean centerText = getPrefs()
                 .getBoolean("centerHorizontalbooleanDailyBread", true);
