@@ -281,7 +281,7 @@ public class VerseAdapter2 extends ArrayAdapter<VerseItem> {
 
 				}
 				
-				ColorUtils.darken(themeColorInt, .7f);
+				themeColorInt = ColorUtils.darken(themeColorInt, .7f);
 
 
 	 
