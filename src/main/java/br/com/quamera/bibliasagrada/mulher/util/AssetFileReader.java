@@ -35,6 +35,16 @@ public class AssetFileReader {
                 returnString.append(line).append("\n");
             }
         } catch (Exception ignored) {
+        } finally {
+            // Closing the buffered reader also closes the stream under it.
+            try {
+                if (input != null) {
+                    input.close();
+                } else if (fIn != null) {
+                    fIn.close();
+                }
+            } catch (IOException ignored) {
+            }
         }
         return returnString.toString();
     }
