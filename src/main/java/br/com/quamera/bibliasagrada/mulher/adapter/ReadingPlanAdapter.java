@@ -106,8 +106,8 @@ public class ReadingPlanAdapter extends ArrayAdapter<ReadingPlan> {
 		    
 			Drawable backgroundImage = null;
 			 
-			 // Any failure while loading the background is swallowed. The row then keeps whatever
-			 // background it already had, which on a recycled view is the previous plan's image.
+			 // Any failure while loading the background is swallowed. The row then shows no
+			 // background, not the previous plan's image on a recycled view.
 			 try {
 				 backgroundImage = BibleBookNames.loadBackground(this.context,readingPlan.background);
 			} catch (Exception e) {
@@ -116,6 +116,8 @@ public class ReadingPlanAdapter extends ArrayAdapter<ReadingPlan> {
 			
 			if (backgroundImage!=null){
 				lin.setBackground(backgroundImage);
+			} else {
+				lin.setBackground(null);
 			}
 			TextView t = (TextView) rowView.findViewById(R.id.readingPlanTitle);
 			t.setTextColor(Color.WHITE);
