@@ -2735,9 +2735,10 @@ public class MainActivity extends BaseActivity
 
         /**
          * Entered once per verse. On entry, speakingVerseIndex still holds the verse that just
-         * finished, so currentItem is that verse's row. The index is then reloaded from "XXX",
-         * which onDone has already advanced by one. Example: after verse 0 is spoken, "XXX" holds
-         * 1, row 0 is repainted and verse 1 is queued. On the very first run both values are 0.
+         * finished, so currentItem is that verse's row, repainted with its own mark. The index is
+         * then reloaded from "XXX", which onDone has already advanced by one. Example: after verse
+         * 0 is spoken, "XXX" holds 1, row 0 is repainted and verse 1 is queued. On the very first
+         * run both values are 0.
          */
         @Override
         public void run() {
@@ -2761,9 +2762,6 @@ public class MainActivity extends BaseActivity
                         break;
                 }
             }
-
-            // Atualiza índice a partir da preferência
-            speakingVerseIndex = getPrefs().getInt("XXX", 0);
 
             // Se o verso tem marcação, repinta com a cor correspondente
             VerseItem item;
@@ -2792,6 +2790,9 @@ public class MainActivity extends BaseActivity
                     currentItem.setBackgroundResource(colorId);
                 }
             }
+
+            // Atualiza índice a partir da preferência
+            speakingVerseIndex = getPrefs().getInt("XXX", 0);
 
             // Reading ends once the advanced index reaches verses.size(). Nothing further is
             // queued, so the chain stops by itself at the end of the chapter.
