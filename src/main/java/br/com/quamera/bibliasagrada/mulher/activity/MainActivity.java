@@ -350,10 +350,11 @@ public class MainActivity extends BaseActivity
             }
             getPrefs().putBoolean("TRANSLATION_IS_PROCESSING_DOWNLOAD", false);
             getPrefs().putBoolean("DashboardActivity.showAvailableLanguagesToDownload", true);
-            // Neither the navigation nor finish() returns from this method. The code below still
-            // runs with whatever verses held before the error.
+            // Neither the navigation nor finish() returns from this method, so it returns here
+            // rather than build the list over the failed database.
             ActivityNavigator.openAndFinish(this, DashboardActivity.class);
             finish();
+            return;
         } catch (IllegalStateException ex) {
             //try to open again
             try {
@@ -849,9 +850,9 @@ public class MainActivity extends BaseActivity
         getPrefs().putInt("XXX", 0);
 
         removeAudioButton = getPreferences().getBoolean("REMOVE_AUDIO_BIBLE_BUTTON", false);
-        if(!removeAudioButton){
+        if(!removeAudioButton && tts == null){
             // This activity receives the engine's onInit. While the audio button is removed, no
-            // tts exists.
+            // tts exists. An engine made by onRestart or an earlier resume is kept.
             tts = new TextToSpeech(this, this);
         }
 
@@ -1860,6 +1861,10 @@ public class MainActivity extends BaseActivity
      */
     public void initLanguageTts(final String currentLanguageSelected) {
 
+        // The engine made by an earlier resume is shut down before it is replaced.
+        if (languageTts != null) {
+            languageTts.shutdown();
+        }
         languageTts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(final int initStatus) {
@@ -2730,9 +2735,10 @@ public class MainActivity extends BaseActivity
 
         /**
          * Entered once per verse. On entry, speakingVerseIndex still holds the verse that just
-         * finished, so currentItem is that verse's row. The index is then reloaded from "XXX",
-         * which onDone has already advanced by one. Example: after verse 0 is spoken, "XXX" holds
-         * 1, row 0 is repainted and verse 1 is queued. On the very first run both values are 0.
+         * finished, so currentItem is that verse's row, repainted with its own mark. The index is
+         * then reloaded from "XXX", which onDone has already advanced by one. Example: after verse
+         * 0 is spoken, "XXX" holds 1, row 0 is repainted and verse 1 is queued. On the very first
+         * run both values are 0.
          */
         @Override
         public void run() {
@@ -2756,9 +2762,6 @@ public class MainActivity extends BaseActivity
                         break;
                 }
             }
-
-            // Atualiza índice a partir da preferência
-            speakingVerseIndex = getPrefs().getInt("XXX", 0);
 
             // Se o verso tem marcação, repinta com a cor correspondente
             VerseItem item;
@@ -2787,6 +2790,9 @@ public class MainActivity extends BaseActivity
                     currentItem.setBackgroundResource(colorId);
                 }
             }
+
+            // Atualiza índice a partir da preferência
+            speakingVerseIndex = getPrefs().getInt("XXX", 0);
 
             // Reading ends once the advanced index reaches verses.size(). Nothing further is
             // queued, so the chain stops by itself at the end of the chapter.
