@@ -177,7 +177,7 @@ public class RadioActivity extends BaseActivity {
         progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromuser) {
-                if (!fromuser) return;
+                if (!fromuser || player == null) return;
                 // The bar counts whole seconds and seekTo takes milliseconds. For example,
                 // progress 90 seeks to 90000 ms.
                 player.seekTo(progress * 1000);
@@ -307,8 +307,7 @@ public class RadioActivity extends BaseActivity {
 
     /**
      * Does nothing once the preference under prefName is false. Cancel just closes the dialog. OK
-     * toggles playback only when the box is ticked, and then stores false so later taps skip the
-     * dialog.
+     * toggles playback; with the box ticked it also stores false so later taps skip the dialog.
      */
     public void showDataWarningDialog(
             Activity activity, String prefName, String title, String message,
@@ -331,8 +330,8 @@ public class RadioActivity extends BaseActivity {
                     .setOnClickListener((View.OnClickListener) view -> {
                         if (box.isChecked()) {
                             prefs.putBoolean(prefName, !box.isChecked());
-                            setPlaying(!playing);
                         }
+                        setPlaying(!playing);
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }
@@ -567,7 +566,7 @@ public class RadioActivity extends BaseActivity {
     }
     /**
      * Runs the same teardown as onBackPressed when the keep-on box is unchecked, with exceptions
-     * ignored.
+     * ignored. When it is ticked, the player plays on without this screen's listener and refresh.
      */
     @Override
     protected void onDestroy() {
@@ -599,6 +598,9 @@ public class RadioActivity extends BaseActivity {
                     progressBar = null;
                 }
                 this.finish();
+            } else {
+                if (player != null) player.removeListener(playerListener);
+                if (progressHandler != null) progressHandler.removeCallbacksAndMessages(null);
             }
             if (stations != null) {
                 stations = null;

@@ -2,6 +2,7 @@ package br.com.quamera.bibliasagrada.mulher.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -172,30 +173,42 @@ public class RadioActivityTest {
                 RadioActivity.player.getCurrentMediaItem().localConfiguration.uri.toString());
         assertFalse(RadioActivity.player.getPlayWhenReady());
         assertEquals(1, prefs.getInt("RADIO_LAST_STATION_INDEX", 0));
+
+        // the station played, then one chosen offline: no player, and a drag of the bar seeks nothing
+        waitFor(() -> RadioActivity.player.getPlaybackState() == Player.STATE_READY);
+        idle();
+        offline();
+        ((Spinner) activity.findViewById(R.id.spRadioStations)).setSelection(0);
+        idle();
+        assertNull(RadioActivity.player);
+        SeekBar bar = activity.findViewById(R.id.mediacontroller_progress);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 2, true);
     }
 
     @Test
-    public void playAsksAboutDataUseFirstAndOnlyATickedOkPlaysAndIsRemembered() throws Exception {
+    public void playAsksAboutDataUseFirstOkPlaysAndATickedOkIsRemembered() throws Exception {
         stationsOnTestServer();
         RadioActivity activity = start();
         activity.findViewById(R.id.btnPlay).performClick();
         CustomAlertDialog warning = (CustomAlertDialog) ShadowDialog.getLatestDialog();
         warning.findViewById(R.id.btn_ok).performClick();
         assertFalse(warning.isShowing());
-        assertFalse(RadioActivity.player.getPlayWhenReady());
+        assertTrue(RadioActivity.player.getPlayWhenReady());
         assertTrue(prefs.getBoolean("SHOW_INTERNET_DATA_CONSUMING_RADIO", true));
 
+        // unticked, the next tap asks again; ticked, OK pauses and is remembered
         activity.findViewById(R.id.btnPlay).performClick();
+        assertNotSame(warning, ShadowDialog.getLatestDialog());
         warning = (CustomAlertDialog) ShadowDialog.getLatestDialog();
         warning.getCheckBox().setChecked(true);
         warning.findViewById(R.id.btn_ok).performClick();
-        assertTrue(RadioActivity.player.getPlayWhenReady());
+        assertFalse(RadioActivity.player.getPlayWhenReady());
         assertFalse(prefs.getBoolean("SHOW_INTERNET_DATA_CONSUMING_RADIO", true));
 
-        // the choice is kept: the next tap pauses without asking
+        // the choice is kept: the next tap plays without asking
         activity.findViewById(R.id.btnPlay).performClick();
         assertSame(warning, ShadowDialog.getLatestDialog());
-        assertFalse(RadioActivity.player.getPlayWhenReady());
+        assertTrue(RadioActivity.player.getPlayWhenReady());
     }
 
     @Test
