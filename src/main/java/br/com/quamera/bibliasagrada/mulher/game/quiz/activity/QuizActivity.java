@@ -177,10 +177,14 @@ public class QuizActivity extends BaseActivity {
 		{
 			previousButton = (Button)findViewById(R.id.previous);
 
-			// The previous button is made visible only past the first question.
+			// The previous button is made visible only past the first question, and hidden on it.
 			if (mode == QuizMode.REVIEW_GAME_QUESTIONS && questionIndex > 0)
 			{
 				previousButton.setVisibility(View.VISIBLE);
+			}
+			else
+			{
+				previousButton.setVisibility(View.GONE);
 			}
 
 			previousButton.setText(R.string.previous);
