@@ -75,6 +75,9 @@ public class QuizActivityTest {
             click(review, R.id.next);
         }
         assertEquals(QuizResultsActivity.class.getName(), shadowOf(review).getNextStartedActivity().getComponent().getClassName());
+        // back on the first question, only its own alternatives show (whichever question was first)
+        click(review, R.id.previous);
+        assertEquals(text(review, R.id.question).equals("Q2") ? View.GONE : View.VISIBLE, review.findViewById(R.id.alt3).getVisibility());
     }
 
     @Test
