@@ -536,6 +536,7 @@ public class PictureGalleryActivity extends BaseActivity {
             InputStream inputStream = getContentResolver().openInputStream(selectedImage);
 
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
 
             Bitmap croppedBitmap = cropToSquare(bitmap);
 
@@ -1226,6 +1227,7 @@ public class PictureGalleryActivity extends BaseActivity {
                     f.createNewFile();
                     FileOutputStream fo = new FileOutputStream(f);
                     fo.write(bytes.toByteArray());
+                    fo.close();
 
                     String path = f.getAbsolutePath();
 
@@ -1254,6 +1256,7 @@ public class PictureGalleryActivity extends BaseActivity {
                     f.createNewFile();
                     FileOutputStream fo = new FileOutputStream(f);
                     fo.write(bytes.toByteArray());
+                    fo.close();
                     String path = f.getAbsolutePath();
 
 
