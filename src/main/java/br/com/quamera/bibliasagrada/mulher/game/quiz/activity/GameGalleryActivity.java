@@ -183,10 +183,12 @@ public class GameGalleryActivity extends BaseActivity {
                 }
 
                 if (null != item.getImageUrl()) {
-                    // load into a throwaway view and use the result as background
+                    // load into a throwaway view and use the result as background; at the
+                    // card's size, as the throwaway view is never laid out
                     ImageView temp = new ImageView(this);
                     Glide.with(this)
                             .load(item.getImageUrl())
+                            .override(maxWidth, maxHeight)
                             .listener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
