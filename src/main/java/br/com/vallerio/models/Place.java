@@ -10,25 +10,25 @@ import java.io.Serializable;
 public class Place implements PlaceModel {
 	private static final long serialVersionUID = 1983125240283709545L;
 	
-	@Key("b")
+	@Key("id")
     protected String id;
 
-    @Key("c")
+    @Key("name")
     protected String name;
 
-    @Key("d")
+    @Key("reference")
     protected String reference;
 
-    @Key("e")
+    @Key("vicinity")
     protected String vicinity;
 
-    @Key("f")
+    @Key("icon")
     protected String icon;
 
-    @Key("g")
+    @Key("geometry")
     protected Geometry geometry;
     
-    @Key("h")
+    @Key("formatted_address")
     protected String address;
     
     public String getAddress() {
@@ -65,17 +65,17 @@ public class Place implements PlaceModel {
     public static class Geometry implements Serializable {
 		private static final long serialVersionUID = 1670272243139023026L;
 
-		@Key("b")
+		@Key("location")
         public Location2 location;
     }
 
     public static class Location2 implements Serializable {
 		private static final long serialVersionUID = -1932110927792589446L;
 
-		@Key("b")
+		@Key("lat")
         public double lat;
 
-        @Key("c")
+        @Key("lng")
         public double lng;
     }
 }
