@@ -60,16 +60,16 @@ public class Place implements PlaceModel {
     }
 
     /**
-     * Geometry and Location2 are Serializable so that a serialized Place can include its position.
+     * Geometry and Location are Serializable so that a serialized Place can include its position.
      */
     public static class Geometry implements Serializable {
 		private static final long serialVersionUID = 1670272243139023026L;
 
 		@Key("location")
-        public Location2 location;
+        public Location location;
     }
 
-    public static class Location2 implements Serializable {
+    public static class Location implements Serializable {
 		private static final long serialVersionUID = -1932110927792589446L;
 
 		@Key("lat")
