@@ -28,7 +28,7 @@ public class AppResources {
         public static final int dialogTitle = R.id.dialogTitle;
     }
 
-    public static class Color2 {
+    public static class Color {
         public static final int dialog_title_divider = R.color.dialog_title_divider;
     }
 }

@@ -181,7 +181,7 @@ public class CustomAlertDialog extends AlertDialog {
         int titleDividerColor = 0;
         
         try {
-            titleDividerColor = ContextCompat.getColor(getContext(), AppResources.Color2.dialog_title_divider);
+            titleDividerColor = ContextCompat.getColor(getContext(), AppResources.Color.dialog_title_divider);
         } catch (Exception e) {
         }
 
