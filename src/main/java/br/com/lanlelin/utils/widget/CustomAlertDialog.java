@@ -51,13 +51,11 @@ public class CustomAlertDialog extends AlertDialog {
     public CustomAlertDialog(Context context, int type, boolean holo) {
         super(context);
         
-        int layoutToInflate = AppResources.Layout.custom_dialog_title;
-
         LayoutInflater mInflater = LayoutInflater.from(context);
         switch (type) {
             case ONE_BUTTON: {
                 layoutView = mInflater.inflate(AppResources.Layout.custom_dialog_one_button, null);
-                okButton = (Button) layoutView.findViewById(AppResources.Id.btn_ok);
+                okButton = layoutView.findViewById(AppResources.Id.btn_ok);
                 break;
             }
             // TWO_BUTTONS shares the default branch, so unknown type values also get a cancel and
@@ -65,28 +63,28 @@ public class CustomAlertDialog extends AlertDialog {
             case TWO_BUTTONS:
             default: {
                 layoutView = mInflater.inflate(AppResources.Layout.custom_dialog_two_buttons, null);
-                cancelButton = (Button) layoutView.findViewById(AppResources.Id.btn_cancel);
-                okButton = (Button) layoutView.findViewById(AppResources.Id.btn_ok);
+                cancelButton = layoutView.findViewById(AppResources.Id.btn_cancel);
+                okButton = layoutView.findViewById(AppResources.Id.btn_ok);
                 break;
             }
             case THREE_BUTTONS: {
                 layoutView = mInflater.inflate(AppResources.Layout.custom_dialog_three_buttons, null);
-                cancelButton = (Button) layoutView.findViewById(AppResources.Id.btn_cancel);
-                neutralButton = (Button) layoutView.findViewById(AppResources.Id.btn_neutral);
-                okButton = (Button) layoutView.findViewById(AppResources.Id.btn_ok);
+                cancelButton = layoutView.findViewById(AppResources.Id.btn_cancel);
+                neutralButton = layoutView.findViewById(AppResources.Id.btn_neutral);
+                okButton = layoutView.findViewById(AppResources.Id.btn_ok);
                 break;
             }
             case ONE_BUTTON_CHECKBOX: {
                 layoutView = mInflater.inflate(AppResources.Layout.custom_dialog_one_button_checkbox, null);
-                checkBox = (CheckBox) layoutView.findViewById(AppResources.Id.dont_show_again);
-                okButton = (Button) layoutView.findViewById(AppResources.Id.btn_ok);
+                checkBox = layoutView.findViewById(AppResources.Id.dont_show_again);
+                okButton = layoutView.findViewById(AppResources.Id.btn_ok);
                 break;
             }
             case TWO_BUTTONS_CHECKBOX: {
                 layoutView = mInflater.inflate(AppResources.Layout.custom_dialog_two_buttons_checkbox, null);
-                checkBox = (CheckBox) layoutView.findViewById(AppResources.Id.dont_show_again);
-                cancelButton = (Button) layoutView.findViewById(AppResources.Id.btn_cancel);
-                okButton = (Button) layoutView.findViewById(AppResources.Id.btn_ok);
+                checkBox = layoutView.findViewById(AppResources.Id.dont_show_again);
+                cancelButton = layoutView.findViewById(AppResources.Id.btn_cancel);
+                okButton = layoutView.findViewById(AppResources.Id.btn_ok);
                 break;
             }
             // Nothing is inflated here, so layoutView stays null and every button and the checkbox
@@ -96,21 +94,17 @@ public class CustomAlertDialog extends AlertDialog {
             }
             case TWO_BUTTONS_MEDIUM_BANNER: {
                 layoutView = mInflater.inflate(AppResources.Layout.custom_dialog_two_buttons_with_medium_banner, null);
-                cancelButton = (Button) layoutView.findViewById(AppResources.Id.btn_cancel);
-                okButton = (Button) layoutView.findViewById(AppResources.Id.btn_ok);
+                cancelButton = layoutView.findViewById(AppResources.Id.btn_cancel);
+                okButton = layoutView.findViewById(AppResources.Id.btn_ok);
                 break;
             }
         }
 
-        titleView = mInflater.inflate(layoutToInflate, null);
+        titleView = mInflater.inflate(AppResources.Layout.custom_dialog_title, null);
 
         setView(layoutView);
 
-        // This is a colour value, not a drawable id, so the title bar background is always light
-        // grey.
-        final int dialogDividerDrawable = Color.LTGRAY;
-
-        titleView.setBackgroundColor(dialogDividerDrawable);
+        titleView.setBackgroundColor(Color.LTGRAY);
 
         setCustomTitle(titleView);
     }
@@ -205,7 +199,7 @@ public class CustomAlertDialog extends AlertDialog {
     @Override
     public void setTitle(CharSequence title) {
         if (title != null) {
-            TextView titleTextView = (TextView) titleView.findViewById(AppResources.Id.dialogTitle);
+            TextView titleTextView = titleView.findViewById(AppResources.Id.dialogTitle);
 
             titleTextView.setText(title);
             titleTextView.setTextColor(Color.BLACK);
