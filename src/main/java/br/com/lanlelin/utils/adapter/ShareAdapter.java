@@ -21,8 +21,8 @@ import java.util.List;
 public class ShareAdapter extends ArrayAdapter<ShareItem> {
     Context context;
 
-    public ShareAdapter(Context context, int rowResourceId, List<ShareItem> callLogItems) {
-        super(context, rowResourceId, callLogItems);
+    public ShareAdapter(Context context, int rowResourceId, List<ShareItem> shareItems) {
+        super(context, rowResourceId, shareItems);
 
         this.context = context;
     }
@@ -42,10 +42,10 @@ public class ShareAdapter extends ArrayAdapter<ShareItem> {
 
             holder = new ViewHolder();
 
-            holder.icon = (ImageView) convertView.findViewById(AppResources.Id.share_icon);
-            holder.appName = (TextView) convertView
+            holder.icon = convertView.findViewById(AppResources.Id.share_icon);
+            holder.appName = convertView
                     .findViewById(AppResources.Id.share_app_name);
-            holder.packageName = (TextView) convertView.findViewById(AppResources.Id.packageName);
+            holder.packageName = convertView.findViewById(AppResources.Id.packageName);
 
             convertView.setTag(holder);
         } else {
