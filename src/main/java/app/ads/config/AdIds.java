@@ -42,7 +42,7 @@ public class AdIds {
     public static final String EMPTY_SLOT_9 = "";
 
     public static final String CASE_ADMOB_REWARDED = "ADMOB_REWARDED";
-    public static final String ADMOB_EXTRA_UNIT_ID_2 = "YOUR_ADMOB_UNIT_ID_2";
+    public static final String ADMOB_REWARDED_UNIT_ID = "YOUR_ADMOB_UNIT_ID_2";
     public static final String PLACEMENT_CODE_2 = "YOUR_PLACEMENT_ID_2";
     public static final String PLACEMENT_CODE_3 = "YOUR_PLACEMENT_ID_3";
     public static final String PLACEMENT_CODE_4 = "YOUR_PLACEMENT_ID_4";

@@ -89,7 +89,7 @@ public class AdsManager {
 
     /** Preloads a rewarded ad from the unit stored under ADMOB_REWARDED. */
     public void loadRewarded() {
-        String unitId = adManager.getPreferences(activity).getString(AdIds.CASE_ADMOB_REWARDED, AdIds.ADMOB_EXTRA_UNIT_ID_2);
+        String unitId = adManager.getPreferences(activity).getString(AdIds.CASE_ADMOB_REWARDED, AdIds.ADMOB_REWARDED_UNIT_ID);
         RewardedAd.load(activity, unitId, new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
             @Override
             public void onAdLoaded(RewardedAd rewardedAd) {
