@@ -153,9 +153,9 @@ public class IndicatorCoordinates {
         // In a vertical layout the dots run along y, so the offsets are swapped to keep axisOffset
         // along the row of dots.
         if (indicator.f() != Orientation.HORIZONTAL) {
-            float holdoverA = axisOffset;
+            float savedAxisOffset = axisOffset;
             axisOffset = crossOffset;
-            crossOffset = holdoverA;
+            crossOffset = savedAxisOffset;
         }
         return findIndexAtOffset(indicator, axisOffset, crossOffset);
     }
@@ -181,17 +181,17 @@ public class IndicatorCoordinates {
 
         int count = indicator.c();
         int actualSelectedPosition = indicator.p();
-        int animationLast = count - 1;
+        int lastPosition = count - 1;
         // Mirroring maps page p to count-1-p; with 5 dots, page 1 becomes dot 3.
         if (isReverse)
-            position = animationLast - position;
+            position = lastPosition - position;
 
         int selectingPosition = position;
         // Clamping means pages beyond the dots map to the first or last dot.
         if (selectingPosition < 0)
             selectingPosition = 0;
-        else if (selectingPosition > animationLast)
-            selectingPosition = animationLast;
+        else if (selectingPosition > lastPosition)
+            selectingPosition = lastPosition;
 
         // Without reverse, the stored selection moves when the page is ahead of it or more than
         // one dot behind it; one dot behind leaves it unchanged.
