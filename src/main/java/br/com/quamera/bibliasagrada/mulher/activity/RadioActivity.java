@@ -111,19 +111,17 @@ public class RadioActivity extends BaseActivity {
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             Log.i(TAG, "onPlayerStateChanged: playWhenReady = " + String.valueOf(playWhenReady) + " playbackState = " + playbackState);
-            // The states 1 to 4 are ExoPlayer's STATE_IDLE, STATE_BUFFERING, STATE_READY and
-            // STATE_ENDED.
-            if (playbackState == 1) {
+            if (playbackState == Player.STATE_IDLE) {
                 Log.i(TAG, "ExoPlayer idle!");
-            } else if(playbackState == 2) {
+            } else if(playbackState == Player.STATE_BUFFERING) {
                 Log.i(TAG, "Playback buffering!");
-            } else if (playbackState == 3) {
+            } else if (playbackState == Player.STATE_READY) {
                 Log.i(TAG, "ExoPlayer ready! pos: " + player.getCurrentPosition()
                         + " max: " + formatTime((int) player.getDuration()));
                 // The duration and position are only meaningful once the player is ready, so the
                 // progress loop starts here.
                 startProgressUpdates();
-            } else if(playbackState == 4) {
+            } else if(playbackState == Player.STATE_ENDED) {
                 Log.i(TAG, "Playback ended!");
                 setPlaying(false);
                 // Rewinds after the end so the next play starts from the beginning.
@@ -315,19 +313,19 @@ public class RadioActivity extends BaseActivity {
         AppPreferences prefs = new AppPreferences(activity);
         boolean showAgain = prefs.getBoolean(prefName, true);
         if (showAgain) {
-            CustomAlertDialog dialog = new CustomAlertDialog(activity, 5,  false);
+            CustomAlertDialog dialog = new CustomAlertDialog(activity, CustomAlertDialog.TWO_BUTTONS_CHECKBOX,  false);
             final CheckBox box = dialog.getCheckBox();
             box.setText(checkboxText);
             dialog.setTitle(title);
             dialog.setMessage(message);
             dialog.setCancelText(cancelText)
-                    .setOnClickListener((View.OnClickListener) view -> {
+                    .setOnClickListener(view -> {
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }
                     });
             dialog.setOkText(okText)
-                    .setOnClickListener((View.OnClickListener) view -> {
+                    .setOnClickListener(view -> {
                         if (box.isChecked()) {
                             prefs.putBoolean(prefName, !box.isChecked());
                         }
