@@ -395,8 +395,8 @@ public class RadioActivity extends BaseActivity {
 
         keepRadioOnCheckBox = findViewById(R.id.keep_radio_on);
 
-        TextView mkeep_radio_onView = findViewById(R.id.keep_radio_on_label);
-        mkeep_radio_onView.setText(getString(R.string.keep_radio_on));
+        TextView keepRadioOnLabel = findViewById(R.id.keep_radio_on_label);
+        keepRadioOnLabel.setText(getString(R.string.keep_radio_on));
 
         backgroundColor = getThemeColor();
 
