@@ -105,9 +105,7 @@ public class DailyBreadActivity extends BaseActivity2 {
      * Ads default to on when SHOW_ADS was never stored.
      */
     private boolean shouldShowAds() {
-        boolean defaultValue = true;
-        boolean activateAds = getPrefs().getBoolean("SHOW_ADS", defaultValue);
-        return activateAds;
+        return getPrefs().getBoolean("SHOW_ADS", true);
     }
 
     private void loadContent() {
@@ -180,7 +178,7 @@ public class DailyBreadActivity extends BaseActivity2 {
         stringBuilder.append("<b>");
         stringBuilder.append("</b>");
 
-        this.contentView = (TextView) findViewById(R.id.detailContent);
+        this.contentView = findViewById(R.id.detailContent);
 
         if (this.contentView != null) {
             this.contentView.setText(
@@ -345,7 +343,7 @@ public class DailyBreadActivity extends BaseActivity2 {
         this.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                String detailContent = (String) contentView.getText().toString();
+                String detailContent = contentView.getText().toString();
                 String title = BibleBookNames.getLocalizedString(
                         DailyBreadActivity.this, R.string.publisher_name,
                         getLocaleCode());
