@@ -498,28 +498,22 @@ public class DailyBreadActivity extends BaseActivity2 {
                 dayNightButton.setBackgroundResource(R.drawable.sepia);
                 this.contentView.setBackgroundColor(Color
                         .parseColor("#CCA17F"));
-                this.contentView.setTextColor(Color
-                        .parseColor("#000000"));
-                detailLayout.setBackgroundColor(Color
-                        .parseColor("#FFFFFF"));
+                this.contentView.setTextColor(Color.BLACK);
+                detailLayout.setBackgroundColor(Color.WHITE);
                 int sepia = Color.parseColor("#CCA17F");
                 detailLayout.setBackgroundColor(sepia);
                 break;
             case 0:
                 dayNightButton.setBackgroundResource(R.drawable.moon);
                 this.contentView.setBackgroundColor(Color.DKGRAY);
-                this.contentView.setTextColor(Color
-                        .parseColor("#FFFFFF"));
+                this.contentView.setTextColor(Color.WHITE);
                 detailLayout.setBackgroundColor(Color.DKGRAY);
                 break;
             case 1:
                 dayNightButton.setBackgroundResource(R.drawable.sun);
-                this.contentView.setBackgroundColor(Color
-                        .parseColor("#FFFFFF"));
-                this.contentView.setTextColor(Color
-                        .parseColor("#000000"));
-                int dayModeColor = Color.parseColor("#FFFFFF");
-                detailLayout.setBackgroundColor(dayModeColor);
+                this.contentView.setBackgroundColor(Color.WHITE);
+                this.contentView.setTextColor(Color.BLACK);
+                detailLayout.setBackgroundColor(Color.WHITE);
                 break;
         }
         ButtonTinter.tint(this, dayNightButton, R.color.button_color);
