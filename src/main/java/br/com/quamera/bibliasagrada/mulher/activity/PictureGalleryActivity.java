@@ -817,18 +817,18 @@ public class PictureGalleryActivity extends BaseActivity {
                         // The camera app writes the picture to this URI rather than returning a
                         // thumbnail in the result intent.
                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                        safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(PictureGalleryActivity.this, cameraIntent, CAMERA_REQUEST_CODE);
+                        startActivityForResultLogged(PictureGalleryActivity.this, cameraIntent, CAMERA_REQUEST_CODE);
                     } else if (options[which].label.equals(getString(R.string.picture_gallery))) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (ContextCompat.checkSelfPermission(PictureGalleryActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(PictureGalleryActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, READ_STORAGE_REQUEST_CODE);
                             } else {
                                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                                safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(PictureGalleryActivity.this, intent, READ_STORAGE_REQUEST_CODE);
+                                startActivityForResultLogged(PictureGalleryActivity.this, intent, READ_STORAGE_REQUEST_CODE);
                             }
                         } else {
                             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                            safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(PictureGalleryActivity.this, intent, READ_STORAGE_REQUEST_CODE);
+                            startActivityForResultLogged(PictureGalleryActivity.this, intent, READ_STORAGE_REQUEST_CODE);
                         }
                     }
                 }
@@ -1287,7 +1287,7 @@ public class PictureGalleryActivity extends BaseActivity {
                     // Lets the receiving app open the content URI without holding a storage
                     // permission.
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(PictureGalleryActivity.this, Intent.createChooser(share, getString(R.string.share_via)));
+                    startActivityLogged(PictureGalleryActivity.this, Intent.createChooser(share, getString(R.string.share_via)));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1351,7 +1351,7 @@ public class PictureGalleryActivity extends BaseActivity {
             grantResults.length > 0 && 
             grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(PictureGalleryActivity.this, intent, READ_STORAGE_REQUEST_CODE);
+                startActivityForResultLogged(PictureGalleryActivity.this, intent, READ_STORAGE_REQUEST_CODE);
             }
         } else if (requestCode == CAMERA_REQUEST_CODE) {
             if (grantResults != null && 
@@ -1366,7 +1366,7 @@ public class PictureGalleryActivity extends BaseActivity {
 
                     Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                    safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(PictureGalleryActivity.this, cameraIntent, CAMERA_REQUEST_CODE);
+                    startActivityForResultLogged(PictureGalleryActivity.this, cameraIntent, CAMERA_REQUEST_CODE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1384,7 +1384,7 @@ public class PictureGalleryActivity extends BaseActivity {
     /**
      * Logs the call, then starts the activity for a result. A null intent is skipped silently.
      */
-    public static void safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(Activity activity, Intent intent, int requestCode){
+    public static void startActivityForResultLogged(Activity activity, Intent intent, int requestCode){
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V");
         if (intent == null)
             return;
@@ -1392,7 +1392,7 @@ public class PictureGalleryActivity extends BaseActivity {
     /**
      * Logs the call, then starts the activity. A null intent is skipped silently.
      */
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent){
+    public static void startActivityLogged(Activity activity, Intent intent){
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null)
             return;
