@@ -161,10 +161,10 @@ public class PictureGalleryActivity extends BaseActivity {
      */
     private void buildGallery() {
         // Strip that holds the background choices
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.gallery);
+        LinearLayout linearLayout = findViewById(R.id.gallery);
         linearLayout.setBackgroundColor(Color.BLACK);
 
-        ImageView addPhoto = (ImageView) findViewById(R.id.add_photo);
+        ImageView addPhoto = findViewById(R.id.add_photo);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(10, 20, 10, 30);
@@ -202,7 +202,7 @@ public class PictureGalleryActivity extends BaseActivity {
         }
 
         if (previewImage == null) {
-            previewImage = (ImageView) findViewById(R.id.imageToShare);
+            previewImage = findViewById(R.id.imageToShare);
         } else {
             Object tag = colorSwatch.getTag();
 
@@ -212,7 +212,7 @@ public class PictureGalleryActivity extends BaseActivity {
             } else if (tag instanceof Drawable) {
                 d = (Drawable) tag;
             } else if (tag instanceof Bitmap) {
-                d = new BitmapDrawable(getResources(), (Bitmap) (Bitmap) tag);
+                d = new BitmapDrawable(getResources(), (Bitmap) tag);
             } else if (tag instanceof BitmapDrawable) {
                 d = (BitmapDrawable) tag;
             }
@@ -530,7 +530,7 @@ public class PictureGalleryActivity extends BaseActivity {
             cursor.close();
         }
 
-        previewImage = (ImageView) findViewById(R.id.imageToShare);
+        previewImage = findViewById(R.id.imageToShare);
 
         try {
             InputStream inputStream = getContentResolver().openInputStream(selectedImage);
@@ -772,7 +772,7 @@ public class PictureGalleryActivity extends BaseActivity {
                 View v = super.getView(position, convertView, parent);
 
                 // Set icons on the left of the text
-                TextView tv = (TextView) v.findViewById(android.R.id.text1);
+                TextView tv = v.findViewById(android.R.id.text1);
                 tv.setCompoundDrawablesWithIntrinsicBounds(options[position].iconResId, 0, 0, 0);
 
                 // Space between the icon and the text
@@ -1046,7 +1046,7 @@ public class PictureGalleryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.preview_image_share);
 
-        verseList = (ListView) findViewById(R.id.bibleContent);
+        verseList = findViewById(R.id.bibleContent);
         int firstSelectedIndexOrLastIndexRead = getSavedStartIndex();
 
         int end = getSavedEndIndex();
@@ -1068,7 +1068,7 @@ public class PictureGalleryActivity extends BaseActivity {
                 if (verseItem != null) {
                     verseItem.setSelected(!verseItem.isSelected());
                 }
-                TextView verse = (TextView) view.findViewById(R.id.historicDescription);
+                TextView verse = view.findViewById(R.id.historicDescription);
 
                 boolean changed = false;
 
@@ -1180,7 +1180,7 @@ public class PictureGalleryActivity extends BaseActivity {
                     }
                 }
 
-                VerseItem verseItem = (VerseItem) adapter.getItem(position);
+                VerseItem verseItem = adapter.getItem(position);
 
                 if (verseItem != null && verseItem.getText() != null && 
                 countChars + verseItem.getText().length() < charLimit) {
@@ -1196,7 +1196,7 @@ public class PictureGalleryActivity extends BaseActivity {
             }
         }
 
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         title.setText(getString(R.string.share_image));
 
         int screenHeight = ScreenUtils.getScreenHeight(this);
@@ -1205,7 +1205,7 @@ public class PictureGalleryActivity extends BaseActivity {
 
         shareInfo = getShareInfo();
 
-        FloatingActionButton saveToImageGallery = (FloatingActionButton) findViewById(R.id.saveToImageGallery);
+        FloatingActionButton saveToImageGallery = findViewById(R.id.saveToImageGallery);
         saveToImageGallery.setColorFilter(Color.WHITE);
         int colorInt = getThemeColor();
         ColorStateList colorStateList = ColorStateList.valueOf(colorInt);
@@ -1240,7 +1240,7 @@ public class PictureGalleryActivity extends BaseActivity {
             }
         });
 
-        FloatingActionButton share = (FloatingActionButton) findViewById(R.id.share);
+        FloatingActionButton share = findViewById(R.id.share);
         share.setColorFilter(Color.WHITE);
         share.setBackgroundTintList(ColorStateList.valueOf(getThemeColor()));
         share.setOnClickListener(new View.OnClickListener() {
@@ -1295,11 +1295,11 @@ public class PictureGalleryActivity extends BaseActivity {
         });
 
         // previewImage must be bound before buildGallery, which renders the seed swatch into it.
-        previewImage = (ImageView) findViewById(R.id.imageToShare);
+        previewImage = findViewById(R.id.imageToShare);
         // The preview is five thumbs tall, for example 835 px when thumbs are 167 px.
         previewImage.getLayoutParams().height = thumbHeight * 5;
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.gallery);
+        LinearLayout linearLayout = findViewById(R.id.gallery);
 
         // On first run, the URL list is seeded from the bundled share-images.json. After that, it
         // comes from whatever loadSharedImages last cached.
@@ -1322,7 +1322,7 @@ public class PictureGalleryActivity extends BaseActivity {
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 try {
-                    JSONObject jsonObject = (JSONObject) jsonArray.getJSONObject(i);
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
                     String url = jsonObject.getString("url");
 
                     if (url != null && !"".equals(url)) {
