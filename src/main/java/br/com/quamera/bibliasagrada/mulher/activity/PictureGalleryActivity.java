@@ -1102,16 +1102,16 @@ public class PictureGalleryActivity extends BaseActivity {
                 switch (screenMode) {
                     case 0:
                         view.setBackgroundColor(Color.DKGRAY);
-                        verse.setTextColor(0xFFFFFFFF);
+                        verse.setTextColor(Color.WHITE);
                         break;
                     case 1:
                         view.setBackgroundColor(Color.WHITE);
-                        verse.setTextColor(0xFF000000);
+                        verse.setTextColor(Color.BLACK);
                         break;
                     case 2:
                         int lightBrown = Color.parseColor("#CCA17F");
                         view.setBackgroundColor(lightBrown);
-                        verse.setTextColor(0xFF000000);
+                        verse.setTextColor(Color.BLACK);
                         break;
                 }
 
