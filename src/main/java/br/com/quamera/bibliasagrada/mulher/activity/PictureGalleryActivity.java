@@ -475,8 +475,6 @@ public class PictureGalleryActivity extends BaseActivity {
      * heading.
      */
     private String buildSelectedText(VerseAdapter2 adapter, List<Integer> selected){
-        String selectedText;
-
         StringBuilder textBuffer = new StringBuilder();
         VerseItem verse = (VerseItem)verseList.getItemAtPosition(0);
         textBuffer.append(verse.getBookName());
@@ -492,9 +490,7 @@ public class PictureGalleryActivity extends BaseActivity {
             }
         }
 
-        selectedText = textBuffer.toString();
-
-        return selectedText;
+        return textBuffer.toString();
     }
 
     /**
@@ -730,7 +726,6 @@ public class PictureGalleryActivity extends BaseActivity {
                 myTextPaint.setTextSize(typeSize);
 
                 int textWidth = getTextWidth(myTextPaint, line);
-                int textHeight = getTextHeight(myTextPaint, line);
 
                 tempCanvas.drawText(line,
                         (bitmap.getWidth() - textWidth) / 2,
@@ -1012,7 +1007,6 @@ public class PictureGalleryActivity extends BaseActivity {
                 VolleyLog.d("MoreAppsActivity", "Error: " + error.getMessage());
             }
         });
-        new RequestManager();
         RequestManager.getInstance(this).addToRequestQueue(this, request);
     }
 
@@ -1229,8 +1223,6 @@ public class PictureGalleryActivity extends BaseActivity {
                     fo.write(bytes.toByteArray());
                     fo.close();
 
-                    String path = f.getAbsolutePath();
-
                     MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "image1" + System.currentTimeMillis(), "description1" + System.currentTimeMillis());
 
                     ToastUtils.show(PictureGalleryActivity.this, getString(R.string.image_saved_to_picture_gallery));
@@ -1257,7 +1249,6 @@ public class PictureGalleryActivity extends BaseActivity {
                     FileOutputStream fo = new FileOutputStream(f);
                     fo.write(bytes.toByteArray());
                     fo.close();
-                    String path = f.getAbsolutePath();
 
 
                     Intent share = new Intent(Intent.ACTION_SEND);
