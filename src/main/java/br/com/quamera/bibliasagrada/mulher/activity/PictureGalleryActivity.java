@@ -555,7 +555,7 @@ public class PictureGalleryActivity extends BaseActivity {
     private void drawShareImage(ImageView previewImage, String verseText, ShareInfo shareInfo) {
         String packageName = getPackageName();
 
-        Drawable app_logo = AppIconLoader.getAppIcon(packageName, this);
+        Drawable appLogo = AppIconLoader.getAppIcon(packageName, this);
 
         Bitmap bitmap = ((BitmapDrawable) previewImage.getDrawable()).getBitmap();
 
@@ -710,7 +710,7 @@ public class PictureGalleryActivity extends BaseActivity {
 
                 // Assumes the icon loader returns a BitmapDrawable; any other drawable type would
                 // make this cast throw.
-                Bitmap logoBitmap = ((BitmapDrawable) app_logo).getBitmap();
+                Bitmap logoBitmap = ((BitmapDrawable) appLogo).getBitmap();
                 logoBitmap = Bitmap.createScaledBitmap(logoBitmap, (int) (offsetHeight * 2.5), (int) (offsetHeight * 2.5), false);
                 tempCanvas.drawBitmap(logoBitmap, (tempCanvas.getWidth() / 2) - (getTextWidth(myTextPaint, line) / 2) - offsetHeight * 3, (mY / 2), null);
 
@@ -1041,10 +1041,10 @@ public class PictureGalleryActivity extends BaseActivity {
         setContentView(R.layout.preview_image_share);
 
         verseList = findViewById(R.id.bibleContent);
-        int firstSelectedIndexOrLastIndexRead = getSavedStartIndex();
+        int startIndex = getSavedStartIndex();
 
-        int end = getSavedEndIndex();
-        verses = getRepository().getVerses(firstSelectedIndexOrLastIndexRead, end);
+        int endIndex = getSavedEndIndex();
+        verses = getRepository().getVerses(startIndex, endIndex);
 
         final VerseAdapter2 adapter = new VerseAdapter2(this, R.layout.verse_item,
             R.id.historicDescription, verses, verseHighlights);
@@ -1253,14 +1253,14 @@ public class PictureGalleryActivity extends BaseActivity {
 
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("image/jpeg");
-                    Uri phototPathUri = null;
+                    Uri photoUri = null;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        phototPathUri = FileProvider.getUriForFile(PictureGalleryActivity.this, 
+                        photoUri = FileProvider.getUriForFile(PictureGalleryActivity.this, 
                             getPackageName() + ".provider", f);
                     } else {
-                        phototPathUri = Uri.fromFile(f);
+                        photoUri = Uri.fromFile(f);
                     }
-                    share.putExtra(Intent.EXTRA_STREAM, phototPathUri);
+                    share.putExtra(Intent.EXTRA_STREAM, photoUri);
                     // If share info is missing, the exception is swallowed and the image is shared
                     // without text.
                     try {
