@@ -33,7 +33,7 @@ public class PaintMainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.paint);
         page = BitmapFactory.decodeResource(getResources(), R.drawable.coloring_page).copy(Bitmap.Config.ARGB_8888, true);
-        picture = (ImageView) findViewById(R.id.paint_picture);
+        picture = findViewById(R.id.paint_picture);
         picture.setImageBitmap(page);
         picture.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -50,7 +50,7 @@ public class PaintMainActivity extends BaseActivity {
             }
         });
 
-        LinearLayout palette = (LinearLayout) findViewById(R.id.paint_palette);
+        LinearLayout palette = findViewById(R.id.paint_palette);
         for (final int c : COLORS) {
             Button button = new Button(this);
             ButtonTinter.tint(button, c);

@@ -35,8 +35,8 @@ public class JigsawPuzzleMainGameActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.jigsaw);
-        status = (TextView) findViewById(R.id.jigsaw_status);
-        GridLayout board = (GridLayout) findViewById(R.id.jigsaw_board);
+        status = findViewById(R.id.jigsaw_status);
+        GridLayout board = findViewById(R.id.jigsaw_board);
         board.setColumnCount(SIZE);
 
         Bitmap picture = BitmapFactory.decodeResource(getResources(), R.drawable.jigsaw_picture);

@@ -89,7 +89,7 @@ public class GameGalleryActivity extends BaseActivity {
         GameCatalog catalog = repo.loadCatalog(this);
 
         // prepare slider
-        this.slider = (SliderView) findViewById(R.id.imageSlider);
+        this.slider = findViewById(R.id.imageSlider);
         // The slider spans the full screen width and a fraction of its height; a 1080x1920 screen
         // gives a 1080x600 slider, since 1920 / 3.2 = 600.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((ScreenUtils.getScreenWidth(this)), (int) (ScreenUtils.getScreenHeight(this) / 3.2));
@@ -118,15 +118,15 @@ public class GameGalleryActivity extends BaseActivity {
 
             }
         });
-        View title = (View) findViewById(R.id.titleContainer);
+        View title = findViewById(R.id.titleContainer);
         // The title strip takes the activity's theme color.
         title.setBackgroundColor(getThemeColor());
 
-        this.addOtherGameButtons((LinearLayout) findViewById(R.id.others), catalog.getOtherItems());
+        this.addOtherGameButtons(findViewById(R.id.others), catalog.getOtherItems());
 
-        LinearLayout qcLayout = (LinearLayout) findViewById(R.id.qc);
+        LinearLayout qcLayout = findViewById(R.id.qc);
         List<GameItem> qcItens = catalog.getQuizItems();
-        TextView qcLabel = (TextView) findViewById(R.id.qc_label);
+        TextView qcLabel = findViewById(R.id.qc_label);
 
         // The quiz label is shown only when there is at least one quiz item; otherwise it is
         // hidden and the qc layout is left empty.
@@ -143,11 +143,11 @@ public class GameGalleryActivity extends BaseActivity {
         }
 
 
-        LinearLayout newTestament = (LinearLayout) findViewById(R.id.new_testament);
+        LinearLayout newTestament = findViewById(R.id.new_testament);
         List<GameItem> ntItens = catalog.getNewTestamentItems();
         this.addTestamentButtons(newTestament, ntItens);
 
-        LinearLayout oldTestament = (LinearLayout) findViewById(R.id.old_testament);
+        LinearLayout oldTestament = findViewById(R.id.old_testament);
         List<GameItem> otItens = catalog.getOldTestamentItems();
         this.addTestamentButtons(oldTestament, otItens);
     }

@@ -112,11 +112,11 @@ public class QuizActivity extends BaseActivity {
 		// -1 means no choice. Next checks selectedIndex >= 0 before scoring.
 		selectedIndex = -1;
 		
-		TextView textQuestion = (TextView)findViewById(R.id.question);
+		TextView textQuestion = findViewById(R.id.question);
 		final QuizQuestion question = questions.get(questionIndex);
 		correctIndex = question.getAnswer();
 		
-		final ImageView imageView = (ImageView)findViewById(R.id.quizImage);
+		final ImageView imageView = findViewById(R.id.quizImage);
 		// The image is hidden first, so a question without an image, or one shown while offline,
 		// does not keep the previous picture.
 		imageView.setVisibility(View.GONE);
@@ -166,16 +166,16 @@ public class QuizActivity extends BaseActivity {
 		textQuestion.setText(question.getQuestion());
 		List<String> answers = question.getAlternatives();
 
-		final Button alt1 = (Button)findViewById(R.id.alt1);
-		final Button alt2 = (Button)findViewById(R.id.alt2);
-		final Button alt3 = (Button)findViewById(R.id.alt3);
-		final Button alt4 = (Button)findViewById(R.id.alt4);
-		final Button alt5 = (Button)findViewById(R.id.alt5);
-		final Button alt6 = (Button)findViewById(R.id.alt6);
+		final Button alt1 = findViewById(R.id.alt1);
+		final Button alt2 = findViewById(R.id.alt2);
+		final Button alt3 = findViewById(R.id.alt3);
+		final Button alt4 = findViewById(R.id.alt4);
+		final Button alt5 = findViewById(R.id.alt5);
+		final Button alt6 = findViewById(R.id.alt6);
 
 		if (mode == QuizMode.REVIEW_GAME_QUESTIONS)
 		{
-			previousButton = (Button)findViewById(R.id.previous);
+			previousButton = findViewById(R.id.previous);
 
 			// The previous button is made visible only past the first question, and hidden on it.
 			if (mode == QuizMode.REVIEW_GAME_QUESTIONS && questionIndex > 0)
@@ -206,7 +206,7 @@ public class QuizActivity extends BaseActivity {
 
 		if (mode == QuizMode.REVIEW_GAME_QUESTIONS)
 		{
-			commentButton = (Button)findViewById(R.id.comments);
+			commentButton = findViewById(R.id.comments);
 			commentButton.setText(R.string.comment);
 
 			// The comment button shows only when the question has non-empty comment text.
@@ -523,7 +523,7 @@ public class QuizActivity extends BaseActivity {
 	private void updateQuestionNumber() {
 		// The "@" in the string is replaced by the 1-based number, so index 0 shows as 1.
 		String label = getString(R.string.question).replace("@", Integer.toString(questionIndex + 1));
-		TextView textQuestionNumber = (TextView)findViewById(R.id.question_number);
+		TextView textQuestionNumber = findViewById(R.id.question_number);
 		textQuestionNumber.setText(label);
 	}
 
@@ -640,7 +640,7 @@ public class QuizActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.quiz);
 		
-		nextButton = (Button)findViewById(R.id.next);
+		nextButton = findViewById(R.id.next);
 		nextButton.setText(R.string.next);
 		
 		// Review mode is chosen only when a "quiz" extra is present. Any other extras leave the
@@ -664,11 +664,11 @@ public class QuizActivity extends BaseActivity {
     protected void onResume() {	
 		super.onResume();
 		
-		LinearLayout searchTitleContainer  = (LinearLayout)findViewById(R.id.searchTitleContainer);
+		LinearLayout searchTitleContainer  = findViewById(R.id.searchTitleContainer);
 		
 		updateQuestionNumber();
 		
-		TextView textTitle  = (TextView)findViewById(R.id.title);
+		TextView textTitle  = findViewById(R.id.title);
 		textTitle.setText(getString(R.string.bible_quiz));
 		
 		int colorHeader = getThemeColor();
@@ -677,7 +677,7 @@ public class QuizActivity extends BaseActivity {
 		if(colorHeader != 0)
             searchTitleContainer.setBackgroundColor(colorHeader);
 
-		scoreView = (TextView)findViewById(R.id.score);
+		scoreView = findViewById(R.id.score);
 		
 		if (mode == QuizMode.NORMAL && quizGame == null) {
 			GameRepository bookModelRepository = new GameRepository();

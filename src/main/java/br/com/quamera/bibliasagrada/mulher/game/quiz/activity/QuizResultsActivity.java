@@ -21,10 +21,10 @@ public class QuizResultsActivity extends BaseActivity {
         setContentView(R.layout.quiz_results);
         final QuizGame quizGame = (QuizGame) getIntent().getSerializableExtra("quiz");
 
-        TextView score = (TextView) findViewById(R.id.quiz_score);
+        TextView score = findViewById(R.id.quiz_score);
         score.setText(getString(R.string.quiz_score, quizGame.getScore(), quizGame.getQuestions().size()));
 
-        Button review = (Button) findViewById(R.id.quiz_review);
+        Button review = findViewById(R.id.quiz_review);
         ButtonTinter.tint(review, getThemeColor());
         review.setOnClickListener(new View.OnClickListener() {
             @Override
