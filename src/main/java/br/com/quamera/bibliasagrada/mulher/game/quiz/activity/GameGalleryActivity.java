@@ -36,7 +36,6 @@ import br.com.quamera.bibliasagrada.mulher.model.GameCatalog;
 import br.com.quamera.bibliasagrada.mulher.repository.GameRepository;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -502,7 +501,7 @@ public class GameGalleryActivity extends BaseActivity {
             holder.title.setTextColor(Color.WHITE);
 
             // background
-            ((RequestBuilder) Glide.with(holder.root).load(item.getImageUrl()).disallowHardwareConfig()).into(holder.image);
+            Glide.with(holder.root).load(item.getImageUrl()).disallowHardwareConfig().into(holder.image);
 
             holder.root.setOnClickListener(new View.OnClickListener() {
                 @Override
