@@ -69,7 +69,7 @@ public class GameGalleryActivity extends BaseActivity {
         RoundRectShape rr = new RoundRectShape(radii, null, null);
         ShapeDrawable sd = new ShapeDrawable(rr);
         //paint its interior red
-        sd.getPaint().setColor(Color.parseColor("#FF0000"));
+        sd.getPaint().setColor(Color.RED);
         sd.getPaint().setStyle(Paint.Style.FILL);
         sd.getPaint().setAntiAlias(true);
         sd.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
