@@ -680,13 +680,13 @@ public class QuizActivity extends BaseActivity {
 		scoreView = findViewById(R.id.score);
 		
 		if (mode == QuizMode.NORMAL && quizGame == null) {
-			GameRepository bookModelRepository = new GameRepository();
-			String dict = bookModelRepository.load(this, fileName);
+			GameRepository gameRepository = new GameRepository();
+			String bundledJson = gameRepository.load(this, fileName);
 
 			// A copy stored under fileName takes precedence. The repository text is only the
 			// default when nothing is stored, and the asset file is read when both are null or
 			// empty.
-			String jsonText = getPrefs().getString(fileName, dict);
+			String jsonText = getPrefs().getString(fileName, bundledJson);
 
 			if(jsonText == null || jsonText.equals(""))
 			{
