@@ -11,10 +11,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Stand-in for AdvancedAsyncTask (net.sjava.advancedasynctask, not served here): the base class of
- * the app's background tasks. Started by {@link c_2#b}: onPreExecute runs on the starting thread,
- * doInBackground on a background thread, then onPostExecute with its result (or onCancelled once
- * cancelled) on the main looper. f = cancel. A task runs once; an exception thrown by
- * doInBackground is rethrown on the main looper.
+ * the app's background tasks. Started by {@link AdvancedAsyncTaskCompat#executeParallel}:
+ * onPreExecute runs on the starting thread, doInBackground on a background thread, then
+ * onPostExecute with its result (or onCancelled once cancelled) on the main looper. A task runs
+ * once; an exception thrown by doInBackground is rethrown on the main looper.
  */
 public abstract class AdvancedAsyncTask<Params, Progress, Result> {
     private final AtomicBoolean cancelled = new AtomicBoolean();
@@ -43,12 +43,12 @@ public abstract class AdvancedAsyncTask<Params, Progress, Result> {
     }
 
     /** Cancels the task: onPostExecute will not be called; false when it had already finished. */
-    public final boolean f(boolean mayInterruptIfRunning) {
+    public final boolean cancel(boolean mayInterruptIfRunning) {
         cancelled.set(true);
         return future.cancel(mayInterruptIfRunning);
     }
 
-    /** Called by c_2: onPreExecute here, doInBackground on the executor. */
+    /** Called by AdvancedAsyncTaskCompat: onPreExecute here, doInBackground on the executor. */
     final void start(Executor executor, Params[] params) {
         if (!started.compareAndSet(false, true)) {
             throw new IllegalStateException("Cannot execute task: the task has already been executed");

@@ -15,7 +15,7 @@ import br.com.quamera.bibliasagrada.mulher.async.DownloadFileTask;
 import br.com.quamera.bibliasagrada.mulher.repository.BibleRepository;
 import br.com.quamera.bibliasagrada.mulher.repository.DictionaryRepository;
 import dmax.dialog.SpotsDialog;
-import net.sjava.advancedasynctask.c_2;
+import net.sjava.advancedasynctask.AdvancedAsyncTaskCompat;
 import share.ShareInfo;
 
 /**
@@ -113,6 +113,6 @@ public class BaseActivity extends AppCompatActivity {
         AlertDialog dialog = new SpotsDialog.Builder().setContext(this)
                 .setMessage(getString(R.string.loading)).setCancelable(false).build();
         dialog.show();
-        c_2.b(new DownloadFileTask(this, url, dialog, fileName), new String[]{""});
+        AdvancedAsyncTaskCompat.executeParallel(new DownloadFileTask(this, url, dialog, fileName), new String[]{""});
     }
 }

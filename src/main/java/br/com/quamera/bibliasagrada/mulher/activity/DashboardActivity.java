@@ -270,7 +270,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
                 AlertDialog dialog = new SpotsDialog.Builder().setContext(this).setMessage(getString(R.string.loading)).setCancelable(false).build();
                 dialog.show();
 
-                net.sjava.advancedasynctask.c_2.b(downloadTask = new DownloadFileTask(this, url, dialog, "autoajudabiblia.jpg"), new String[]{""});
+                net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(downloadTask = new DownloadFileTask(this, url, dialog, "autoajudabiblia.jpg"), new String[]{""});
             }
         } else {
 
@@ -507,7 +507,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
                         AlertDialog dialog = new SpotsDialog.Builder().setContext(DashboardActivity.this).setMessage(getString(R.string.downloading_hymnbook_first_time)).setCancelable(false).build();
                         dialog.show();
 
-                        net.sjava.advancedasynctask.c_2.b(new DownloadDictionaryTask(DashboardActivity.this, bibleUrl, dialog, selectedBible.getThemeName().concat(".jpg"), selectedBible), new String[]{""});
+                        net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(new DownloadDictionaryTask(DashboardActivity.this, bibleUrl, dialog, selectedBible.getThemeName().concat(".jpg"), selectedBible), new String[]{""});
                     } else {
 
                         String attention = getString(R.string.attention);
@@ -2441,7 +2441,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
                         AlertDialog dialog = new SpotsDialog.Builder().setContext(DashboardActivity.this).setMessage(getString(R.string.downloading_file_please_wait)).setCancelable(false).build();
                         dialog.show();
 
-                        net.sjava.advancedasynctask.c_2.b(new DownloadDictionaryTask(DashboardActivity.this, studyUrl, dialog, selectedStudy.getThemeName().concat(".jpg"), selectedStudy), new String[]{""});
+                        net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(new DownloadDictionaryTask(DashboardActivity.this, studyUrl, dialog, selectedStudy.getThemeName().concat(".jpg"), selectedStudy), new String[]{""});
                     } else {
 
                         String attention = getString(R.string.attention);
@@ -3134,7 +3134,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
         getPrefs().putString("RequestFromActivityConstants", "DashboardActivity");
         getPrefs().putLong("lastRun", System.currentTimeMillis());
         // The remote settings are fetched in the background; the checks above read the stored ones.
-        net.sjava.advancedasynctask.c_2.b(new RemoteConfigDownloadTask(this, getPrefs().getString("server_base_url", getString(R.string.base_url_server))
+        net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(new RemoteConfigDownloadTask(this, getPrefs().getString("server_base_url", getString(R.string.base_url_server))
                 + getString(R.string.company_url_folder) + "/remote-config/settings.json"), new String[]{""});
 
         // POST_NOTIFICATIONS exists only from API 33, hence the > 32 check. The request runs only
@@ -3155,28 +3155,28 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
         try {
 
             if (this.campaignImageTask != null)
-                this.campaignImageTask.f(true);
+                this.campaignImageTask.cancel(true);
         } catch (Exception ex) {
         }
 
         try {
 
             if (this.backgroundTask != null)
-                this.backgroundTask.f(true);
+                this.backgroundTask.cancel(true);
         } catch (Exception ex) {
         }
 
         try {
 
             if (downloadTask != null)
-                downloadTask.f(true);
+                downloadTask.cancel(true);
         } catch (Exception ex) {
         }
 
         try {
 
             if (loadAppTask != null)
-                loadAppTask.f(true);
+                loadAppTask.cancel(true);
         } catch (Exception ex) {
         }
     }
@@ -3201,7 +3201,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
             final AlertDialog dialog = new SpotsDialog.Builder().setContext(this).setMessage(loadingApp).setCancelable(false).build();
             dialog.show();
 
-            net.sjava.advancedasynctask.c_2.b(new ExtractDatabaseTask(this, dialog), new String[]{""});
+            net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(new ExtractDatabaseTask(this, dialog), new String[]{""});
         }
     }
 
@@ -3225,7 +3225,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                    net.sjava.advancedasynctask.c_2.b(new NotificationSetupTask(this), new String[]{""});
+                    net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(new NotificationSetupTask(this), new String[]{""});
                 }
 
                 break;
@@ -3340,7 +3340,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
             alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(color);
 
             if (imageUrl != null && !"".equals(imageUrl))
-                net.sjava.advancedasynctask.c_2.b(campaignImageTask = new LoadCampaignImageTask(this, imgView, alert, imageUrl, color), new String[]{""});
+                net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(campaignImageTask = new LoadCampaignImageTask(this, imgView, alert, imageUrl, color), new String[]{""});
         }
     }
 
@@ -3446,7 +3446,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
             alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(color);
 
             if (imageUrl != null && !"".equals(imageUrl))
-                net.sjava.advancedasynctask.c_2.b(campaignImageTask = new LoadCampaignImageTask(this, imgView, alert, imageUrl, color), new String[]{""});
+                net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(campaignImageTask = new LoadCampaignImageTask(this, imgView, alert, imageUrl, color), new String[]{""});
             else
                 imgView.setVisibility(View.GONE);
         } else

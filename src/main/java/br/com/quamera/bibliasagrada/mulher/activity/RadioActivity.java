@@ -50,7 +50,7 @@ import java.util.Formatter;
 import java.util.List;
 import java.util.Locale;
 
-import net.sjava.advancedasynctask.c_2;
+import net.sjava.advancedasynctask.AdvancedAsyncTaskCompat;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -452,7 +452,7 @@ public class RadioActivity extends BaseActivity {
             String prefKey = stationsJsonFileName;
 
             RadioConfigDownloadTask task = new RadioConfigDownloadTask(this, remoteConfigURL,  null, prefKey);
-            c_2.b(task, new String[]{""});
+            AdvancedAsyncTaskCompat.executeParallel(task, new String[]{""});
 
             String jsonString = "";
             if (new File(configFileName).exists()) {

@@ -116,7 +116,7 @@ public class SelectBibleTranslationTabActivity extends BaseActivity {
         String url = getPrefs().getString("server_base_url", getString(R.string.base_url_server)) + "/bd/" + fileName;
         AlertDialog dialog = new SpotsDialog.Builder().setContext(this).setMessage(getString(R.string.downloading_translation)).setCancelable(false).build();
         dialog.show();
-        net.sjava.advancedasynctask.c_2.b(new DownloadFileTask(this, url, dialog, fileName) {
+        net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(new DownloadFileTask(this, url, dialog, fileName) {
             @Override
             protected void onPostExecute(Boolean downloaded) {
                 super.onPostExecute(downloaded);

@@ -20,7 +20,7 @@ import java.util.List;
 import br.com.lanlelin.utils.AppPreferences;
 import br.com.quamera.bibliasagrada.mulher.model.VerseItem;
 import br.com.quamera.bibliasagrada.mulher.repository.BibleRepository;
-import net.sjava.advancedasynctask.c_2;
+import net.sjava.advancedasynctask.AdvancedAsyncTaskCompat;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExtractDatabaseTaskTest {
@@ -29,7 +29,7 @@ public class ExtractDatabaseTaskTest {
     public static AlertDialog extract(Activity activity) throws InterruptedException {
         AlertDialog dialog = new AlertDialog.Builder(activity).setMessage("...").create();
         dialog.show();
-        c_2.b(new ExtractDatabaseTask(activity, dialog), new String[]{""});
+        AdvancedAsyncTaskCompat.executeParallel(new ExtractDatabaseTask(activity, dialog), new String[]{""});
         for (int i = 0; i < 500 && dialog.isShowing(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

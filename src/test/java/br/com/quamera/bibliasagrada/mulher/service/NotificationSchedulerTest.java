@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.Calendar;
 
-import net.sjava.advancedasynctask.c_2;
+import net.sjava.advancedasynctask.AdvancedAsyncTaskCompat;
 
 import br.com.lanlelin.utils.AppPreferences;
 import br.com.quamera.bibliasagrada.mulher.activity.DailyBreadActivity;
@@ -72,7 +72,7 @@ public class NotificationSchedulerTest {
         ((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 1000,
                 PendingIntent.getBroadcast(app, 1, new Intent(app, DailyBreadNotificationPublisher.class), PendingIntent.FLAG_IMMUTABLE));
 
-        c_2.b(new NotificationSetupTask(activity), new String[]{""});
+        AdvancedAsyncTaskCompat.executeParallel(new NotificationSetupTask(activity), new String[]{""});
         for (int i = 0; i < 100 && shadowOf(app).peekNextStartedService() == null; i++) {
             Thread.sleep(20);
         }

@@ -7,14 +7,14 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for AdvancedAsyncTask's executor helper (net.sjava.advancedasynctask, not served here),
- * under the name the app calls: b(task, params) starts the task on a shared pool of background
+ * its executeParallel(task, params) starts the task on a shared pool of background
  * daemon threads, so several tasks run side by side.
  */
-public final class c_2 {
+public final class AdvancedAsyncTaskCompat {
     private static final AtomicInteger THREADS = new AtomicInteger();
     private static final Executor EXECUTOR = newPool();
 
-    private c_2() {
+    private AdvancedAsyncTaskCompat() {
     }
 
     private static ExecutorService newPool() {
@@ -25,7 +25,7 @@ public final class c_2 {
         });
     }
 
-    public static <Params> void b(AdvancedAsyncTask<Params, ?, ?> task, Params[] params) {
+    public static <Params> void executeParallel(AdvancedAsyncTask<Params, ?, ?> task, Params[] params) {
         task.start(EXECUTOR, params);
     }
 }
