@@ -537,18 +537,18 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
         String email = getString(R.string.email);
         String subject = getString(R.string.email_subject);
 
-        angtrim.com.fivestarslibrary.b_2 instance = new angtrim.com.fivestarslibrary.b_2(this, email, appTitle, subject);
+        angtrim.com.fivestarslibrary.FiveStarsDialog instance = new angtrim.com.fivestarslibrary.FiveStarsDialog(this, email, appTitle, subject);
 
         ContextCompat.getColor(this, R.color.theme_female);
         int themeColor = getTitleColor();
         String rateMessage = "\n\n" + getString(R.string.rate_app_msg) + "\n\n" + getString(R.string.rate_msg);
 
-        instance.A(getDeviceLanguage()).L(getString(R.string.rate_msg_title)).F(rateMessage).y(false).N(4).M(themeColor).B(getString(R.string.five_star_message1)).C(getString(R.string.five_star_message2)).z(getString(R.string.ignore)).E(getString(R.string.remind_me_later)).I(getString(R.string.send_review)).H(getString(R.string.send_complaints));
+        instance.setLanguage(getDeviceLanguage()).setTitle(getString(R.string.rate_msg_title)).setRateText(rateMessage).setForceMode(false).setUpperBound(4).setStarColor(themeColor).setHighRatingMessage(getString(R.string.five_star_message1)).setLowRatingMessage(getString(R.string.five_star_message2)).setIgnoreText(getString(R.string.ignore)).setRemindLaterText(getString(R.string.remind_me_later)).setSendReviewText(getString(R.string.send_review)).setSendComplaintsText(getString(R.string.send_complaints));
 
         if (downKeyPressEvent)
-            instance.Q();
+            instance.show();
         else
-            instance.P(10);
+            instance.showAfter(10);
     }
 
     /**

@@ -21,18 +21,16 @@ import android.widget.TextView;
 import java.util.Locale;
 
 /**
- * Stand-in for the five-stars rating dialog (angtrim.com.fivestarslibrary, not served here), under
- * the names the app calls. The dialog shows the title, the rate text and five stars. A rating at or
+ * Stand-in for the five-stars rating dialog (angtrim.com.fivestarslibrary, not served here). The
+ * dialog shows the title, the rate text and five stars. A rating at or
  * above the upper bound shows message 1 and the "send review" button, which opens the app's store
  * page; a lower rating shows message 2 and the "send complaints" button, which writes an email to
  * the given address with the given subject. Either stops the automatic prompt, as "ignore" does;
  * "remind later" only closes. In force mode a rating acts at once, without the button.
- * A = language of the default texts (pt, es, else English), L = title, F = rate text,
- * y = force mode, N = upper bound, M = star colour, B / C = message for a high / low rating,
- * z = ignore text, E = remind-later text, I = send-review text, H = send-complaints text,
- * Q = show now, P(n) = count a launch and show from the n-th launch on, unless stopped.
+ * setLanguage chooses the language of the default texts (pt, es, else English); show shows the
+ * dialog now; showAfter(n) counts a launch and shows it from the n-th launch on, unless stopped.
  */
-public class b_2 {
+public class FiveStarsDialog {
     private static final String PREFS = "angtrim.com.fivestarslibrary";
     private static final String KEY_LAUNCHES = "launches";
     private static final String KEY_DISABLED = "disabled";
@@ -55,75 +53,75 @@ public class b_2 {
     private String sendReviewText;
     private String sendComplaintsText;
 
-    public b_2(Context context, String email, String appTitle, String emailSubject) {
+    public FiveStarsDialog(Context context, String email, String appTitle, String emailSubject) {
         this.context = context;
         this.email = email;
         this.appTitle = appTitle;
         this.emailSubject = emailSubject;
     }
 
-    public b_2 A(String language) {
+    public FiveStarsDialog setLanguage(String language) {
         this.language = language == null ? "en" : language.toLowerCase(Locale.ROOT);
         return this;
     }
 
-    public b_2 L(String title) {
+    public FiveStarsDialog setTitle(String title) {
         this.title = title;
         return this;
     }
 
-    public b_2 F(String rateText) {
+    public FiveStarsDialog setRateText(String rateText) {
         this.rateText = rateText;
         return this;
     }
 
-    public b_2 y(boolean forceMode) {
+    public FiveStarsDialog setForceMode(boolean forceMode) {
         this.forceMode = forceMode;
         return this;
     }
 
-    public b_2 N(int upperBound) {
+    public FiveStarsDialog setUpperBound(int upperBound) {
         this.upperBound = upperBound;
         return this;
     }
 
-    public b_2 M(int color) {
+    public FiveStarsDialog setStarColor(int color) {
         this.starColor = color;
         return this;
     }
 
-    public b_2 B(String highMessage) {
+    public FiveStarsDialog setHighRatingMessage(String highMessage) {
         this.highMessage = highMessage;
         return this;
     }
 
-    public b_2 C(String lowMessage) {
+    public FiveStarsDialog setLowRatingMessage(String lowMessage) {
         this.lowMessage = lowMessage;
         return this;
     }
 
-    public b_2 z(String ignoreText) {
+    public FiveStarsDialog setIgnoreText(String ignoreText) {
         this.ignoreText = ignoreText;
         return this;
     }
 
-    public b_2 E(String remindLaterText) {
+    public FiveStarsDialog setRemindLaterText(String remindLaterText) {
         this.remindLaterText = remindLaterText;
         return this;
     }
 
-    public b_2 I(String sendReviewText) {
+    public FiveStarsDialog setSendReviewText(String sendReviewText) {
         this.sendReviewText = sendReviewText;
         return this;
     }
 
-    public b_2 H(String sendComplaintsText) {
+    public FiveStarsDialog setSendComplaintsText(String sendComplaintsText) {
         this.sendComplaintsText = sendComplaintsText;
         return this;
     }
 
     /** Shows the dialog now, even when the automatic prompt was stopped. */
-    public void Q() {
+    public void show() {
         float density = context.getResources().getDisplayMetrics().density;
         int padding = Math.round(20 * density);
 
@@ -197,12 +195,12 @@ public class b_2 {
     }
 
     /** Counts a launch; shows the dialog from the n-th counted launch on, unless it was stopped. */
-    public void P(int launches) {
+    public void showAfter(int launches) {
         SharedPreferences prefs = prefs();
         int count = prefs.getInt(KEY_LAUNCHES, 0) + 1;
         prefs.edit().putInt(KEY_LAUNCHES, count).apply();
         if (!prefs.getBoolean(KEY_DISABLED, false) && count >= launches) {
-            Q();
+            show();
         }
     }
 
