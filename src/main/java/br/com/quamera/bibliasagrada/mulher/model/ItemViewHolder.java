@@ -14,8 +14,8 @@ import android.widget.TextView;
 import br.com.lanlelin.utils.ColorUtils;
 import br.com.quamera.bibliasagrada.mulher.R;
 
-import com.allenliu.badgeview.a_2;
-import com.allenliu.badgeview.b_2;
+import com.allenliu.badgeview.BadgeFactory;
+import com.allenliu.badgeview.BadgeView;
 
 /**
  * Caches the title and icon views of one list row so that bind does not look them up again.
@@ -59,11 +59,11 @@ public class ItemViewHolder {
 
             // A failing badge must not break binding the item
             try {
-                b_2 badge = a_2.b(context).d(Color.RED).l(Color.WHITE).k(5, 5).a(this.iconView);
+                BadgeView badge = BadgeFactory.create(context).setBadgeBackground(Color.RED).setBadgeTextColor(Color.WHITE).setWidthAndHeight(5, 5).bind(this.iconView);
                 // The number is set only for a positive count; zero or below leaves the badge
                 // without one.
                 if (badge != null && badgeCount > 0) {
-                    badge.e(badgeCount);
+                    badge.setBadgeCount(badgeCount);
                 }
             } catch (Exception e) {
             }

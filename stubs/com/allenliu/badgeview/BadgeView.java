@@ -10,16 +10,16 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * Stand-in for the badge view library's BadgeView (com.allenliu.badgeview), under the names the
- * app calls: a round coloured label with a number, pinned to the top right of a target view.
- * d = background colour, l = text colour, k = size in dp, a = bind to a target, e = the number.
+ * Stand-in for the badge view library's BadgeView (com.allenliu.badgeview): a round coloured
+ * label with a number, pinned to the top right of a target view. Being a TextView here, it takes
+ * its text colour through setBadgeTextColor, TextView's own setTextColor returning nothing.
  */
-public class b_2 extends TextView {
+public class BadgeView extends TextView {
     private final GradientDrawable background = new GradientDrawable();
     private int widthDp = 10;
     private int heightDp = 10;
 
-    public b_2(Context context) {
+    public BadgeView(Context context) {
         super(context);
         background.setShape(GradientDrawable.OVAL);
         setBackground(background);
@@ -27,24 +27,24 @@ public class b_2 extends TextView {
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
     }
 
-    public b_2 d(int color) {
+    public BadgeView setBadgeBackground(int color) {
         background.setColor(color);
         return this;
     }
 
-    public b_2 l(int color) {
+    public BadgeView setBadgeTextColor(int color) {
         setTextColor(color);
         return this;
     }
 
-    public b_2 k(int widthDp, int heightDp) {
+    public BadgeView setWidthAndHeight(int widthDp, int heightDp) {
         this.widthDp = widthDp;
         this.heightDp = heightDp;
         return this;
     }
 
     /** Puts the badge over the target's top right corner, in the target's parent. */
-    public b_2 a(View target) {
+    public BadgeView bind(View target) {
         float density = getResources().getDisplayMetrics().density;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 Math.round(widthDp * density), Math.round(heightDp * density), Gravity.TOP | Gravity.END);
@@ -63,7 +63,7 @@ public class b_2 extends TextView {
         return this;
     }
 
-    public b_2 e(int count) {
+    public BadgeView setBadgeCount(int count) {
         setText(String.valueOf(count));
         return this;
     }
