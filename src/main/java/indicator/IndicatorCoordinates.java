@@ -40,7 +40,7 @@ public class IndicatorCoordinates {
         // HORIZONTAL takes the vertical path.
         if (indicator == null) return 0;
 
-        if (indicator.f() == Orientation.HORIZONTAL)
+        if (indicator.getOrientation() == Orientation.HORIZONTAL)
             return getHorizontalCoordinate(indicator, position);
         else
             return getVerticalCoordinate(indicator, position);
@@ -60,14 +60,14 @@ public class IndicatorCoordinates {
             float axisOffset,
             float crossOffset) {
 
-        int count = indicator.c();
-        int size = indicator.l();
-        int padding = indicator.r();
-        int gap = indicator.g();
+        int count = indicator.getCount();
+        int size = indicator.getRadius();
+        int padding = indicator.getStroke();
+        int gap = indicator.getPadding();
         // The cross-axis limit is d() for a horizontal row and u() otherwise; findIndexAtTouch has
         // already swapped the offsets to match.
-        int max = indicator.f() == Orientation.HORIZONTAL
-                ? indicator.d() : indicator.u();
+        int max = indicator.getOrientation() == Orientation.HORIZONTAL
+                ? indicator.getHeight() : indicator.getWidth();
 
         int right = 0;
 
@@ -112,10 +112,10 @@ public class IndicatorCoordinates {
      *         origin) of the dot at {@code position}
      */
     private static int measureItemCoordinate(@NonNull Indicator indicator, int position) {
-        int count = indicator.c();
-        int radius = indicator.l();
-        int padding = indicator.r();
-        int spacing = indicator.g();
+        int count = indicator.getCount();
+        int radius = indicator.getRadius();
+        int padding = indicator.getStroke();
+        int spacing = indicator.getPadding();
 
         int coordinate = 0;
         for (int scroll = 0; scroll < count; scroll++) {
@@ -133,7 +133,7 @@ public class IndicatorCoordinates {
 
         // Only reached when position matched no dot, for example when it is negative or at least
         // count.
-        if (indicator.b() == AnimationType.DROP)
+        if (indicator.getAnimationType() == AnimationType.DROP)
             coordinate += radius * 2;
         return coordinate;
     }
@@ -152,7 +152,7 @@ public class IndicatorCoordinates {
 
         // In a vertical layout the dots run along y, so the offsets are swapped to keep axisOffset
         // along the row of dots.
-        if (indicator.f() != Orientation.HORIZONTAL) {
+        if (indicator.getOrientation() != Orientation.HORIZONTAL) {
             float holdoverA = axisOffset;
             axisOffset = crossOffset;
             crossOffset = holdoverA;
@@ -179,8 +179,8 @@ public class IndicatorCoordinates {
             float progress,
             boolean isReverse) {
 
-        int count = indicator.c();
-        int actualSelectedPosition = indicator.p();
+        int count = indicator.getCount();
+        int actualSelectedPosition = indicator.getSelectedPosition();
         int animationLast = count - 1;
         // Mirroring maps page p to count-1-p; with 5 dots, page 1 becomes dot 3.
         if (isReverse)
@@ -196,7 +196,7 @@ public class IndicatorCoordinates {
         // Without reverse, the stored selection moves when the page is ahead of it or more than
         // one dot behind it; one dot behind leaves it unchanged.
         if (selectingPosition > actualSelectedPosition || (!isReverse ? selectingPosition + 1 < actualSelectedPosition : selectingPosition - 1 < actualSelectedPosition)) {
-            indicator.Q(selectingPosition);
+            indicator.setSelectedPosition(selectingPosition);
             actualSelectedPosition = selectingPosition;
         }
 
@@ -226,8 +226,8 @@ public class IndicatorCoordinates {
      * This is the cross-axis extent of a dot. DROP triples it, so size 6 gives 18.
      */
     private static int getItemSize(@NonNull Indicator indicator) {
-        int size = indicator.l();
-        if (indicator.b() == AnimationType.DROP)
+        int size = indicator.getRadius();
+        if (indicator.getAnimationType() == AnimationType.DROP)
             return size * 3;
         else
             return size;
@@ -251,13 +251,13 @@ public class IndicatorCoordinates {
         int coordinate;
         // Only a horizontal row is measured dot by dot; otherwise x comes from getItemSize and is
         // the same for every position.
-        if (indicator.f() == Orientation.HORIZONTAL)
+        if (indicator.getOrientation() == Orientation.HORIZONTAL)
             coordinate = measureItemCoordinate(indicator, position);
         else
             coordinate = getItemSize(indicator);
 
         // The i() indent is added last so the result is absolute within the view.
-        coordinate += indicator.i();
+        coordinate += indicator.getPaddingLeft();
         return coordinate;
     }
 
@@ -278,13 +278,13 @@ public class IndicatorCoordinates {
 
         int coordinate;
         // For a horizontal row, y does not depend on position and comes from getItemSize.
-        if (indicator.f() == Orientation.HORIZONTAL)
+        if (indicator.getOrientation() == Orientation.HORIZONTAL)
             coordinate = getItemSize(indicator);
         else
             coordinate = measureItemCoordinate(indicator, position);
 
         // The k() indent is added after measuring so the result is absolute within the view.
-        coordinate += indicator.k();
+        coordinate += indicator.getPaddingTop();
         return coordinate;
     }
 }

@@ -58,13 +58,13 @@ public class IndicatorCoordinatesTest {
         Pair<Integer, Float> forward = IndicatorCoordinates.calculateSelection(row, 1, 0.25f, false);
         assertEquals(2, (int) forward.first);
         assertEquals(0.25f, forward.second, 0.0001f);
-        assertEquals(1, row.p());
+        assertEquals(1, row.getSelectedPosition());
 
         // one dot behind the selection: the selection stays and the progress is inverted
         Pair<Integer, Float> behind = IndicatorCoordinates.calculateSelection(row, 0, 0.25f, false);
         assertEquals(0, (int) behind.first);
         assertEquals(0.75f, behind.second, 0.0001f);
-        assertEquals(1, row.p());
+        assertEquals(1, row.getSelectedPosition());
 
         // pages past the dots clamp to the last; reverse mirrors the page
         assertEquals(2, (int) IndicatorCoordinates.calculateSelection(row, 7, 0f, false).first);

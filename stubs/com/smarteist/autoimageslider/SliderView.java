@@ -30,7 +30,7 @@ import indicator.IndicatorCoordinates;
  * page every scroll time while the view is attached; the direction is 0 = towards higher pages,
  * 1 = towards lower pages (both wrap around), 2 = back and forth between the ends. A tap on a dot
  * is passed to the indicator click listener. The dots are placed and hit-tested by
- * indicator.IndicatorCoordinates over an Indicator. k = start auto-cycling.
+ * indicator.IndicatorCoordinates over an Indicator.
  */
 public class SliderView extends FrameLayout {
     private static final int CYCLE_TO_HIGHER = 0;
@@ -109,10 +109,10 @@ public class SliderView extends FrameLayout {
         schedule();
     }
 
-    /** Turns auto-cycling on (as k does) or off. */
+    /** Turns auto-cycling on (as startAutoCycle does) or off. */
     public void setAutoCycle(boolean autoCycle) {
         if (autoCycle) {
-            k();
+            startAutoCycle();
         } else {
             cycling = false;
             handler.removeCallbacks(cycle);
@@ -120,7 +120,7 @@ public class SliderView extends FrameLayout {
     }
 
     /** Starts auto-cycling. */
-    public void k() {
+    public void startAutoCycle() {
         cycling = true;
         schedule();
     }
@@ -289,8 +289,8 @@ public class SliderView extends FrameLayout {
         }
 
         void select(int selected, boolean animate) {
-            from = indicator.p();
-            indicator.Q(selected);
+            from = indicator.getSelectedPosition();
+            indicator.setSelectedPosition(selected);
             if (animator != null) {
                 animator.cancel();
                 animator = null;
@@ -311,13 +311,13 @@ public class SliderView extends FrameLayout {
 
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-            int count = indicator.c();
+            int count = indicator.getCount();
             int width = 0;
             int height = 0;
             if (count > 0) {
                 // the coordinate past the last dot is the row's length plus one spacing
-                width = IndicatorCoordinates.getCoordinate(indicator, count) - indicator.g() + indicator.i();
-                height = 2 * (indicator.k() + indicator.l());
+                width = IndicatorCoordinates.getCoordinate(indicator, count) - indicator.getPadding() + indicator.getPaddingLeft();
+                height = 2 * (indicator.getPaddingTop() + indicator.getRadius());
             }
             setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
         }
@@ -331,17 +331,17 @@ public class SliderView extends FrameLayout {
         @Override
         protected void onDraw(Canvas canvas) {
             super.onDraw(canvas);
-            int count = indicator.c();
+            int count = indicator.getCount();
             if (count == 0) {
                 return;
             }
-            float radius = indicator.l();
+            float radius = indicator.getRadius();
             paint.setColor(unselectedColor);
             for (int i = 0; i < count; i++) {
                 canvas.drawCircle(IndicatorCoordinates.getHorizontalCoordinate(indicator, i),
                         IndicatorCoordinates.getVerticalCoordinate(indicator, i), radius, paint);
             }
-            int selected = indicator.p();
+            int selected = indicator.getSelectedPosition();
             float y = IndicatorCoordinates.getVerticalCoordinate(indicator, selected);
             float start = IndicatorCoordinates.getCoordinate(indicator, Math.min(Math.max(from, 0), count - 1));
             float end = IndicatorCoordinates.getCoordinate(indicator, selected);
@@ -359,7 +359,7 @@ public class SliderView extends FrameLayout {
                 return super.onTouchEvent(event);
             }
             if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-                int index = IndicatorCoordinates.findIndexAtTouch(indicator, event.getX() - indicator.i(), event.getY());
+                int index = IndicatorCoordinates.findIndexAtTouch(indicator, event.getX() - indicator.getPaddingLeft(), event.getY());
                 if (index >= 0) {
                     performClick();
                     listener.onIndicatorClicked(index);

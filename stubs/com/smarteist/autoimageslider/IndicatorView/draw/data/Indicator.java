@@ -3,10 +3,8 @@ package com.smarteist.autoimageslider.IndicatorView.draw.data;
 import com.smarteist.autoimageslider.IndicatorView.animation.type.AnimationType;
 
 /**
- * Stand-in for the smarteist image slider (not served here): the settings of a page indicator, read
- * under the short names the app calls. b = animation type, c = count, d = height, f = orientation,
- * g = padding between dots, i = left padding, k = top padding, l = radius, p = selected position,
- * r = stroke, u = width; Q sets the selected position.
+ * Stand-in for the smarteist image slider (not served here): the settings of a page indicator.
+ * getPadding is the padding between dots.
  */
 public class Indicator {
     private AnimationType animationType = AnimationType.NONE;
@@ -30,47 +28,47 @@ public class Indicator {
         this.padding = padding;
     }
 
-    public AnimationType b() {
+    public AnimationType getAnimationType() {
         return animationType;
     }
 
-    public int c() {
+    public int getCount() {
         return count;
     }
 
-    public int d() {
+    public int getHeight() {
         return height;
     }
 
-    public Orientation f() {
+    public Orientation getOrientation() {
         return orientation;
     }
 
-    public int g() {
+    public int getPadding() {
         return padding;
     }
 
-    public int i() {
+    public int getPaddingLeft() {
         return paddingLeft;
     }
 
-    public int k() {
+    public int getPaddingTop() {
         return paddingTop;
     }
 
-    public int l() {
+    public int getRadius() {
         return radius;
     }
 
-    public int p() {
+    public int getSelectedPosition() {
         return selectedPosition;
     }
 
-    public int r() {
+    public int getStroke() {
         return stroke;
     }
 
-    public int u() {
+    public int getWidth() {
         return width;
     }
 
@@ -79,7 +77,7 @@ public class Indicator {
         this.count = count;
     }
 
-    public void Q(int selectedPosition) {
+    public void setSelectedPosition(int selectedPosition) {
         this.selectedPosition = selectedPosition;
     }
 

@@ -111,7 +111,7 @@ public class GameGalleryActivity extends BaseActivity {
         slider.setIndicatorUnselectedColor(Color.GRAY);
         slider.setScrollTimeInSec(3); //set scroll delay in seconds
         slider.setAutoCycle(true);
-        slider.k();
+        slider.startAutoCycle();
         slider.setOnIndicatorClickListener(new DrawController.ClickListener() {
             @Override
             public void onIndicatorClicked(int position) {
