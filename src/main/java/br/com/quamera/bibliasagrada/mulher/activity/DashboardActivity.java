@@ -159,8 +159,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
     private LoadCampaignImageTask campaignImageTask;
     private DownloadFileTask downloadTask;
     /**
-     * Request code for the notification permission. onRequestPermissionsResult matches it as the
-     * literal 112.
+     * Request code for the notification permission.
      */
     private final int notificationRequestCode = 112;
 
@@ -688,7 +687,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
                             DialogUtils.showLocationDisabledDialog(DashboardActivity.this, DashboardActivity.this.getThemeColor(), attention, true);
                         } else if (NetworkUtils.isConnected(DashboardActivity.this)) {
 
-                            if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(DashboardActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(DashboardActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
                                 final int color = DashboardActivity.this.getThemeColor();
                                 AlertDialog.Builder builder = new AlertDialog.Builder(DashboardActivity.this);
@@ -717,9 +716,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
 
-                                        int RequestCode = permissionRequestCode;
-
-                                        ActivityCompat.requestPermissions(DashboardActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, RequestCode);
+                                        ActivityCompat.requestPermissions(DashboardActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, permissionRequestCode);
                                     }
                                 }).setNegativeButton(commandButton2, new OnClickListener() {
                                     @Override
@@ -755,7 +752,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
      * granted. The map opens only when all pass. If the permission is missing, the user is asked
      * first; the request uses code 0, whose grant opens the map in onRequestPermissionsResult.
      */
-    private void showRestartPrompt0() {
+    private void checkLocationAndOpenNearbyChurches() {
 
         if (!LocationUtils.isLocationEnabled(DashboardActivity.this)) {
 
@@ -765,7 +762,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
             String attention = getString(R.string.attention);
             DialogUtils.showNoConnectionDialog(DashboardActivity.this, DashboardActivity.this.getThemeColor(), attention, true);
-        } else if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(DashboardActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(DashboardActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
             final int color = DashboardActivity.this.getThemeColor();
             AlertDialog.Builder builder = new AlertDialog.Builder(DashboardActivity.this);
@@ -794,11 +791,9 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
-                    int RequestCode = permissionRequestCode;
-
                     // The dialog is not dismissed here; the system permission dialog appears over
                     // it.
-                    ActivityCompat.requestPermissions(DashboardActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, RequestCode);
+                    ActivityCompat.requestPermissions(DashboardActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, permissionRequestCode);
                 }
             }).setNegativeButton(commandButton2, new OnClickListener() {
                 @Override
@@ -1499,7 +1494,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
                         break;
                     case R.drawable.church_0:
 
-                        showRestartPrompt0();
+                        checkLocationAndOpenNearbyChurches();
                         break;
                     case R.drawable.share_dashboard:
 
@@ -1948,11 +1943,11 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
             // Calendar months are zero-based, and set(year, month, day) keeps the current time of
             // day. The cutoff is therefore that day at the clock time this line runs.
             Calendar date = new GregorianCalendar();
-            date.set(2020, 10, 1);
-            Date date3 = date.getTime();
+            date.set(2020, Calendar.NOVEMBER, 1);
+            Date availableDate = date.getTime();
 
-            String formatedDate3 = DateUtils.formatDate(date3);
-            whenAvailable = whenAvailable.replace("@date", formatedDate3);
+            String formattedDate = DateUtils.formatDate(availableDate);
+            whenAvailable = whenAvailable.replace("@date", formattedDate);
 
             GameRepository dao = new GameRepository();
             // Games are loaded before the date check, so they load even when the gallery does not
@@ -1963,7 +1958,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
             // The check is strictly after the cutoff. Before it, the message shows the formatted
             // cutoff in place of "@date". The dashboard is finished when the gallery opens.
-            if (actualDate.after(date3))
+            if (actualDate.after(availableDate))
                 ActivityNavigator.openAndFinish(this, GameGalleryActivity.class);
             else
                 AlertUtil.showAlert(this, getString(R.string.attention), whenAvailable);
@@ -3209,8 +3204,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
         // Case 0 is the location request: permissionRequestCode is never assigned in this class
-        // and stays 0. Case 112 must equal notificationRequestCode; changing one without the other
-        // leaves that result unhandled.
+        // and stays 0.
         switch (requestCode) {
 
             case 0:
@@ -3221,7 +3215,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
                 break;
 
-            case 112:
+            case notificationRequestCode:
 
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
