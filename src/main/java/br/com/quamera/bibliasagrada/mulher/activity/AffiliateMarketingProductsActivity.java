@@ -80,7 +80,7 @@ public class AffiliateMarketingProductsActivity extends BaseActivity2 implements
 
             DialogUtils.showNoConnectionDialog(this, this.getThemeColor(), attention, true);
         } else {
-            listView = (ListView) findViewById(R.id.list);
+            listView = findViewById(R.id.list);
 
             adapter = new ProductAdapter(this, items);
             listView.setAdapter(adapter);

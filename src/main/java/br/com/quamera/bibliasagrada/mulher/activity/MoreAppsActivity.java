@@ -38,7 +38,7 @@ public class MoreAppsActivity extends BaseActivity2 implements AdapterView.OnIte
         setContentView(R.layout.more_apps);
         setTitle(R.string.more_apps);
 
-        ListView listView = (ListView) findViewById(R.id.list);
+        ListView listView = findViewById(R.id.list);
         adapter = new ProductAdapter(this, items);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
