@@ -195,12 +195,9 @@ public class AdLoadManager extends AdManagerBase {
     @Override
     public void showInterstitial(Class nextActivity) {
         targetClass = nextActivity;
-        String company = "ADMOB";
-        String string5 = "INTERSTITIAL";
-        recordAdRequest(company, string5);
+        recordAdRequest("ADMOB", "INTERSTITIAL");
 
-        String lastCheckInterstitialAdInfo = "SHOW_NOT_RELEVANTS_ADS";
-        boolean npa = getPreferences(activity).getBoolean(lastCheckInterstitialAdInfo, false);
+        boolean npa = getPreferences(activity).getBoolean("SHOW_NOT_RELEVANTS_ADS", false);
         Bundle extras = new Bundle();
         if (npa) extras.putString("npa", "1");
 
@@ -282,10 +279,8 @@ public class AdLoadManager extends AdManagerBase {
                 @Override
                 public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                     loadedInterstitial = interstitialAd;
-                    String nextAdCompany = "ADMOB";
-                    String tagInterstitial = "INTERSTITIAL";
 
-                    markAdLoaded(nextAdCompany, tagInterstitial);
+                    markAdLoaded("ADMOB", "INTERSTITIAL");
                     loadedInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {
@@ -322,9 +317,7 @@ public class AdLoadManager extends AdManagerBase {
                     if (imageDownloadTimer != null) {
                         imageDownloadTimer.cancel();
                     }
-                    String nextAdCompany = "ADMOB";
-                    String tagInterstitial = "INTERSTITIAL";
-                    onAdLoadFailed(nextAdCompany, tagInterstitial, loadAdError);
+                    onAdLoadFailed("ADMOB", "INTERSTITIAL", loadAdError);
 
                     if (targetIntent != null) {
                         ActivityNavigator.openIntent(activity, targetIntent);
@@ -340,9 +333,7 @@ public class AdLoadManager extends AdManagerBase {
 
     @Override
     public void showInterstitialWithDialog(Class ni, AlertDialog ad, Intent in) {
-        String pr = "ADMOB";
-        String in2 = "INTERSTITIAL";
-        recordAdRequest(pr, in2);
+        recordAdRequest("ADMOB", "INTERSTITIAL");
 
 
 
@@ -444,9 +435,7 @@ public class AdLoadManager extends AdManagerBase {
     @Override
     public void showNativeAd(int et) {
         super.showNativeAd(et);
-        String pr = "ADMOB";
-        String nat = "NATIVE";
-        recordAdRequest(pr, nat);
+        recordAdRequest("ADMOB", "NATIVE");
         List<String> s = getTestDeviceIds();
 
 
@@ -496,7 +485,7 @@ public class AdLoadManager extends AdManagerBase {
                     .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                         @Override
                         public void onNativeAdLoaded(NativeAd nativeAd) {
-                            markAdLoaded(pr, nat);
+                            markAdLoaded("ADMOB", "NATIVE");
 
                             TemplateView template = activity.findViewById(R.id.my_template);
                             NativeTemplateStyle styles1 = new NativeTemplateStyle.Builder()
@@ -513,9 +502,7 @@ public class AdLoadManager extends AdManagerBase {
                     .withAdListener(new AdListener() {
                         @Override
                         public void onAdFailedToLoad(LoadAdError adError) {
-                            String nativee = "NATIVE";
-                            String pr1 = "ADMOB";
-                            onAdLoadFailed(pr1, nativee, adError);
+                            onAdLoadFailed("ADMOB", "NATIVE", adError);
                         }
 
                         @Override
@@ -536,8 +523,7 @@ public class AdLoadManager extends AdManagerBase {
                             .build())
                     .build();
 
-            String lastCheckInterstitialAdInfo = "SHOW_NOT_RELEVANTS_ADS";
-            boolean npa = getPreferences(activity).getBoolean(lastCheckInterstitialAdInfo, false);
+            boolean npa = getPreferences(activity).getBoolean("SHOW_NOT_RELEVANTS_ADS", false);
             Bundle extras = new Bundle();
             if (npa) extras.putString("npa", "1");
             adLoader.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build());
@@ -663,8 +649,7 @@ public class AdLoadManager extends AdManagerBase {
         super.preloadInterstitial(activity);
         try {
             String interstitialIdAdmob;
-            String lastCheckInterstitialAdInfo = "SHOW_NOT_RELEVANTS_ADS";
-            boolean npa = getPreferences(activity).getBoolean(lastCheckInterstitialAdInfo, false);
+            boolean npa = getPreferences(activity).getBoolean("SHOW_NOT_RELEVANTS_ADS", false);
             Bundle extras = new Bundle();
             if (npa) extras.putString("npa", "1");
 
@@ -688,10 +673,8 @@ public class AdLoadManager extends AdManagerBase {
                     cachedInterstitial = interstitialAd;
                     interstitialLoadTime = System.currentTimeMillis();
 
-                    String nextAdCompany = "ADMOB";
-                    String tagInterstitial = "INTERSTITIAL";
 
-                    markAdLoaded(nextAdCompany, tagInterstitial);
+                    markAdLoaded("ADMOB", "INTERSTITIAL");
 
 
                 }
@@ -699,9 +682,7 @@ public class AdLoadManager extends AdManagerBase {
                 @Override
                 public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                     super.onAdFailedToLoad(loadAdError);
-                    String nextAdCompany = "ADMOB";
-                    String tagInterstitial = "INTERSTITIAL";
-                    onAdLoadFailed(nextAdCompany, tagInterstitial, loadAdError);
+                    onAdLoadFailed("ADMOB", "INTERSTITIAL", loadAdError);
 
                     interstitialImpressed = false;
                     cachedInterstitial = null;
@@ -732,8 +713,7 @@ public class AdLoadManager extends AdManagerBase {
 
         cachedMrectBanner.setAdSize(AdSize.MEDIUM_RECTANGLE);
 
-        String lastCheckInterstitialAdInfo = "SHOW_NOT_RELEVANTS_ADS";
-        boolean npa = getPreferences(activity).getBoolean(lastCheckInterstitialAdInfo, false);
+        boolean npa = getPreferences(activity).getBoolean("SHOW_NOT_RELEVANTS_ADS", false);
         Bundle extras = new Bundle();
         if (npa) extras.putString("npa", "1");
 
@@ -742,9 +722,7 @@ public class AdLoadManager extends AdManagerBase {
             @Override
             public void onAdLoaded() {
                 mrectBannerImpressed = false;
-                String nextAdCompany = "ADMOB";
-                String tagMrectBanner = "MRECT_BANNER";
-                markAdLoaded(nextAdCompany, tagMrectBanner);
+                markAdLoaded("ADMOB", "MRECT_BANNER");
 
                 mrectBannerLoadTime = System.currentTimeMillis();
 
@@ -756,10 +734,8 @@ public class AdLoadManager extends AdManagerBase {
 
                 super.onAdFailedToLoad(adError);
 
-                String nextAdCompany = "ADMOB";
-                String tagMrectBanner = "MRECT_BANNER";
 
-                onAdLoadFailed(nextAdCompany, tagMrectBanner, adError);
+                onAdLoadFailed("ADMOB", "MRECT_BANNER", adError);
 
                 cachedMrectBanner = null;
 
@@ -832,9 +808,7 @@ public class AdLoadManager extends AdManagerBase {
                         nativeAdImpressed = false;
                         // A failed preload clears the cache, so showNativeAd requests a fresh ad.
                         cachedNativeAd = null;
-                        String nativee = "NATIVE";
-                        String pr1 = "ADMOB";
-                        onAdLoadFailed(pr1, nativee, loadAdError);
+                        onAdLoadFailed("ADMOB", "NATIVE", loadAdError);
 
 
                     }
@@ -860,8 +834,7 @@ public class AdLoadManager extends AdManagerBase {
                         .build())
                 .build();
 
-        String lastCheckInterstitialAdInfo = "SHOW_NOT_RELEVANTS_ADS";
-        boolean npa = getPreferences(activity).getBoolean(lastCheckInterstitialAdInfo, false);
+        boolean npa = getPreferences(activity).getBoolean("SHOW_NOT_RELEVANTS_ADS", false);
         Bundle extras = new Bundle();
         if (npa) extras.putString("npa", "1");
         adLoader.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build());
@@ -888,8 +861,7 @@ public class AdLoadManager extends AdManagerBase {
                 .setTestDeviceIds(testDeviceIds).build();
         MobileAds.setRequestConfiguration(configuration);
 
-        String lastCheckInterstitialAdInfo = "SHOW_NOT_RELEVANTS_ADS";
-        boolean npa = getPreferences(activity).getBoolean(lastCheckInterstitialAdInfo, false);
+        boolean npa = getPreferences(activity).getBoolean("SHOW_NOT_RELEVANTS_ADS", false);
         Bundle extras = new Bundle();
         if (npa) extras.putString("npa", "1");
 
@@ -903,10 +875,8 @@ public class AdLoadManager extends AdManagerBase {
             @Override
             public void onAdLoaded() {
 
-                String nextAdCompany = "ADMOB";
-                String tagBanner = "BANNER";
 
-                markAdLoaded(nextAdCompany, tagBanner);
+                markAdLoaded("ADMOB", "BANNER");
 
                 bannerLoadTime = System.currentTimeMillis();
                 bannerImpressed = false;
@@ -919,14 +889,12 @@ public class AdLoadManager extends AdManagerBase {
 
                 super.onAdFailedToLoad(adError);
 
-                String nextAdCompany = "ADMOB";
-                String tagBanner = "BANNER";
                 int errorCode = adError.getCode();
 
                 // Dropping the view on failure makes the show path's null check build a new banner
                 // instead.
                 cachedBanner = null;
-                onAdLoadFailed(nextAdCompany, tagBanner, adError);
+                onAdLoadFailed("ADMOB", "BANNER", adError);
 
             }
 
@@ -1002,8 +970,6 @@ public class AdLoadManager extends AdManagerBase {
      */
     @Override
     public void showMrectBanner() {
-        String pr = "ADMOB";
-        String wt = "MRECT_BANNER";
 
 
         long interval = getBannerCacheMillis();
@@ -1020,7 +986,7 @@ public class AdLoadManager extends AdManagerBase {
             isClicked = true;
         }
         if (isClicked) {
-            recordAdRequest(pr, wt);
+            recordAdRequest("ADMOB", "MRECT_BANNER");
             String bannerIdAdmob;
             final LinearLayout adContainerView = activity.findViewById(R.id.adView);
             if (adContainerView != null) {
@@ -1058,9 +1024,7 @@ public class AdLoadManager extends AdManagerBase {
                         @Override
                         public void onAdLoaded() {
                             adContainerView.setVisibility(View.VISIBLE);
-                            String company = "ADMOB";
-                            String typeAd = "MRECT_BANNER";
-                            markAdLoaded(company, typeAd);
+                            markAdLoaded("ADMOB", "MRECT_BANNER");
 
 
                         }
@@ -1070,14 +1034,12 @@ public class AdLoadManager extends AdManagerBase {
                             // Code to be executed when an ad request fails.
                             super.onAdFailedToLoad(adError);
 
-                            String nextAdCompany = "ADMOB";
-                            String tagBanner = "MRECT_BANNER";
 
 
                             // INVISIBLE keeps the container's space in the layout, unlike GONE.
                             adContainerView.setVisibility(View.INVISIBLE);
 
-                            onAdLoadFailed(nextAdCompany, tagBanner, adError);
+                            onAdLoadFailed("ADMOB", "MRECT_BANNER", adError);
                         }
 
                         @Override
@@ -1102,8 +1064,7 @@ public class AdLoadManager extends AdManagerBase {
                     });
 
 
-                    String lastCheckInterstitialAdInfo = "SHOW_NOT_RELEVANTS_ADS";
-                    boolean npa = getPreferences(activity).getBoolean(lastCheckInterstitialAdInfo, false);
+                    boolean npa = getPreferences(activity).getBoolean("SHOW_NOT_RELEVANTS_ADS", false);
                     extras = new Bundle();
                     if (npa) extras.putString("npa", "1");
 
@@ -1124,8 +1085,6 @@ public class AdLoadManager extends AdManagerBase {
      */
     @Override
     public void showBanner() {
-        String pr = "ADMOB";
-        String wt = "BANNER";
 
 
         long interval = getBannerCacheMillis();
@@ -1142,7 +1101,7 @@ public class AdLoadManager extends AdManagerBase {
             isClicked = true;
         }
         if (isClicked) {
-            recordAdRequest(pr, wt);
+            recordAdRequest("ADMOB", "BANNER");
             final LinearLayout adContainerView = activity.findViewById(R.id.adView);
             if (adContainerView != null) {
                 // The container is shown before the ad is ready. A failed load hides it again with
@@ -1166,8 +1125,7 @@ public class AdLoadManager extends AdManagerBase {
                     adView.setAdUnitId(bannerIdAdmob);
                     adContainerView.addView(adView);
 
-                    String lastCheckInterstitialAdInfo = "SHOW_NOT_RELEVANTS_ADS";
-                    boolean npa = getPreferences(activity).getBoolean(lastCheckInterstitialAdInfo, false);
+                    boolean npa = getPreferences(activity).getBoolean("SHOW_NOT_RELEVANTS_ADS", false);
                     Bundle extras = new Bundle();
                     if (npa) extras.putString("npa", "1");
 
@@ -1191,9 +1149,7 @@ public class AdLoadManager extends AdManagerBase {
                         @Override
                         public void onAdLoaded() {
                             adContainerView.setVisibility(View.VISIBLE);
-                            String company = "ADMOB";
-                            String typeAd = "BANNER";
-                            markAdLoaded(company, typeAd);
+                            markAdLoaded("ADMOB", "BANNER");
 
                         }
 
@@ -1202,12 +1158,10 @@ public class AdLoadManager extends AdManagerBase {
                             // Code to be executed when an ad request fails.
                             super.onAdFailedToLoad(adError);
 
-                            String nextAdCompany = "ADMOB";
-                            String tagBanner = "BANNER";
 
                             adContainerView.setVisibility(View.INVISIBLE);
                             int errorCode = adError.getCode();
-                            onAdLoadFailed(nextAdCompany, tagBanner, adError);
+                            onAdLoadFailed("ADMOB", "BANNER", adError);
 
                         }
 
@@ -1231,7 +1185,7 @@ public class AdLoadManager extends AdManagerBase {
                         public void handleEvent() {
                         }
                     });
-                    getPreferences(activity).getBoolean(lastCheckInterstitialAdInfo, false);
+                    getPreferences(activity).getBoolean("SHOW_NOT_RELEVANTS_ADS", false);
                     AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
                     adView.loadAd(adRequest);
 
