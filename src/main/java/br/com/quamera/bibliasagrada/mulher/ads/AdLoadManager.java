@@ -267,7 +267,7 @@ public class AdLoadManager extends AdManagerBase {
 
             // Cache miss: request a fresh interstitial and show it when it loads; after it, or
             // when the load fails, the user is sent to the target so the navigation is not lost.
-            AdRequest adIdentifier = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+            AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
 
             List<String> testDeviceIds = getTestDeviceIds();
 
@@ -275,7 +275,7 @@ public class AdLoadManager extends AdManagerBase {
                     .setTestDeviceIds(testDeviceIds).build();
             MobileAds.setRequestConfiguration(configuration);
 
-            InterstitialAd.load(activity, AdIds.getAdmobInterstitialId(activity), adIdentifier, new InterstitialAdLoadCallback() {
+            InterstitialAd.load(activity, AdIds.getAdmobInterstitialId(activity), adRequest, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                     loadedInterstitial = interstitialAd;
@@ -332,23 +332,23 @@ public class AdLoadManager extends AdManagerBase {
     }
 
     @Override
-    public void showInterstitialWithDialog(Class ni, AlertDialog ad, Intent in) {
+    public void showInterstitialWithDialog(Class nextActivity, AlertDialog dialog, Intent intent) {
         recordAdRequest("ADMOB", "INTERSTITIAL");
 
 
 
-        this.targetClass = ni;
-        this.dialog = ad;
+        this.targetClass = nextActivity;
+        this.dialog = dialog;
 
-        this.targetIntent = in;
+        this.targetIntent = intent;
 
         long currentTimeMillis = System.currentTimeMillis();
         // Unlike isInterstitialCached, this test ignores interstitialImpressed and the
         // CACHE_INTERSTITIAL preference; only presence, age under one hour and a nonzero load time
         // count.
         if (cachedInterstitial != null && (currentTimeMillis - interstitialLoadTime < 3600000) && interstitialLoadTime != 0) {
-            if (ad != null && ad.isShowing()) {
-                ad.dismiss();
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
             }
             cachedInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
@@ -406,8 +406,8 @@ public class AdLoadManager extends AdManagerBase {
             adsManager.load();
 
 
-                    if (ad != null && ad.isShowing()) {
-                        ad.dismiss();
+                    if (dialog != null && dialog.isShowing()) {
+                        dialog.dismiss();
                     }
                     if (targetIntent != null) {
                         ActivityNavigator.openIntent(activity, targetIntent);
@@ -427,33 +427,33 @@ public class AdLoadManager extends AdManagerBase {
     }
 
     /**
-     * et is used as the call-to-action background colour. Ads are throttled after a click: one is
+     * ctaColor is used as the call-to-action background colour. Ads are throttled after a click: one is
      * shown only when throttling is off (interval 0), no native click has been recorded, or more
      * than interval ms have passed since the last one. For example, with "30m" and a click 10
      * minutes ago, nothing is shown.
      */
     @Override
-    public void showNativeAd(int et) {
-        super.showNativeAd(et);
+    public void showNativeAd(int ctaColor) {
+        super.showNativeAd(ctaColor);
         recordAdRequest("ADMOB", "NATIVE");
-        List<String> s = getTestDeviceIds();
+        List<String> testDeviceIds = getTestDeviceIds();
 
 
         long interval = getBannerCacheMillis();
 
         long t0 = System.currentTimeMillis();
-        boolean isClicked = false;
+        boolean mayShow = false;
         long lastAdClickedTimestamp = getPreferences(activity).getLong("LAST_NATIVE_CLICK", 0);
 
         if (interval == 0) {
-            isClicked = true;
+            mayShow = true;
         } else if (lastAdClickedTimestamp == 0) {
-            isClicked = true;
+            mayShow = true;
         } else if (t0 - lastAdClickedTimestamp > interval) {
-            isClicked = true;
+            mayShow = true;
         }
 
-        if (isClicked) {
+        if (mayShow) {
             // A cached native ad is reused when it is under one hour old (3600000 ms) and was
             // actually loaded (time != 0). R.id.my_template must be in the current layout:
             // findViewById returns null otherwise, and the next calls would throw.
@@ -461,7 +461,7 @@ public class AdLoadManager extends AdManagerBase {
 
                 TemplateView template = activity.findViewById(R.id.my_template);
                 NativeTemplateStyle styles = new NativeTemplateStyle.Builder()
-                        .withCallToActionBackgroundColor(new ColorDrawable(et))
+                        .withCallToActionBackgroundColor(new ColorDrawable(ctaColor))
                         .withCallToActionTypefaceColor(Color.WHITE)
                         .build();
 
@@ -473,15 +473,15 @@ public class AdLoadManager extends AdManagerBase {
             }
 
             RequestConfiguration configuration = new RequestConfiguration.Builder()
-                    .setTestDeviceIds(s).build();
+                    .setTestDeviceIds(testDeviceIds).build();
             MobileAds.setRequestConfiguration(configuration);
 
-            String nat_0;
-            nat_0 = "ca-app-pub-0000000000000000/0000000000";
-            nat_0 = getPreferences(activity).getString("ADMOB_NATIVE", nat_0);
+            String nativeAdUnitId;
+            nativeAdUnitId = "ca-app-pub-0000000000000000/0000000000";
+            nativeAdUnitId = getPreferences(activity).getString("ADMOB_NATIVE", nativeAdUnitId);
 
             AdLoader adLoader;
-            adLoader = new AdLoader.Builder(activity, nat_0)
+            adLoader = new AdLoader.Builder(activity, nativeAdUnitId)
                     .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                         @Override
                         public void onNativeAdLoaded(NativeAd nativeAd) {
@@ -489,7 +489,7 @@ public class AdLoadManager extends AdManagerBase {
 
                             TemplateView template = activity.findViewById(R.id.my_template);
                             NativeTemplateStyle styles1 = new NativeTemplateStyle.Builder()
-                                    .withCallToActionBackgroundColor(new ColorDrawable(et))
+                                    .withCallToActionBackgroundColor(new ColorDrawable(ctaColor))
                                     .withCallToActionTypefaceColor(Color.WHITE)
                                     .build();
                             template.setVisibility(View.VISIBLE);
@@ -538,13 +538,13 @@ public class AdLoadManager extends AdManagerBase {
      */
     private AdSize createBannerAdSize() {
         try {
-            float heightPx = DisplayUtils.getDisplayMetrics(activity).widthPixels;
-            if (heightPx == 0) {
-                heightPx = getScreenWidth(activity);
+            float widthPx = DisplayUtils.getDisplayMetrics(activity).widthPixels;
+            if (widthPx == 0) {
+                widthPx = getScreenWidth(activity);
             }
             float density = activity.getResources().getDisplayMetrics().density;
-            int w = (int) (heightPx / density);
-            AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, w);
+            int adWidth = (int) (widthPx / density);
+            AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
             return adSize;
         } catch (Exception e) {
             return AdSize.BANNER;
@@ -586,13 +586,10 @@ public class AdLoadManager extends AdManagerBase {
     }
 
     @NonNull
-    private String buildCacheKey(int jd1, long time) {
-        String device_id = DeviceIdUtils.getDeviceId();
+    private String buildCacheKey(int result, long time) {
+        String deviceId = DeviceIdUtils.getDeviceId();
 
-        String id12 = device_id;
-        String join12 = id12 + ":" + time + ":" + jd1;
-
-        return join12;
+        return deviceId + ":" + time + ":" + result;
     }
 
     /**
@@ -622,9 +619,9 @@ public class AdLoadManager extends AdManagerBase {
             // result.
             if (one.contains("h")) {
                 String hoursString;
-                int index_m;
-                index_m = one.indexOf("h");
-                hoursString = one.substring(0, index_m);
+                int index_h;
+                index_h = one.indexOf("h");
+                hoursString = one.substring(0, index_h);
                 timeMillis = Long.parseLong(hoursString) * 60 * 60 * 1000;
             }
         }
@@ -660,13 +657,13 @@ public class AdLoadManager extends AdManagerBase {
             MobileAds.setRequestConfiguration(configuration);
 
 
-            AdRequest adIdentifier = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+            AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
 
 
             interstitialIdAdmob = AdIds.getAdmobInterstitialId(activity);
 
 
-            InterstitialAd.load(activity, interstitialIdAdmob, adIdentifier, new InterstitialAdLoadCallback() {
+            InterstitialAd.load(activity, interstitialIdAdmob, adRequest, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                     interstitialImpressed = false;
@@ -775,7 +772,7 @@ public class AdLoadManager extends AdManagerBase {
     @Override
     public void preloadNativeAd(Activity activity) {
         super.preloadNativeAd(activity);
-        String nat_0;
+        String nativeAdUnitId;
 
         List<String> testDeviceIds = getTestDeviceIds();
 
@@ -783,11 +780,11 @@ public class AdLoadManager extends AdManagerBase {
                 .setTestDeviceIds(testDeviceIds).build();
         MobileAds.setRequestConfiguration(configuration);
 
-        nat_0 = "ca-app-pub-0000000000000000/0000000000";
-        nat_0 = getPreferences(activity).getString("ADMOB_NATIVE", nat_0);
+        nativeAdUnitId = "ca-app-pub-0000000000000000/0000000000";
+        nativeAdUnitId = getPreferences(activity).getString("ADMOB_NATIVE", nativeAdUnitId);
 
         AdLoader adLoader;
-        adLoader = new AdLoader.Builder(activity, nat_0)
+        adLoader = new AdLoader.Builder(activity, nativeAdUnitId)
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd nativeAd) {
@@ -933,22 +930,22 @@ public class AdLoadManager extends AdManagerBase {
      * Does nothing here. Every load failure path calls it with company, ad type and error, so an
      * override receives all of them.
      */
-    public void onAdLoadFailed(String pr, String typeAd, LoadAdError loadAdError) {
+    public void onAdLoadFailed(String company, String adType, LoadAdError loadAdError) {
     }
 
     /**
      * Stores the company under the ad-type key, for example "BANNER" -> "ADMOB".
      */
-    public void recordAdRequest(String pr, String inAd) {
-        getPreferences(activity).putString(inAd, pr);
+    public void recordAdRequest(String company, String adType) {
+        getPreferences(activity).putString(adType, company);
     }
 
     /**
      * Resets the per-type error counter, for example "BANNER_Error" = 0, and clears NEXT_COMPANY
      * after any successful load.
      */
-    public void markAdLoaded(String pr, String wt) {
-        getPreferences(activity).putInt(wt + "_Error", 0);
+    public void markAdLoaded(String company, String adType) {
+        getPreferences(activity).putInt(adType + "_Error", 0);
         getPreferences(activity).putString("NEXT_COMPANY", "");
     }
 
@@ -956,10 +953,10 @@ public class AdLoadManager extends AdManagerBase {
      * Key is the company plus "CLICKS", for example "ADMOBCLICKS". The value comes from
      * buildCacheKey.
      */
-    public void recordAdClicks(String pr, int result) {
+    public void recordAdClicks(String company, int result) {
         long t0 = System.currentTimeMillis();
 
-        String key = pr + "CLICKS";
+        String key = company + "CLICKS";
         String value = buildCacheKey(result, t0);
         getPreferences(activity).putString(key, value);
     }
@@ -975,17 +972,17 @@ public class AdLoadManager extends AdManagerBase {
         long interval = getBannerCacheMillis();
 
         long t0 = System.currentTimeMillis();
-        boolean isClicked = false;
+        boolean mayShow = false;
         long lastAdClickedTimestamp = getPreferences(activity).getLong("LAST_MRECT_BANNER_CLICK", 0);
 
         if (interval == 0) {
-            isClicked = true;
+            mayShow = true;
         } else if (lastAdClickedTimestamp == 0) {
-            isClicked = true;
+            mayShow = true;
         } else if (t0 - lastAdClickedTimestamp > interval) {
-            isClicked = true;
+            mayShow = true;
         }
-        if (isClicked) {
+        if (mayShow) {
             recordAdRequest("ADMOB", "MRECT_BANNER");
             String bannerIdAdmob;
             final LinearLayout adContainerView = activity.findViewById(R.id.adView);
@@ -1090,17 +1087,17 @@ public class AdLoadManager extends AdManagerBase {
         long interval = getBannerCacheMillis();
 
         long t0 = System.currentTimeMillis();
-        boolean isClicked = false;
+        boolean mayShow = false;
         long lastAdClickedTimestamp = getPreferences(activity).getLong("LAST_BANNER_CLICK", 0);
 
         if (interval == 0) {
-            isClicked = true;
+            mayShow = true;
         } else if (lastAdClickedTimestamp == 0) {
-            isClicked = true;
+            mayShow = true;
         } else if (t0 - lastAdClickedTimestamp > interval) {
-            isClicked = true;
+            mayShow = true;
         }
-        if (isClicked) {
+        if (mayShow) {
             recordAdRequest("ADMOB", "BANNER");
             final LinearLayout adContainerView = activity.findViewById(R.id.adView);
             if (adContainerView != null) {
