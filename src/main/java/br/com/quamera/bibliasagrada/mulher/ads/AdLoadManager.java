@@ -110,7 +110,7 @@ public class AdLoadManager extends AdManagerBase {
      * display's widthPixels.
      */
     public static int getScreenWidth(@NonNull Activity activity) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics currentWindowMetrics = activity.getWindowManager().getCurrentWindowMetrics();
             Insets insetsIgnoringVisibility = currentWindowMetrics.getWindowInsets()
                     .getInsetsIgnoringVisibility(WindowInsets.Type.systemBars());
@@ -131,7 +131,7 @@ public class AdLoadManager extends AdManagerBase {
      * 2352 px. Older releases return the default display's heightPixels.
      */
     public static int getScreenHeight(@NonNull Activity activity) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics currentWindowMetrics = activity.getWindowManager().getCurrentWindowMetrics();
             Rect bounds = currentWindowMetrics.getBounds();
             Insets insetsIgnoringVisibility = currentWindowMetrics.getWindowInsets()
