@@ -38,9 +38,8 @@ public class CheckRecentPlayService extends Service {
                 Intent intent = new Intent(this, CheckRecentPlayService.class);
                 // The fixed request code 131313 with FLAG_CANCEL_CURRENT drops any earlier
                 // PendingIntent for this service, so only the newest alarm can start it.
-                PendingIntent activityPendingIntent = PendingIntent.getService(this, 131313, intent,
+                pendingIntent = PendingIntent.getService(this, 131313, intent,
                         PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                pendingIntent = activityPendingIntent;
             } catch (Exception e) {
                 Intent intent = new Intent(this, CheckRecentPlayService.class);
                 pendingIntent = PendingIntent.getService(this, 131313, intent, PendingIntent.FLAG_CANCEL_CURRENT);
