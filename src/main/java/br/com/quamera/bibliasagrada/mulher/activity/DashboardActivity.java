@@ -175,9 +175,8 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
         if (NetworkUtils.isConnected(this)) {
 
-            Class<VerseOfTheDayActivity> clazz = VerseOfTheDayActivity.class;
             Intent it = new Intent(DashboardActivity.this, VerseOfTheDayActivity.class);
-            launchActivity(clazz, getLaunchMode(), it);
+            launchActivity(VerseOfTheDayActivity.class, getLaunchMode(), it);
         } else
             ActivityNavigator.open(this, VerseOfTheDayActivity.class);
     }
@@ -207,14 +206,14 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
                 ActivityNavigator.open(this, SelectBibleTranslationTabActivity.class);
         }
 
-        ThemeColorUtils.applyThemeToLinearLayout(ThemeColorUtils.getScreenMode(getPrefs()), (LinearLayout) findViewById(R.id.background));
+        ThemeColorUtils.applyThemeToLinearLayout(ThemeColorUtils.getScreenMode(getPrefs()), findViewById(R.id.background));
 
         // One-time prompt: TOPICS_MOVED starts true and is set to false after the first display.
         boolean migrationStart = getPrefs().getBoolean("TOPICS_MOVED", true);
 
         if (migrationStart) {
 
-            uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.Builder prompt = (uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.Builder) new uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.Builder(this).setTarget(gridView).setBackgroundColour(getThemeColor()).setPrimaryText(getString(R.string.topics_moved)).setFocalRadius(35f).setPromptStateChangeListener(new uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.PromptStateChangeListener() {
+            uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.Builder prompt = new uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.Builder(this).setTarget(gridView).setBackgroundColour(getThemeColor()).setPrimaryText(getString(R.string.topics_moved)).setFocalRadius(35f).setPromptStateChangeListener(new uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.PromptStateChangeListener() {
                 @Override
                 public void onPromptStateChanged(uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt prompt, int state) {
                 }
@@ -594,10 +593,9 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
                 alert.dismiss();
 
-                String warning = null;
+                String missionTitle = null;
 
                 Intent it;
-                Class<MissionMapsActivity> fileToOpen;
 
                 // Position plus one is stored as MISSION_SELECTED_ID (0 → 1 … 3 → 4) and the title
                 // as MISSION_TITLE. MissionMapsActivity starts without extras, so these
@@ -607,14 +605,13 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
                         if (NetworkUtils.isConnected(DashboardActivity.this)) {
 
-                            warning = getString(R.string.first_missionary_journey);
+                            missionTitle = getString(R.string.first_missionary_journey);
 
-                            getPrefs().putString("MISSION_TITLE", warning);
+                            getPrefs().putString("MISSION_TITLE", missionTitle);
                             getPrefs().putInt("MISSION_SELECTED_ID", 1);
 
                             it = new Intent(DashboardActivity.this, MissionMapsActivity.class);
-                            fileToOpen = MissionMapsActivity.class;
-                            launchActivity(fileToOpen, getLaunchMode(), it);
+                            launchActivity(MissionMapsActivity.class, getLaunchMode(), it);
                         } else {
 
                             String attention = getString(R.string.attention);
@@ -626,14 +623,13 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
                         if (NetworkUtils.isConnected(DashboardActivity.this)) {
 
-                            warning = getString(R.string.seccond_missionary_journey);
+                            missionTitle = getString(R.string.seccond_missionary_journey);
 
-                            getPrefs().putString("MISSION_TITLE", warning);
+                            getPrefs().putString("MISSION_TITLE", missionTitle);
                             getPrefs().putInt("MISSION_SELECTED_ID", 2);
 
                             it = new Intent(DashboardActivity.this, MissionMapsActivity.class);
-                            fileToOpen = MissionMapsActivity.class;
-                            launchActivity(fileToOpen, getLaunchMode(), it);
+                            launchActivity(MissionMapsActivity.class, getLaunchMode(), it);
                         } else {
 
                             String attention = getString(R.string.attention);
@@ -645,14 +641,13 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
                         if (NetworkUtils.isConnected(DashboardActivity.this)) {
 
-                            warning = getString(R.string.third_missionary_journey);
+                            missionTitle = getString(R.string.third_missionary_journey);
 
-                            getPrefs().putString("MISSION_TITLE", warning);
+                            getPrefs().putString("MISSION_TITLE", missionTitle);
                             getPrefs().putInt("MISSION_SELECTED_ID", 3);
 
                             it = new Intent(DashboardActivity.this, MissionMapsActivity.class);
-                            fileToOpen = MissionMapsActivity.class;
-                            launchActivity(fileToOpen, getLaunchMode(), it);
+                            launchActivity(MissionMapsActivity.class, getLaunchMode(), it);
                         } else {
 
                             String attention = getString(R.string.attention);
@@ -664,14 +659,13 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
                         if (NetworkUtils.isConnected(DashboardActivity.this)) {
 
-                            warning = getString(R.string.journey_from_paul_to_rome);
+                            missionTitle = getString(R.string.journey_from_paul_to_rome);
 
-                            getPrefs().putString("MISSION_TITLE", warning);
+                            getPrefs().putString("MISSION_TITLE", missionTitle);
                             getPrefs().putInt("MISSION_SELECTED_ID", 4);
 
                             it = new Intent(DashboardActivity.this, MissionMapsActivity.class);
-                            fileToOpen = MissionMapsActivity.class;
-                            launchActivity(fileToOpen, getLaunchMode(), it);
+                            launchActivity(MissionMapsActivity.class, getLaunchMode(), it);
                         } else {
 
                             String attention = getString(R.string.attention);
@@ -1004,9 +998,8 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
             DialogUtils.showNoConnectionDialog(DashboardActivity.this, DashboardActivity.this.getThemeColor(), attention, true);
         } else {
 
-            Class<RadioActivity> clazz = RadioActivity.class;
             Intent it = new Intent(DashboardActivity.this, RadioActivity.class);
-            launchActivity(clazz, getLaunchMode(), it);
+            launchActivity(RadioActivity.class, getLaunchMode(), it);
         }
     }
 
@@ -2741,9 +2734,8 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
         if (NetworkUtils.isConnected(this)) {
 
-            Class<DailyBreadDictionaryActivity> clazz = DailyBreadDictionaryActivity.class;
             Intent it = new Intent(DashboardActivity.this, DailyBreadDictionaryActivity.class);
-            launchActivity(clazz, getLaunchMode(), it);
+            launchActivity(DailyBreadDictionaryActivity.class, getLaunchMode(), it);
         } else
             ActivityNavigator.open(this, DailyBreadDictionaryActivity.class);
     }
@@ -2777,9 +2769,8 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
         if (NetworkUtils.isConnected(this)) {
 
-            Class<DictionaryActivity> clazz = DictionaryActivity.class;
             Intent it = new Intent(DashboardActivity.this, DictionaryActivity.class);
-            launchActivity(clazz, getLaunchMode(), it);
+            launchActivity(DictionaryActivity.class, getLaunchMode(), it);
         } else
             ActivityNavigator.open(this, DictionaryActivity.class);
     }
@@ -2830,9 +2821,8 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
         if (NetworkUtils.isConnected(this)) {
 
-            Class<ListOfListActivity> clazz = ListOfListActivity.class;
             Intent it = new Intent(DashboardActivity.this, ListOfListActivity.class);
-            launchActivity(clazz, getLaunchMode(), it);
+            launchActivity(ListOfListActivity.class, getLaunchMode(), it);
         } else
             ActivityNavigator.open(this, ListOfListActivity.class);
     }
