@@ -2704,33 +2704,32 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
     }
 
     /**
-     * Settings reach the reader through preferences, not intent extras. Note the pairing:
-     * showTitles is stored under the add-to-favorite key and showFooter under the title-in-detail
-     * key, so callers must pass arguments in the declared order.
+     * Settings reach the reader through preferences, not intent extras; each argument is stored
+     * under the key of its name.
      */
-    public void openDailyBreadDictionary(String chapter, String bookName, int entryIconResId, int book, boolean showNumbers, boolean showFooter, boolean showTitles, boolean showChapter, boolean fullScreen, boolean showMouth, boolean oneThread, String verseOfWrongThread, boolean orderByReference) {
+    public void openDailyBreadDictionary(String tableName, String appName, int entryIconResId, int appNameResId, boolean showTitleNumbers, boolean showTitleInDetail, boolean showAddToFavorite, boolean allowMultiLevel, boolean hideDirectionalButtons, boolean centerHorizontal, boolean replaceTitle, String newTitle, boolean showPagination) {
 
-        getPrefs().putString("tableNameStringDictionary", chapter);
-        getPrefs().putString("appNameStringDictionary", bookName);
+        getPrefs().putString("tableNameStringDictionary", tableName);
+        getPrefs().putString("appNameStringDictionary", appName);
         getPrefs().putString("iconResourceIdStringDictionary", Integer.toString(entryIconResId));
 
         try {
 
-            // book is a string resource id. If it cannot be resolved, dictAppName keeps its
+            // appNameResId is a string resource id. If it cannot be resolved, dictAppName keeps its
             // previous value.
-            getPrefs().putString("dictAppName", getString(book));
+            getPrefs().putString("dictAppName", getString(appNameResId));
         } catch (Exception ex) {
         }
 
-        getPrefs().putBoolean("showTitleNumbersbooleanDictionary", showNumbers);
-        getPrefs().putBoolean("showAddToFavoritebooleanDictionary", showTitles);
-        getPrefs().putBoolean("showTitleInDetailbooleanDictionary", showFooter);
-        getPrefs().putBoolean("allowMultiLevelbooleanDictionary", showChapter);
-        getPrefs().putBoolean("hideDirectionalButtonsbooleanDictionary", fullScreen);
-        getPrefs().putBoolean("centerHorizontalbooleanDictionary", showMouth);
-        getPrefs().putBoolean("replaceTitlebooleanDictionary", oneThread);
-        getPrefs().putString("newTitleStringDictionary", verseOfWrongThread);
-        getPrefs().putBoolean("showPaginationbooleanDictionary", orderByReference);
+        getPrefs().putBoolean("showTitleNumbersbooleanDictionary", showTitleNumbers);
+        getPrefs().putBoolean("showAddToFavoritebooleanDictionary", showAddToFavorite);
+        getPrefs().putBoolean("showTitleInDetailbooleanDictionary", showTitleInDetail);
+        getPrefs().putBoolean("allowMultiLevelbooleanDictionary", allowMultiLevel);
+        getPrefs().putBoolean("hideDirectionalButtonsbooleanDictionary", hideDirectionalButtons);
+        getPrefs().putBoolean("centerHorizontalbooleanDictionary", centerHorizontal);
+        getPrefs().putBoolean("replaceTitlebooleanDictionary", replaceTitle);
+        getPrefs().putString("newTitleStringDictionary", newTitle);
+        getPrefs().putBoolean("showPaginationbooleanDictionary", showPagination);
 
         if (NetworkUtils.isConnected(this)) {
 
@@ -2776,30 +2775,30 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
     }
 
     /**
-     * Writes the same keys as openDailyBreadDictionary, with the same argument pairing, but always
-     * opens DictionaryActivity directly with no network branch.
+     * Writes the same keys as openDailyBreadDictionary, but always opens DictionaryActivity
+     * directly with no network branch.
      */
-    public void openDictionaryDirect(String chapter, String bookName, int entryIconResId, int book, boolean showNumbers, boolean showFooter, boolean showTitles, boolean showChapter, boolean fullScreen, boolean showMouth, boolean oneThread, String verseOfWrongThread, boolean orderByReference) {
+    public void openDictionaryDirect(String tableName, String appName, int entryIconResId, int appNameResId, boolean showTitleNumbers, boolean showTitleInDetail, boolean showAddToFavorite, boolean allowMultiLevel, boolean hideDirectionalButtons, boolean centerHorizontal, boolean replaceTitle, String newTitle, boolean showPagination) {
 
-        getPrefs().putString("tableNameStringDictionary", chapter);
-        getPrefs().putString("appNameStringDictionary", bookName);
+        getPrefs().putString("tableNameStringDictionary", tableName);
+        getPrefs().putString("appNameStringDictionary", appName);
         getPrefs().putString("iconResourceIdStringDictionary", Integer.toString(entryIconResId));
 
         try {
 
-            getPrefs().putString("dictAppName", getString(book));
+            getPrefs().putString("dictAppName", getString(appNameResId));
         } catch (Exception ex) {
         }
 
-        getPrefs().putBoolean("showTitleNumbersbooleanDictionary", showNumbers);
-        getPrefs().putBoolean("showAddToFavoritebooleanDictionary", showTitles);
-        getPrefs().putBoolean("showTitleInDetailbooleanDictionary", showFooter);
-        getPrefs().putBoolean("allowMultiLevelbooleanDictionary", showChapter);
-        getPrefs().putBoolean("hideDirectionalButtonsbooleanDictionary", fullScreen);
-        getPrefs().putBoolean("centerHorizontalbooleanDictionary", showMouth);
-        getPrefs().putBoolean("replaceTitlebooleanDictionary", oneThread);
-        getPrefs().putString("newTitleStringDictionary", verseOfWrongThread);
-        getPrefs().putBoolean("showPaginationbooleanDictionary", orderByReference);
+        getPrefs().putBoolean("showTitleNumbersbooleanDictionary", showTitleNumbers);
+        getPrefs().putBoolean("showAddToFavoritebooleanDictionary", showAddToFavorite);
+        getPrefs().putBoolean("showTitleInDetailbooleanDictionary", showTitleInDetail);
+        getPrefs().putBoolean("allowMultiLevelbooleanDictionary", allowMultiLevel);
+        getPrefs().putBoolean("hideDirectionalButtonsbooleanDictionary", hideDirectionalButtons);
+        getPrefs().putBoolean("centerHorizontalbooleanDictionary", centerHorizontal);
+        getPrefs().putBoolean("replaceTitlebooleanDictionary", replaceTitle);
+        getPrefs().putString("newTitleStringDictionary", newTitle);
+        getPrefs().putBoolean("showPaginationbooleanDictionary", showPagination);
 
         ActivityNavigator.open(this, DictionaryActivity.class);
     }
@@ -2808,16 +2807,16 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
      * Everything is passed through preferences. The category strings read back in openTopics and
      * openSelfHelpList come from the values stored here on the previous call.
      */
-    public void openListOfList(String directory, String pdfDir, String title, int imgResId, int batchDownloadMode, String pdfToJpgFileName, String bibleSummaryString) {
+    public void openListOfList(String tableCategory, String tableCategoryItem, String title, int imgResId, int appNameResId, String dbFileName, String introduction) {
 
-        getPrefs().putString("LIST_OF_LIST_APP_INTRODUCTION", bibleSummaryString);
+        getPrefs().putString("LIST_OF_LIST_APP_INTRODUCTION", introduction);
 
-        getPrefs().putString("TABLE_CATEGORY_STRING", directory);
-        getPrefs().putString("TABLE_CATEGORY_ITEM_STRING", pdfDir);
+        getPrefs().putString("TABLE_CATEGORY_STRING", tableCategory);
+        getPrefs().putString("TABLE_CATEGORY_ITEM_STRING", tableCategoryItem);
         getPrefs().putString("LIST_OF_LIST_APP_NAME_STRING", title);
         getPrefs().putString("ICON_RESOURCE_ID_STRING", Integer.toString(imgResId));
-        getPrefs().putInt("APP_NAME_RESOURCE_ID_INT", batchDownloadMode);
-        getPrefs().putString("LIST_OF_LIST_DB_FILE_NAME", pdfToJpgFileName);
+        getPrefs().putInt("APP_NAME_RESOURCE_ID_INT", appNameResId);
+        getPrefs().putString("LIST_OF_LIST_DB_FILE_NAME", dbFileName);
 
         if (NetworkUtils.isConnected(this)) {
 
