@@ -159,8 +159,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
     private LoadCampaignImageTask campaignImageTask;
     private DownloadFileTask downloadTask;
     /**
-     * Request code for the notification permission. onRequestPermissionsResult matches it as the
-     * literal 112.
+     * Request code for the notification permission.
      */
     private final int notificationRequestCode = 112;
 
@@ -176,9 +175,8 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
         if (NetworkUtils.isConnected(this)) {
 
-            Class<VerseOfTheDayActivity> clazz = VerseOfTheDayActivity.class;
             Intent it = new Intent(DashboardActivity.this, VerseOfTheDayActivity.class);
-            launchActivity(clazz, getLaunchMode(), it);
+            launchActivity(VerseOfTheDayActivity.class, getLaunchMode(), it);
         } else
             ActivityNavigator.open(this, VerseOfTheDayActivity.class);
     }
@@ -208,14 +206,14 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
                 ActivityNavigator.open(this, SelectBibleTranslationTabActivity.class);
         }
 
-        ThemeColorUtils.applyThemeToLinearLayout(ThemeColorUtils.getScreenMode(getPrefs()), (LinearLayout) findViewById(R.id.background));
+        ThemeColorUtils.applyThemeToLinearLayout(ThemeColorUtils.getScreenMode(getPrefs()), findViewById(R.id.background));
 
         // One-time prompt: TOPICS_MOVED starts true and is set to false after the first display.
         boolean migrationStart = getPrefs().getBoolean("TOPICS_MOVED", true);
 
         if (migrationStart) {
 
-            uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.Builder prompt = (uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.Builder) new uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.Builder(this).setTarget(gridView).setBackgroundColour(getThemeColor()).setPrimaryText(getString(R.string.topics_moved)).setFocalRadius(35f).setPromptStateChangeListener(new uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.PromptStateChangeListener() {
+            uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.Builder prompt = new uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.Builder(this).setTarget(gridView).setBackgroundColour(getThemeColor()).setPrimaryText(getString(R.string.topics_moved)).setFocalRadius(35f).setPromptStateChangeListener(new uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.PromptStateChangeListener() {
                 @Override
                 public void onPromptStateChanged(uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt prompt, int state) {
                 }
@@ -270,7 +268,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
                 AlertDialog dialog = new SpotsDialog.Builder().setContext(this).setMessage(getString(R.string.loading)).setCancelable(false).build();
                 dialog.show();
 
-                net.sjava.advancedasynctask.c_2.b(downloadTask = new DownloadFileTask(this, url, dialog, "autoajudabiblia.jpg"), new String[]{""});
+                net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(downloadTask = new DownloadFileTask(this, url, dialog, "autoajudabiblia.jpg"), new String[]{""});
             }
         } else {
 
@@ -507,7 +505,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
                         AlertDialog dialog = new SpotsDialog.Builder().setContext(DashboardActivity.this).setMessage(getString(R.string.downloading_hymnbook_first_time)).setCancelable(false).build();
                         dialog.show();
 
-                        net.sjava.advancedasynctask.c_2.b(new DownloadDictionaryTask(DashboardActivity.this, bibleUrl, dialog, selectedBible.getThemeName().concat(".jpg"), selectedBible), new String[]{""});
+                        net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(new DownloadDictionaryTask(DashboardActivity.this, bibleUrl, dialog, selectedBible.getThemeName().concat(".jpg"), selectedBible), new String[]{""});
                     } else {
 
                         String attention = getString(R.string.attention);
@@ -537,18 +535,18 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
         String email = getString(R.string.email);
         String subject = getString(R.string.email_subject);
 
-        angtrim.com.fivestarslibrary.b_2 instance = new angtrim.com.fivestarslibrary.b_2(this, email, appTitle, subject);
+        angtrim.com.fivestarslibrary.FiveStarsDialog instance = new angtrim.com.fivestarslibrary.FiveStarsDialog(this, email, appTitle, subject);
 
         ContextCompat.getColor(this, R.color.theme_female);
         int themeColor = getTitleColor();
         String rateMessage = "\n\n" + getString(R.string.rate_app_msg) + "\n\n" + getString(R.string.rate_msg);
 
-        instance.A(getDeviceLanguage()).L(getString(R.string.rate_msg_title)).F(rateMessage).y(false).N(4).M(themeColor).B(getString(R.string.five_star_message1)).C(getString(R.string.five_star_message2)).z(getString(R.string.ignore)).E(getString(R.string.remind_me_later)).I(getString(R.string.send_review)).H(getString(R.string.send_complaints));
+        instance.setLanguage(getDeviceLanguage()).setTitle(getString(R.string.rate_msg_title)).setRateText(rateMessage).setForceMode(false).setUpperBound(4).setStarColor(themeColor).setHighRatingMessage(getString(R.string.five_star_message1)).setLowRatingMessage(getString(R.string.five_star_message2)).setIgnoreText(getString(R.string.ignore)).setRemindLaterText(getString(R.string.remind_me_later)).setSendReviewText(getString(R.string.send_review)).setSendComplaintsText(getString(R.string.send_complaints));
 
         if (downKeyPressEvent)
-            instance.Q();
+            instance.show();
         else
-            instance.P(10);
+            instance.showAfter(10);
     }
 
     /**
@@ -595,10 +593,9 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
                 alert.dismiss();
 
-                String warning = null;
+                String missionTitle = null;
 
                 Intent it;
-                Class<MissionMapsActivity> fileToOpen;
 
                 // Position plus one is stored as MISSION_SELECTED_ID (0 → 1 … 3 → 4) and the title
                 // as MISSION_TITLE. MissionMapsActivity starts without extras, so these
@@ -608,14 +605,13 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
                         if (NetworkUtils.isConnected(DashboardActivity.this)) {
 
-                            warning = getString(R.string.first_missionary_journey);
+                            missionTitle = getString(R.string.first_missionary_journey);
 
-                            getPrefs().putString("MISSION_TITLE", warning);
+                            getPrefs().putString("MISSION_TITLE", missionTitle);
                             getPrefs().putInt("MISSION_SELECTED_ID", 1);
 
                             it = new Intent(DashboardActivity.this, MissionMapsActivity.class);
-                            fileToOpen = MissionMapsActivity.class;
-                            launchActivity(fileToOpen, getLaunchMode(), it);
+                            launchActivity(MissionMapsActivity.class, getLaunchMode(), it);
                         } else {
 
                             String attention = getString(R.string.attention);
@@ -627,14 +623,13 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
                         if (NetworkUtils.isConnected(DashboardActivity.this)) {
 
-                            warning = getString(R.string.seccond_missionary_journey);
+                            missionTitle = getString(R.string.seccond_missionary_journey);
 
-                            getPrefs().putString("MISSION_TITLE", warning);
+                            getPrefs().putString("MISSION_TITLE", missionTitle);
                             getPrefs().putInt("MISSION_SELECTED_ID", 2);
 
                             it = new Intent(DashboardActivity.this, MissionMapsActivity.class);
-                            fileToOpen = MissionMapsActivity.class;
-                            launchActivity(fileToOpen, getLaunchMode(), it);
+                            launchActivity(MissionMapsActivity.class, getLaunchMode(), it);
                         } else {
 
                             String attention = getString(R.string.attention);
@@ -646,14 +641,13 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
                         if (NetworkUtils.isConnected(DashboardActivity.this)) {
 
-                            warning = getString(R.string.third_missionary_journey);
+                            missionTitle = getString(R.string.third_missionary_journey);
 
-                            getPrefs().putString("MISSION_TITLE", warning);
+                            getPrefs().putString("MISSION_TITLE", missionTitle);
                             getPrefs().putInt("MISSION_SELECTED_ID", 3);
 
                             it = new Intent(DashboardActivity.this, MissionMapsActivity.class);
-                            fileToOpen = MissionMapsActivity.class;
-                            launchActivity(fileToOpen, getLaunchMode(), it);
+                            launchActivity(MissionMapsActivity.class, getLaunchMode(), it);
                         } else {
 
                             String attention = getString(R.string.attention);
@@ -665,14 +659,13 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
                         if (NetworkUtils.isConnected(DashboardActivity.this)) {
 
-                            warning = getString(R.string.journey_from_paul_to_rome);
+                            missionTitle = getString(R.string.journey_from_paul_to_rome);
 
-                            getPrefs().putString("MISSION_TITLE", warning);
+                            getPrefs().putString("MISSION_TITLE", missionTitle);
                             getPrefs().putInt("MISSION_SELECTED_ID", 4);
 
                             it = new Intent(DashboardActivity.this, MissionMapsActivity.class);
-                            fileToOpen = MissionMapsActivity.class;
-                            launchActivity(fileToOpen, getLaunchMode(), it);
+                            launchActivity(MissionMapsActivity.class, getLaunchMode(), it);
                         } else {
 
                             String attention = getString(R.string.attention);
@@ -688,7 +681,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
                             DialogUtils.showLocationDisabledDialog(DashboardActivity.this, DashboardActivity.this.getThemeColor(), attention, true);
                         } else if (NetworkUtils.isConnected(DashboardActivity.this)) {
 
-                            if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(DashboardActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(DashboardActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
                                 final int color = DashboardActivity.this.getThemeColor();
                                 AlertDialog.Builder builder = new AlertDialog.Builder(DashboardActivity.this);
@@ -717,9 +710,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
 
-                                        int RequestCode = permissionRequestCode;
-
-                                        ActivityCompat.requestPermissions(DashboardActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, RequestCode);
+                                        ActivityCompat.requestPermissions(DashboardActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, permissionRequestCode);
                                     }
                                 }).setNegativeButton(commandButton2, new OnClickListener() {
                                     @Override
@@ -755,7 +746,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
      * granted. The map opens only when all pass. If the permission is missing, the user is asked
      * first; the request uses code 0, whose grant opens the map in onRequestPermissionsResult.
      */
-    private void showRestartPrompt0() {
+    private void checkLocationAndOpenNearbyChurches() {
 
         if (!LocationUtils.isLocationEnabled(DashboardActivity.this)) {
 
@@ -765,7 +756,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
             String attention = getString(R.string.attention);
             DialogUtils.showNoConnectionDialog(DashboardActivity.this, DashboardActivity.this.getThemeColor(), attention, true);
-        } else if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(DashboardActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(DashboardActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
             final int color = DashboardActivity.this.getThemeColor();
             AlertDialog.Builder builder = new AlertDialog.Builder(DashboardActivity.this);
@@ -794,11 +785,9 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
-                    int RequestCode = permissionRequestCode;
-
                     // The dialog is not dismissed here; the system permission dialog appears over
                     // it.
-                    ActivityCompat.requestPermissions(DashboardActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, RequestCode);
+                    ActivityCompat.requestPermissions(DashboardActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, permissionRequestCode);
                 }
             }).setNegativeButton(commandButton2, new OnClickListener() {
                 @Override
@@ -1009,9 +998,8 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
             DialogUtils.showNoConnectionDialog(DashboardActivity.this, DashboardActivity.this.getThemeColor(), attention, true);
         } else {
 
-            Class<RadioActivity> clazz = RadioActivity.class;
             Intent it = new Intent(DashboardActivity.this, RadioActivity.class);
-            launchActivity(clazz, getLaunchMode(), it);
+            launchActivity(RadioActivity.class, getLaunchMode(), it);
         }
     }
 
@@ -1499,7 +1487,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
                         break;
                     case R.drawable.church_0:
 
-                        showRestartPrompt0();
+                        checkLocationAndOpenNearbyChurches();
                         break;
                     case R.drawable.share_dashboard:
 
@@ -1948,11 +1936,11 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
             // Calendar months are zero-based, and set(year, month, day) keeps the current time of
             // day. The cutoff is therefore that day at the clock time this line runs.
             Calendar date = new GregorianCalendar();
-            date.set(2020, 10, 1);
-            Date date3 = date.getTime();
+            date.set(2020, Calendar.NOVEMBER, 1);
+            Date availableDate = date.getTime();
 
-            String formatedDate3 = DateUtils.formatDate(date3);
-            whenAvailable = whenAvailable.replace("@date", formatedDate3);
+            String formattedDate = DateUtils.formatDate(availableDate);
+            whenAvailable = whenAvailable.replace("@date", formattedDate);
 
             GameRepository dao = new GameRepository();
             // Games are loaded before the date check, so they load even when the gallery does not
@@ -1963,7 +1951,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
             // The check is strictly after the cutoff. Before it, the message shows the formatted
             // cutoff in place of "@date". The dashboard is finished when the gallery opens.
-            if (actualDate.after(date3))
+            if (actualDate.after(availableDate))
                 ActivityNavigator.openAndFinish(this, GameGalleryActivity.class);
             else
                 AlertUtil.showAlert(this, getString(R.string.attention), whenAvailable);
@@ -2441,7 +2429,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
                         AlertDialog dialog = new SpotsDialog.Builder().setContext(DashboardActivity.this).setMessage(getString(R.string.downloading_file_please_wait)).setCancelable(false).build();
                         dialog.show();
 
-                        net.sjava.advancedasynctask.c_2.b(new DownloadDictionaryTask(DashboardActivity.this, studyUrl, dialog, selectedStudy.getThemeName().concat(".jpg"), selectedStudy), new String[]{""});
+                        net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(new DownloadDictionaryTask(DashboardActivity.this, studyUrl, dialog, selectedStudy.getThemeName().concat(".jpg"), selectedStudy), new String[]{""});
                     } else {
 
                         String attention = getString(R.string.attention);
@@ -2716,39 +2704,37 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
     }
 
     /**
-     * Settings reach the reader through preferences, not intent extras. Note the pairing:
-     * showTitles is stored under the add-to-favorite key and showFooter under the title-in-detail
-     * key, so callers must pass arguments in the declared order.
+     * Settings reach the reader through preferences, not intent extras; each argument is stored
+     * under the key of its name.
      */
-    public void openDailyBreadDictionary(String chapter, String bookName, int entryIconResId, int book, boolean showNumbers, boolean showFooter, boolean showTitles, boolean showChapter, boolean fullScreen, boolean showMouth, boolean oneThread, String verseOfWrongThread, boolean orderByReference) {
+    public void openDailyBreadDictionary(String tableName, String appName, int entryIconResId, int appNameResId, boolean showTitleNumbers, boolean showTitleInDetail, boolean showAddToFavorite, boolean allowMultiLevel, boolean hideDirectionalButtons, boolean centerHorizontal, boolean replaceTitle, String newTitle, boolean showPagination) {
 
-        getPrefs().putString("tableNameStringDictionary", chapter);
-        getPrefs().putString("appNameStringDictionary", bookName);
+        getPrefs().putString("tableNameStringDictionary", tableName);
+        getPrefs().putString("appNameStringDictionary", appName);
         getPrefs().putString("iconResourceIdStringDictionary", Integer.toString(entryIconResId));
 
         try {
 
-            // book is a string resource id. If it cannot be resolved, dictAppName keeps its
+            // appNameResId is a string resource id. If it cannot be resolved, dictAppName keeps its
             // previous value.
-            getPrefs().putString("dictAppName", getString(book));
+            getPrefs().putString("dictAppName", getString(appNameResId));
         } catch (Exception ex) {
         }
 
-        getPrefs().putBoolean("showTitleNumbersbooleanDictionary", showNumbers);
-        getPrefs().putBoolean("showAddToFavoritebooleanDictionary", showTitles);
-        getPrefs().putBoolean("showTitleInDetailbooleanDictionary", showFooter);
-        getPrefs().putBoolean("allowMultiLevelbooleanDictionary", showChapter);
-        getPrefs().putBoolean("hideDirectionalButtonsbooleanDictionary", fullScreen);
-        getPrefs().putBoolean("centerHorizontalbooleanDictionary", showMouth);
-        getPrefs().putBoolean("replaceTitlebooleanDictionary", oneThread);
-        getPrefs().putString("newTitleStringDictionary", verseOfWrongThread);
-        getPrefs().putBoolean("showPaginationbooleanDictionary", orderByReference);
+        getPrefs().putBoolean("showTitleNumbersbooleanDictionary", showTitleNumbers);
+        getPrefs().putBoolean("showAddToFavoritebooleanDictionary", showAddToFavorite);
+        getPrefs().putBoolean("showTitleInDetailbooleanDictionary", showTitleInDetail);
+        getPrefs().putBoolean("allowMultiLevelbooleanDictionary", allowMultiLevel);
+        getPrefs().putBoolean("hideDirectionalButtonsbooleanDictionary", hideDirectionalButtons);
+        getPrefs().putBoolean("centerHorizontalbooleanDictionary", centerHorizontal);
+        getPrefs().putBoolean("replaceTitlebooleanDictionary", replaceTitle);
+        getPrefs().putString("newTitleStringDictionary", newTitle);
+        getPrefs().putBoolean("showPaginationbooleanDictionary", showPagination);
 
         if (NetworkUtils.isConnected(this)) {
 
-            Class<DailyBreadDictionaryActivity> clazz = DailyBreadDictionaryActivity.class;
             Intent it = new Intent(DashboardActivity.this, DailyBreadDictionaryActivity.class);
-            launchActivity(clazz, getLaunchMode(), it);
+            launchActivity(DailyBreadDictionaryActivity.class, getLaunchMode(), it);
         } else
             ActivityNavigator.open(this, DailyBreadDictionaryActivity.class);
     }
@@ -2782,38 +2768,37 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
         if (NetworkUtils.isConnected(this)) {
 
-            Class<DictionaryActivity> clazz = DictionaryActivity.class;
             Intent it = new Intent(DashboardActivity.this, DictionaryActivity.class);
-            launchActivity(clazz, getLaunchMode(), it);
+            launchActivity(DictionaryActivity.class, getLaunchMode(), it);
         } else
             ActivityNavigator.open(this, DictionaryActivity.class);
     }
 
     /**
-     * Writes the same keys as openDailyBreadDictionary, with the same argument pairing, but always
-     * opens DictionaryActivity directly with no network branch.
+     * Writes the same keys as openDailyBreadDictionary, but always opens DictionaryActivity
+     * directly with no network branch.
      */
-    public void openDictionaryDirect(String chapter, String bookName, int entryIconResId, int book, boolean showNumbers, boolean showFooter, boolean showTitles, boolean showChapter, boolean fullScreen, boolean showMouth, boolean oneThread, String verseOfWrongThread, boolean orderByReference) {
+    public void openDictionaryDirect(String tableName, String appName, int entryIconResId, int appNameResId, boolean showTitleNumbers, boolean showTitleInDetail, boolean showAddToFavorite, boolean allowMultiLevel, boolean hideDirectionalButtons, boolean centerHorizontal, boolean replaceTitle, String newTitle, boolean showPagination) {
 
-        getPrefs().putString("tableNameStringDictionary", chapter);
-        getPrefs().putString("appNameStringDictionary", bookName);
+        getPrefs().putString("tableNameStringDictionary", tableName);
+        getPrefs().putString("appNameStringDictionary", appName);
         getPrefs().putString("iconResourceIdStringDictionary", Integer.toString(entryIconResId));
 
         try {
 
-            getPrefs().putString("dictAppName", getString(book));
+            getPrefs().putString("dictAppName", getString(appNameResId));
         } catch (Exception ex) {
         }
 
-        getPrefs().putBoolean("showTitleNumbersbooleanDictionary", showNumbers);
-        getPrefs().putBoolean("showAddToFavoritebooleanDictionary", showTitles);
-        getPrefs().putBoolean("showTitleInDetailbooleanDictionary", showFooter);
-        getPrefs().putBoolean("allowMultiLevelbooleanDictionary", showChapter);
-        getPrefs().putBoolean("hideDirectionalButtonsbooleanDictionary", fullScreen);
-        getPrefs().putBoolean("centerHorizontalbooleanDictionary", showMouth);
-        getPrefs().putBoolean("replaceTitlebooleanDictionary", oneThread);
-        getPrefs().putString("newTitleStringDictionary", verseOfWrongThread);
-        getPrefs().putBoolean("showPaginationbooleanDictionary", orderByReference);
+        getPrefs().putBoolean("showTitleNumbersbooleanDictionary", showTitleNumbers);
+        getPrefs().putBoolean("showAddToFavoritebooleanDictionary", showAddToFavorite);
+        getPrefs().putBoolean("showTitleInDetailbooleanDictionary", showTitleInDetail);
+        getPrefs().putBoolean("allowMultiLevelbooleanDictionary", allowMultiLevel);
+        getPrefs().putBoolean("hideDirectionalButtonsbooleanDictionary", hideDirectionalButtons);
+        getPrefs().putBoolean("centerHorizontalbooleanDictionary", centerHorizontal);
+        getPrefs().putBoolean("replaceTitlebooleanDictionary", replaceTitle);
+        getPrefs().putString("newTitleStringDictionary", newTitle);
+        getPrefs().putBoolean("showPaginationbooleanDictionary", showPagination);
 
         ActivityNavigator.open(this, DictionaryActivity.class);
     }
@@ -2822,22 +2807,21 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
      * Everything is passed through preferences. The category strings read back in openTopics and
      * openSelfHelpList come from the values stored here on the previous call.
      */
-    public void openListOfList(String directory, String pdfDir, String title, int imgResId, int batchDownloadMode, String pdfToJpgFileName, String bibleSummaryString) {
+    public void openListOfList(String tableCategory, String tableCategoryItem, String title, int imgResId, int appNameResId, String dbFileName, String introduction) {
 
-        getPrefs().putString("LIST_OF_LIST_APP_INTRODUCTION", bibleSummaryString);
+        getPrefs().putString("LIST_OF_LIST_APP_INTRODUCTION", introduction);
 
-        getPrefs().putString("TABLE_CATEGORY_STRING", directory);
-        getPrefs().putString("TABLE_CATEGORY_ITEM_STRING", pdfDir);
+        getPrefs().putString("TABLE_CATEGORY_STRING", tableCategory);
+        getPrefs().putString("TABLE_CATEGORY_ITEM_STRING", tableCategoryItem);
         getPrefs().putString("LIST_OF_LIST_APP_NAME_STRING", title);
         getPrefs().putString("ICON_RESOURCE_ID_STRING", Integer.toString(imgResId));
-        getPrefs().putInt("APP_NAME_RESOURCE_ID_INT", batchDownloadMode);
-        getPrefs().putString("LIST_OF_LIST_DB_FILE_NAME", pdfToJpgFileName);
+        getPrefs().putInt("APP_NAME_RESOURCE_ID_INT", appNameResId);
+        getPrefs().putString("LIST_OF_LIST_DB_FILE_NAME", dbFileName);
 
         if (NetworkUtils.isConnected(this)) {
 
-            Class<ListOfListActivity> clazz = ListOfListActivity.class;
             Intent it = new Intent(DashboardActivity.this, ListOfListActivity.class);
-            launchActivity(clazz, getLaunchMode(), it);
+            launchActivity(ListOfListActivity.class, getLaunchMode(), it);
         } else
             ActivityNavigator.open(this, ListOfListActivity.class);
     }
@@ -3134,7 +3118,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
         getPrefs().putString("RequestFromActivityConstants", "DashboardActivity");
         getPrefs().putLong("lastRun", System.currentTimeMillis());
         // The remote settings are fetched in the background; the checks above read the stored ones.
-        net.sjava.advancedasynctask.c_2.b(new RemoteConfigDownloadTask(this, getPrefs().getString("server_base_url", getString(R.string.base_url_server))
+        net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(new RemoteConfigDownloadTask(this, getPrefs().getString("server_base_url", getString(R.string.base_url_server))
                 + getString(R.string.company_url_folder) + "/remote-config/settings.json"), new String[]{""});
 
         // POST_NOTIFICATIONS exists only from API 33, hence the > 32 check. The request runs only
@@ -3155,28 +3139,28 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
         try {
 
             if (this.campaignImageTask != null)
-                this.campaignImageTask.f(true);
+                this.campaignImageTask.cancel(true);
         } catch (Exception ex) {
         }
 
         try {
 
             if (this.backgroundTask != null)
-                this.backgroundTask.f(true);
+                this.backgroundTask.cancel(true);
         } catch (Exception ex) {
         }
 
         try {
 
             if (downloadTask != null)
-                downloadTask.f(true);
+                downloadTask.cancel(true);
         } catch (Exception ex) {
         }
 
         try {
 
             if (loadAppTask != null)
-                loadAppTask.f(true);
+                loadAppTask.cancel(true);
         } catch (Exception ex) {
         }
     }
@@ -3201,7 +3185,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
             final AlertDialog dialog = new SpotsDialog.Builder().setContext(this).setMessage(loadingApp).setCancelable(false).build();
             dialog.show();
 
-            net.sjava.advancedasynctask.c_2.b(new ExtractDatabaseTask(this, dialog), new String[]{""});
+            net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(new ExtractDatabaseTask(this, dialog), new String[]{""});
         }
     }
 
@@ -3209,8 +3193,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
         // Case 0 is the location request: permissionRequestCode is never assigned in this class
-        // and stays 0. Case 112 must equal notificationRequestCode; changing one without the other
-        // leaves that result unhandled.
+        // and stays 0.
         switch (requestCode) {
 
             case 0:
@@ -3221,11 +3204,11 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
 
                 break;
 
-            case 112:
+            case notificationRequestCode:
 
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                    net.sjava.advancedasynctask.c_2.b(new NotificationSetupTask(this), new String[]{""});
+                    net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(new NotificationSetupTask(this), new String[]{""});
                 }
 
                 break;
@@ -3340,7 +3323,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
             alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(color);
 
             if (imageUrl != null && !"".equals(imageUrl))
-                net.sjava.advancedasynctask.c_2.b(campaignImageTask = new LoadCampaignImageTask(this, imgView, alert, imageUrl, color), new String[]{""});
+                net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(campaignImageTask = new LoadCampaignImageTask(this, imgView, alert, imageUrl, color), new String[]{""});
         }
     }
 
@@ -3446,7 +3429,7 @@ public class DashboardActivity extends BaseActivity implements ActivityCompat.On
             alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(color);
 
             if (imageUrl != null && !"".equals(imageUrl))
-                net.sjava.advancedasynctask.c_2.b(campaignImageTask = new LoadCampaignImageTask(this, imgView, alert, imageUrl, color), new String[]{""});
+                net.sjava.advancedasynctask.AdvancedAsyncTaskCompat.executeParallel(campaignImageTask = new LoadCampaignImageTask(this, imgView, alert, imageUrl, color), new String[]{""});
             else
                 imgView.setVisibility(View.GONE);
         } else

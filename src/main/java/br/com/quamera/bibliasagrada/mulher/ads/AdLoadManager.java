@@ -110,7 +110,7 @@ public class AdLoadManager extends AdManagerBase {
      * display's widthPixels.
      */
     public static int getScreenWidth(@NonNull Activity activity) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics currentWindowMetrics = activity.getWindowManager().getCurrentWindowMetrics();
             Insets insetsIgnoringVisibility = currentWindowMetrics.getWindowInsets()
                     .getInsetsIgnoringVisibility(WindowInsets.Type.systemBars());
@@ -131,7 +131,7 @@ public class AdLoadManager extends AdManagerBase {
      * 2352 px. Older releases return the default display's heightPixels.
      */
     public static int getScreenHeight(@NonNull Activity activity) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics currentWindowMetrics = activity.getWindowManager().getCurrentWindowMetrics();
             Rect bounds = currentWindowMetrics.getBounds();
             Insets insetsIgnoringVisibility = currentWindowMetrics.getWindowInsets()
@@ -195,12 +195,9 @@ public class AdLoadManager extends AdManagerBase {
     @Override
     public void showInterstitial(Class nextActivity) {
         targetClass = nextActivity;
-        String company = "ADMOB";
-        String string5 = "INTERSTITIAL";
-        recordAdRequest(company, string5);
+        recordAdRequest("ADMOB", "INTERSTITIAL");
 
-        String lastCheckInterstitialAdInfo = "SHOW_NOT_RELEVANTS_ADS";
-        boolean npa = getPreferences(activity).getBoolean(lastCheckInterstitialAdInfo, false);
+        boolean npa = getPreferences(activity).getBoolean("SHOW_NOT_RELEVANTS_ADS", false);
         Bundle extras = new Bundle();
         if (npa) extras.putString("npa", "1");
 
@@ -270,7 +267,7 @@ public class AdLoadManager extends AdManagerBase {
 
             // Cache miss: request a fresh interstitial and show it when it loads; after it, or
             // when the load fails, the user is sent to the target so the navigation is not lost.
-            AdRequest adIdentifier = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+            AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
 
             List<String> testDeviceIds = getTestDeviceIds();
 
@@ -278,14 +275,12 @@ public class AdLoadManager extends AdManagerBase {
                     .setTestDeviceIds(testDeviceIds).build();
             MobileAds.setRequestConfiguration(configuration);
 
-            InterstitialAd.load(activity, AdIds.getAdmobInterstitialId(activity), adIdentifier, new InterstitialAdLoadCallback() {
+            InterstitialAd.load(activity, AdIds.getAdmobInterstitialId(activity), adRequest, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                     loadedInterstitial = interstitialAd;
-                    String nextAdCompany = "ADMOB";
-                    String tagInterstitial = "INTERSTITIAL";
 
-                    markAdLoaded(nextAdCompany, tagInterstitial);
+                    markAdLoaded("ADMOB", "INTERSTITIAL");
                     loadedInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {
@@ -322,9 +317,7 @@ public class AdLoadManager extends AdManagerBase {
                     if (imageDownloadTimer != null) {
                         imageDownloadTimer.cancel();
                     }
-                    String nextAdCompany = "ADMOB";
-                    String tagInterstitial = "INTERSTITIAL";
-                    onAdLoadFailed(nextAdCompany, tagInterstitial, loadAdError);
+                    onAdLoadFailed("ADMOB", "INTERSTITIAL", loadAdError);
 
                     if (targetIntent != null) {
                         ActivityNavigator.openIntent(activity, targetIntent);
@@ -339,25 +332,23 @@ public class AdLoadManager extends AdManagerBase {
     }
 
     @Override
-    public void showInterstitialWithDialog(Class ni, AlertDialog ad, Intent in) {
-        String pr = "ADMOB";
-        String in2 = "INTERSTITIAL";
-        recordAdRequest(pr, in2);
+    public void showInterstitialWithDialog(Class nextActivity, AlertDialog dialog, Intent intent) {
+        recordAdRequest("ADMOB", "INTERSTITIAL");
 
 
 
-        this.targetClass = ni;
-        this.dialog = ad;
+        this.targetClass = nextActivity;
+        this.dialog = dialog;
 
-        this.targetIntent = in;
+        this.targetIntent = intent;
 
         long currentTimeMillis = System.currentTimeMillis();
         // Unlike isInterstitialCached, this test ignores interstitialImpressed and the
         // CACHE_INTERSTITIAL preference; only presence, age under one hour and a nonzero load time
         // count.
         if (cachedInterstitial != null && (currentTimeMillis - interstitialLoadTime < 3600000) && interstitialLoadTime != 0) {
-            if (ad != null && ad.isShowing()) {
-                ad.dismiss();
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
             }
             cachedInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
@@ -415,8 +406,8 @@ public class AdLoadManager extends AdManagerBase {
             adsManager.load();
 
 
-                    if (ad != null && ad.isShowing()) {
-                        ad.dismiss();
+                    if (dialog != null && dialog.isShowing()) {
+                        dialog.dismiss();
                     }
                     if (targetIntent != null) {
                         ActivityNavigator.openIntent(activity, targetIntent);
@@ -436,35 +427,33 @@ public class AdLoadManager extends AdManagerBase {
     }
 
     /**
-     * et is used as the call-to-action background colour. Ads are throttled after a click: one is
+     * ctaColor is used as the call-to-action background colour. Ads are throttled after a click: one is
      * shown only when throttling is off (interval 0), no native click has been recorded, or more
      * than interval ms have passed since the last one. For example, with "30m" and a click 10
      * minutes ago, nothing is shown.
      */
     @Override
-    public void showNativeAd(int et) {
-        super.showNativeAd(et);
-        String pr = "ADMOB";
-        String nat = "NATIVE";
-        recordAdRequest(pr, nat);
-        List<String> s = getTestDeviceIds();
+    public void showNativeAd(int ctaColor) {
+        super.showNativeAd(ctaColor);
+        recordAdRequest("ADMOB", "NATIVE");
+        List<String> testDeviceIds = getTestDeviceIds();
 
 
         long interval = getBannerCacheMillis();
 
         long t0 = System.currentTimeMillis();
-        boolean isClicked = false;
+        boolean mayShow = false;
         long lastAdClickedTimestamp = getPreferences(activity).getLong("LAST_NATIVE_CLICK", 0);
 
         if (interval == 0) {
-            isClicked = true;
+            mayShow = true;
         } else if (lastAdClickedTimestamp == 0) {
-            isClicked = true;
+            mayShow = true;
         } else if (t0 - lastAdClickedTimestamp > interval) {
-            isClicked = true;
+            mayShow = true;
         }
 
-        if (isClicked) {
+        if (mayShow) {
             // A cached native ad is reused when it is under one hour old (3600000 ms) and was
             // actually loaded (time != 0). R.id.my_template must be in the current layout:
             // findViewById returns null otherwise, and the next calls would throw.
@@ -472,7 +461,7 @@ public class AdLoadManager extends AdManagerBase {
 
                 TemplateView template = activity.findViewById(R.id.my_template);
                 NativeTemplateStyle styles = new NativeTemplateStyle.Builder()
-                        .withCallToActionBackgroundColor(new ColorDrawable(et))
+                        .withCallToActionBackgroundColor(new ColorDrawable(ctaColor))
                         .withCallToActionTypefaceColor(Color.WHITE)
                         .build();
 
@@ -484,23 +473,23 @@ public class AdLoadManager extends AdManagerBase {
             }
 
             RequestConfiguration configuration = new RequestConfiguration.Builder()
-                    .setTestDeviceIds(s).build();
+                    .setTestDeviceIds(testDeviceIds).build();
             MobileAds.setRequestConfiguration(configuration);
 
-            String nat_0;
-            nat_0 = "ca-app-pub-0000000000000000/0000000000";
-            nat_0 = getPreferences(activity).getString("ADMOB_NATIVE", nat_0);
+            String nativeAdUnitId;
+            nativeAdUnitId = "ca-app-pub-0000000000000000/0000000000";
+            nativeAdUnitId = getPreferences(activity).getString("ADMOB_NATIVE", nativeAdUnitId);
 
             AdLoader adLoader;
-            adLoader = new AdLoader.Builder(activity, nat_0)
+            adLoader = new AdLoader.Builder(activity, nativeAdUnitId)
                     .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                         @Override
                         public void onNativeAdLoaded(NativeAd nativeAd) {
-                            markAdLoaded(pr, nat);
+                            markAdLoaded("ADMOB", "NATIVE");
 
                             TemplateView template = activity.findViewById(R.id.my_template);
                             NativeTemplateStyle styles1 = new NativeTemplateStyle.Builder()
-                                    .withCallToActionBackgroundColor(new ColorDrawable(et))
+                                    .withCallToActionBackgroundColor(new ColorDrawable(ctaColor))
                                     .withCallToActionTypefaceColor(Color.WHITE)
                                     .build();
                             template.setVisibility(View.VISIBLE);
@@ -513,9 +502,7 @@ public class AdLoadManager extends AdManagerBase {
                     .withAdListener(new AdListener() {
                         @Override
                         public void onAdFailedToLoad(LoadAdError adError) {
-                            String nativee = "NATIVE";
-                            String pr1 = "ADMOB";
-                            onAdLoadFailed(pr1, nativee, adError);
+                            onAdLoadFailed("ADMOB", "NATIVE", adError);
                         }
 
                         @Override
@@ -536,8 +523,7 @@ public class AdLoadManager extends AdManagerBase {
                             .build())
                     .build();
 
-            String lastCheckInterstitialAdInfo = "SHOW_NOT_RELEVANTS_ADS";
-            boolean npa = getPreferences(activity).getBoolean(lastCheckInterstitialAdInfo, false);
+            boolean npa = getPreferences(activity).getBoolean("SHOW_NOT_RELEVANTS_ADS", false);
             Bundle extras = new Bundle();
             if (npa) extras.putString("npa", "1");
             adLoader.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build());
@@ -552,13 +538,13 @@ public class AdLoadManager extends AdManagerBase {
      */
     private AdSize createBannerAdSize() {
         try {
-            float heightPx = DisplayUtils.getDisplayMetrics(activity).widthPixels;
-            if (heightPx == 0) {
-                heightPx = getScreenWidth(activity);
+            float widthPx = DisplayUtils.getDisplayMetrics(activity).widthPixels;
+            if (widthPx == 0) {
+                widthPx = getScreenWidth(activity);
             }
             float density = activity.getResources().getDisplayMetrics().density;
-            int w = (int) (heightPx / density);
-            AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, w);
+            int adWidth = (int) (widthPx / density);
+            AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
             return adSize;
         } catch (Exception e) {
             return AdSize.BANNER;
@@ -600,13 +586,10 @@ public class AdLoadManager extends AdManagerBase {
     }
 
     @NonNull
-    private String buildCacheKey(int jd1, long time) {
-        String device_id = DeviceIdUtils.getDeviceId();
+    private String buildCacheKey(int result, long time) {
+        String deviceId = DeviceIdUtils.getDeviceId();
 
-        String id12 = device_id;
-        String join12 = id12 + ":" + time + ":" + jd1;
-
-        return join12;
+        return deviceId + ":" + time + ":" + result;
     }
 
     /**
@@ -636,9 +619,9 @@ public class AdLoadManager extends AdManagerBase {
             // result.
             if (one.contains("h")) {
                 String hoursString;
-                int index_m;
-                index_m = one.indexOf("h");
-                hoursString = one.substring(0, index_m);
+                int index_h;
+                index_h = one.indexOf("h");
+                hoursString = one.substring(0, index_h);
                 timeMillis = Long.parseLong(hoursString) * 60 * 60 * 1000;
             }
         }
@@ -663,8 +646,7 @@ public class AdLoadManager extends AdManagerBase {
         super.preloadInterstitial(activity);
         try {
             String interstitialIdAdmob;
-            String lastCheckInterstitialAdInfo = "SHOW_NOT_RELEVANTS_ADS";
-            boolean npa = getPreferences(activity).getBoolean(lastCheckInterstitialAdInfo, false);
+            boolean npa = getPreferences(activity).getBoolean("SHOW_NOT_RELEVANTS_ADS", false);
             Bundle extras = new Bundle();
             if (npa) extras.putString("npa", "1");
 
@@ -675,23 +657,21 @@ public class AdLoadManager extends AdManagerBase {
             MobileAds.setRequestConfiguration(configuration);
 
 
-            AdRequest adIdentifier = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+            AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
 
 
             interstitialIdAdmob = AdIds.getAdmobInterstitialId(activity);
 
 
-            InterstitialAd.load(activity, interstitialIdAdmob, adIdentifier, new InterstitialAdLoadCallback() {
+            InterstitialAd.load(activity, interstitialIdAdmob, adRequest, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                     interstitialImpressed = false;
                     cachedInterstitial = interstitialAd;
                     interstitialLoadTime = System.currentTimeMillis();
 
-                    String nextAdCompany = "ADMOB";
-                    String tagInterstitial = "INTERSTITIAL";
 
-                    markAdLoaded(nextAdCompany, tagInterstitial);
+                    markAdLoaded("ADMOB", "INTERSTITIAL");
 
 
                 }
@@ -699,9 +679,7 @@ public class AdLoadManager extends AdManagerBase {
                 @Override
                 public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                     super.onAdFailedToLoad(loadAdError);
-                    String nextAdCompany = "ADMOB";
-                    String tagInterstitial = "INTERSTITIAL";
-                    onAdLoadFailed(nextAdCompany, tagInterstitial, loadAdError);
+                    onAdLoadFailed("ADMOB", "INTERSTITIAL", loadAdError);
 
                     interstitialImpressed = false;
                     cachedInterstitial = null;
@@ -732,8 +710,7 @@ public class AdLoadManager extends AdManagerBase {
 
         cachedMrectBanner.setAdSize(AdSize.MEDIUM_RECTANGLE);
 
-        String lastCheckInterstitialAdInfo = "SHOW_NOT_RELEVANTS_ADS";
-        boolean npa = getPreferences(activity).getBoolean(lastCheckInterstitialAdInfo, false);
+        boolean npa = getPreferences(activity).getBoolean("SHOW_NOT_RELEVANTS_ADS", false);
         Bundle extras = new Bundle();
         if (npa) extras.putString("npa", "1");
 
@@ -742,9 +719,7 @@ public class AdLoadManager extends AdManagerBase {
             @Override
             public void onAdLoaded() {
                 mrectBannerImpressed = false;
-                String nextAdCompany = "ADMOB";
-                String tagMrectBanner = "MRECT_BANNER";
-                markAdLoaded(nextAdCompany, tagMrectBanner);
+                markAdLoaded("ADMOB", "MRECT_BANNER");
 
                 mrectBannerLoadTime = System.currentTimeMillis();
 
@@ -756,10 +731,8 @@ public class AdLoadManager extends AdManagerBase {
 
                 super.onAdFailedToLoad(adError);
 
-                String nextAdCompany = "ADMOB";
-                String tagMrectBanner = "MRECT_BANNER";
 
-                onAdLoadFailed(nextAdCompany, tagMrectBanner, adError);
+                onAdLoadFailed("ADMOB", "MRECT_BANNER", adError);
 
                 cachedMrectBanner = null;
 
@@ -799,7 +772,7 @@ public class AdLoadManager extends AdManagerBase {
     @Override
     public void preloadNativeAd(Activity activity) {
         super.preloadNativeAd(activity);
-        String nat_0;
+        String nativeAdUnitId;
 
         List<String> testDeviceIds = getTestDeviceIds();
 
@@ -807,11 +780,11 @@ public class AdLoadManager extends AdManagerBase {
                 .setTestDeviceIds(testDeviceIds).build();
         MobileAds.setRequestConfiguration(configuration);
 
-        nat_0 = "ca-app-pub-0000000000000000/0000000000";
-        nat_0 = getPreferences(activity).getString("ADMOB_NATIVE", nat_0);
+        nativeAdUnitId = "ca-app-pub-0000000000000000/0000000000";
+        nativeAdUnitId = getPreferences(activity).getString("ADMOB_NATIVE", nativeAdUnitId);
 
         AdLoader adLoader;
-        adLoader = new AdLoader.Builder(activity, nat_0)
+        adLoader = new AdLoader.Builder(activity, nativeAdUnitId)
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd nativeAd) {
@@ -832,9 +805,7 @@ public class AdLoadManager extends AdManagerBase {
                         nativeAdImpressed = false;
                         // A failed preload clears the cache, so showNativeAd requests a fresh ad.
                         cachedNativeAd = null;
-                        String nativee = "NATIVE";
-                        String pr1 = "ADMOB";
-                        onAdLoadFailed(pr1, nativee, loadAdError);
+                        onAdLoadFailed("ADMOB", "NATIVE", loadAdError);
 
 
                     }
@@ -860,8 +831,7 @@ public class AdLoadManager extends AdManagerBase {
                         .build())
                 .build();
 
-        String lastCheckInterstitialAdInfo = "SHOW_NOT_RELEVANTS_ADS";
-        boolean npa = getPreferences(activity).getBoolean(lastCheckInterstitialAdInfo, false);
+        boolean npa = getPreferences(activity).getBoolean("SHOW_NOT_RELEVANTS_ADS", false);
         Bundle extras = new Bundle();
         if (npa) extras.putString("npa", "1");
         adLoader.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build());
@@ -888,8 +858,7 @@ public class AdLoadManager extends AdManagerBase {
                 .setTestDeviceIds(testDeviceIds).build();
         MobileAds.setRequestConfiguration(configuration);
 
-        String lastCheckInterstitialAdInfo = "SHOW_NOT_RELEVANTS_ADS";
-        boolean npa = getPreferences(activity).getBoolean(lastCheckInterstitialAdInfo, false);
+        boolean npa = getPreferences(activity).getBoolean("SHOW_NOT_RELEVANTS_ADS", false);
         Bundle extras = new Bundle();
         if (npa) extras.putString("npa", "1");
 
@@ -903,10 +872,8 @@ public class AdLoadManager extends AdManagerBase {
             @Override
             public void onAdLoaded() {
 
-                String nextAdCompany = "ADMOB";
-                String tagBanner = "BANNER";
 
-                markAdLoaded(nextAdCompany, tagBanner);
+                markAdLoaded("ADMOB", "BANNER");
 
                 bannerLoadTime = System.currentTimeMillis();
                 bannerImpressed = false;
@@ -919,14 +886,12 @@ public class AdLoadManager extends AdManagerBase {
 
                 super.onAdFailedToLoad(adError);
 
-                String nextAdCompany = "ADMOB";
-                String tagBanner = "BANNER";
                 int errorCode = adError.getCode();
 
                 // Dropping the view on failure makes the show path's null check build a new banner
                 // instead.
                 cachedBanner = null;
-                onAdLoadFailed(nextAdCompany, tagBanner, adError);
+                onAdLoadFailed("ADMOB", "BANNER", adError);
 
             }
 
@@ -965,22 +930,22 @@ public class AdLoadManager extends AdManagerBase {
      * Does nothing here. Every load failure path calls it with company, ad type and error, so an
      * override receives all of them.
      */
-    public void onAdLoadFailed(String pr, String typeAd, LoadAdError loadAdError) {
+    public void onAdLoadFailed(String company, String adType, LoadAdError loadAdError) {
     }
 
     /**
      * Stores the company under the ad-type key, for example "BANNER" -> "ADMOB".
      */
-    public void recordAdRequest(String pr, String inAd) {
-        getPreferences(activity).putString(inAd, pr);
+    public void recordAdRequest(String company, String adType) {
+        getPreferences(activity).putString(adType, company);
     }
 
     /**
      * Resets the per-type error counter, for example "BANNER_Error" = 0, and clears NEXT_COMPANY
      * after any successful load.
      */
-    public void markAdLoaded(String pr, String wt) {
-        getPreferences(activity).putInt(wt + "_Error", 0);
+    public void markAdLoaded(String company, String adType) {
+        getPreferences(activity).putInt(adType + "_Error", 0);
         getPreferences(activity).putString("NEXT_COMPANY", "");
     }
 
@@ -988,10 +953,10 @@ public class AdLoadManager extends AdManagerBase {
      * Key is the company plus "CLICKS", for example "ADMOBCLICKS". The value comes from
      * buildCacheKey.
      */
-    public void recordAdClicks(String pr, int result) {
+    public void recordAdClicks(String company, int result) {
         long t0 = System.currentTimeMillis();
 
-        String key = pr + "CLICKS";
+        String key = company + "CLICKS";
         String value = buildCacheKey(result, t0);
         getPreferences(activity).putString(key, value);
     }
@@ -1002,25 +967,23 @@ public class AdLoadManager extends AdManagerBase {
      */
     @Override
     public void showMrectBanner() {
-        String pr = "ADMOB";
-        String wt = "MRECT_BANNER";
 
 
         long interval = getBannerCacheMillis();
 
         long t0 = System.currentTimeMillis();
-        boolean isClicked = false;
+        boolean mayShow = false;
         long lastAdClickedTimestamp = getPreferences(activity).getLong("LAST_MRECT_BANNER_CLICK", 0);
 
         if (interval == 0) {
-            isClicked = true;
+            mayShow = true;
         } else if (lastAdClickedTimestamp == 0) {
-            isClicked = true;
+            mayShow = true;
         } else if (t0 - lastAdClickedTimestamp > interval) {
-            isClicked = true;
+            mayShow = true;
         }
-        if (isClicked) {
-            recordAdRequest(pr, wt);
+        if (mayShow) {
+            recordAdRequest("ADMOB", "MRECT_BANNER");
             String bannerIdAdmob;
             final LinearLayout adContainerView = activity.findViewById(R.id.adView);
             if (adContainerView != null) {
@@ -1058,9 +1021,7 @@ public class AdLoadManager extends AdManagerBase {
                         @Override
                         public void onAdLoaded() {
                             adContainerView.setVisibility(View.VISIBLE);
-                            String company = "ADMOB";
-                            String typeAd = "MRECT_BANNER";
-                            markAdLoaded(company, typeAd);
+                            markAdLoaded("ADMOB", "MRECT_BANNER");
 
 
                         }
@@ -1070,14 +1031,12 @@ public class AdLoadManager extends AdManagerBase {
                             // Code to be executed when an ad request fails.
                             super.onAdFailedToLoad(adError);
 
-                            String nextAdCompany = "ADMOB";
-                            String tagBanner = "MRECT_BANNER";
 
 
                             // INVISIBLE keeps the container's space in the layout, unlike GONE.
                             adContainerView.setVisibility(View.INVISIBLE);
 
-                            onAdLoadFailed(nextAdCompany, tagBanner, adError);
+                            onAdLoadFailed("ADMOB", "MRECT_BANNER", adError);
                         }
 
                         @Override
@@ -1102,8 +1061,7 @@ public class AdLoadManager extends AdManagerBase {
                     });
 
 
-                    String lastCheckInterstitialAdInfo = "SHOW_NOT_RELEVANTS_ADS";
-                    boolean npa = getPreferences(activity).getBoolean(lastCheckInterstitialAdInfo, false);
+                    boolean npa = getPreferences(activity).getBoolean("SHOW_NOT_RELEVANTS_ADS", false);
                     extras = new Bundle();
                     if (npa) extras.putString("npa", "1");
 
@@ -1124,25 +1082,23 @@ public class AdLoadManager extends AdManagerBase {
      */
     @Override
     public void showBanner() {
-        String pr = "ADMOB";
-        String wt = "BANNER";
 
 
         long interval = getBannerCacheMillis();
 
         long t0 = System.currentTimeMillis();
-        boolean isClicked = false;
+        boolean mayShow = false;
         long lastAdClickedTimestamp = getPreferences(activity).getLong("LAST_BANNER_CLICK", 0);
 
         if (interval == 0) {
-            isClicked = true;
+            mayShow = true;
         } else if (lastAdClickedTimestamp == 0) {
-            isClicked = true;
+            mayShow = true;
         } else if (t0 - lastAdClickedTimestamp > interval) {
-            isClicked = true;
+            mayShow = true;
         }
-        if (isClicked) {
-            recordAdRequest(pr, wt);
+        if (mayShow) {
+            recordAdRequest("ADMOB", "BANNER");
             final LinearLayout adContainerView = activity.findViewById(R.id.adView);
             if (adContainerView != null) {
                 // The container is shown before the ad is ready. A failed load hides it again with
@@ -1166,8 +1122,7 @@ public class AdLoadManager extends AdManagerBase {
                     adView.setAdUnitId(bannerIdAdmob);
                     adContainerView.addView(adView);
 
-                    String lastCheckInterstitialAdInfo = "SHOW_NOT_RELEVANTS_ADS";
-                    boolean npa = getPreferences(activity).getBoolean(lastCheckInterstitialAdInfo, false);
+                    boolean npa = getPreferences(activity).getBoolean("SHOW_NOT_RELEVANTS_ADS", false);
                     Bundle extras = new Bundle();
                     if (npa) extras.putString("npa", "1");
 
@@ -1191,9 +1146,7 @@ public class AdLoadManager extends AdManagerBase {
                         @Override
                         public void onAdLoaded() {
                             adContainerView.setVisibility(View.VISIBLE);
-                            String company = "ADMOB";
-                            String typeAd = "BANNER";
-                            markAdLoaded(company, typeAd);
+                            markAdLoaded("ADMOB", "BANNER");
 
                         }
 
@@ -1202,12 +1155,10 @@ public class AdLoadManager extends AdManagerBase {
                             // Code to be executed when an ad request fails.
                             super.onAdFailedToLoad(adError);
 
-                            String nextAdCompany = "ADMOB";
-                            String tagBanner = "BANNER";
 
                             adContainerView.setVisibility(View.INVISIBLE);
                             int errorCode = adError.getCode();
-                            onAdLoadFailed(nextAdCompany, tagBanner, adError);
+                            onAdLoadFailed("ADMOB", "BANNER", adError);
 
                         }
 
@@ -1231,7 +1182,7 @@ public class AdLoadManager extends AdManagerBase {
                         public void handleEvent() {
                         }
                     });
-                    getPreferences(activity).getBoolean(lastCheckInterstitialAdInfo, false);
+                    getPreferences(activity).getBoolean("SHOW_NOT_RELEVANTS_ADS", false);
                     AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
                     adView.loadAd(adRequest);
 
