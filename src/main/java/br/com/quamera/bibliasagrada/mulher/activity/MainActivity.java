@@ -48,7 +48,7 @@ import br.com.lanlelin.utils.ShareHelper;
 import br.com.lanlelin.utils.StoreLinks;
 import br.com.lanlelin.utils.ToastUtils;
 import br.com.quamera.bibliasagrada.mulher.R;
-import br.com.quamera.bibliasagrada.mulher.adapter.VerseAdapter2;
+import br.com.quamera.bibliasagrada.mulher.adapter.VerseAdapter;
 import br.com.quamera.bibliasagrada.mulher.ads.AdsManager;
 import br.com.quamera.bibliasagrada.mulher.listener.ColorListener;
 import br.com.quamera.bibliasagrada.mulher.listener.MarkSelectionClickListener;
@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity
      * becomes 42, and after that the call returns.
      */
     private void increaseFontSize() {
-        VerseAdapter2 adapter = getVerseAdapter();
+        VerseAdapter adapter = getVerseAdapter();
         float f  = adapter.getTextSize();
 
         if (f > otBookCount + 1) {
@@ -363,7 +363,7 @@ public class MainActivity extends BaseActivity
             } catch (Exception ex2) {}
         }
 
-        VerseAdapter2 adapter = new VerseAdapter2(this, R.layout.verse_item, R.id.historicDescription, verses, bookAbbreviations);
+        VerseAdapter adapter = new VerseAdapter(this, R.layout.verse_item, R.id.historicDescription, verses, bookAbbreviations);
         // The footer is inflated once per initViews and reused. Its listener is set again on each
         // chapter load, replacing the previous one.
         final Button chapterMarkAsRead = footerView.findViewById(R.id.btn_mark_chapter_as_read);
@@ -656,7 +656,7 @@ public class MainActivity extends BaseActivity
      * call returns.
      */
     private void decreaseFontSize() {
-        VerseAdapter2 adapter = getVerseAdapter();
+        VerseAdapter adapter = getVerseAdapter();
         float f = adapter.getTextSize();
 
         if (f <= 16) {
@@ -1136,7 +1136,7 @@ public class MainActivity extends BaseActivity
         annotationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VerseAdapter2 adapter = getVerseAdapter();
+                VerseAdapter adapter = getVerseAdapter();
                 List<Integer> selected = adapter.getSelectedIds();
                 // Only the last selected verse is annotated.
                 int lastIndex = selected.size() - 1;
@@ -1168,7 +1168,7 @@ public class MainActivity extends BaseActivity
         copyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VerseAdapter2 adapter = getVerseAdapter();
+                VerseAdapter adapter = getVerseAdapter();
                 List<Integer> selected = adapter.getSelectedIds();
                 StringBuilder copy = new StringBuilder();
                 // The header comes from the first row of the list, not from the selection. The
@@ -1361,7 +1361,7 @@ public class MainActivity extends BaseActivity
                 if (item != null) item.setSelected(!item.isSelected());
                 TextView historicDescription = view.findViewById(R.id.historicDescription);
                 LinearLayout filter = findViewById(R.id.menu_actions);
-                VerseAdapter2 adapter = getVerseAdapter();
+                VerseAdapter adapter = getVerseAdapter();
 
                 if(item != null && item.isSelected()) {
                     filter.setVisibility(View.VISIBLE);
@@ -1578,7 +1578,7 @@ public class MainActivity extends BaseActivity
 
                 MainActivity.this.stopReading(); //FOR IF USER IS USING AUDIO BIBLE
 
-                VerseAdapter2 adapter = getVerseAdapter();
+                VerseAdapter adapter = getVerseAdapter();
                 List<Integer> selected = adapter.getSelectedIds();
                 VerseItem item;
 
@@ -1683,11 +1683,11 @@ public class MainActivity extends BaseActivity
 
     /**
      * A footer is added in initViews before any adapter is set, so ListView wraps the adapter in a
-     * HeaderViewListAdapter. This unwraps it so VerseAdapter2 methods are reachable. It returns
+     * HeaderViewListAdapter. This unwraps it so VerseAdapter methods are reachable. It returns
      * null until loadChapter sets an adapter.
      */
-    private VerseAdapter2 getVerseAdapter() {
-        return (VerseAdapter2) ((verseList.getAdapter() instanceof HeaderViewListAdapter) ? ((HeaderViewListAdapter) verseList.getAdapter()).getWrappedAdapter() : verseList.getAdapter());
+    private VerseAdapter getVerseAdapter() {
+        return (VerseAdapter) ((verseList.getAdapter() instanceof HeaderViewListAdapter) ? ((HeaderViewListAdapter) verseList.getAdapter()).getWrappedAdapter() : verseList.getAdapter());
     }
 
     private AppPreferences getPreferences() {
@@ -1850,7 +1850,7 @@ public class MainActivity extends BaseActivity
 
         ButtonTinter.tint(this, startButton, R.color.button_color);
 
-        VerseAdapter2 adapter = getVerseAdapter();
+        VerseAdapter adapter = getVerseAdapter();
         verseList.setAdapter(adapter);
     }
 

@@ -51,7 +51,7 @@ import br.com.lanlelin.utils.TextWrapper;
 import br.com.lanlelin.utils.DisplayUtils;
 import br.com.lanlelin.utils.ScreenUtils;
 import br.com.quamera.bibliasagrada.mulher.R;
-import br.com.quamera.bibliasagrada.mulher.adapter.VerseAdapter2;
+import br.com.quamera.bibliasagrada.mulher.adapter.VerseAdapter;
 import br.com.quamera.bibliasagrada.mulher.async.RequestManager;
 import br.com.quamera.bibliasagrada.mulher.model.VerseItem;
 import br.com.quamera.bibliasagrada.mulher.util.AssetFileReader;
@@ -445,13 +445,13 @@ public class PictureGalleryActivity extends BaseActivity {
      * The list's adapter is wrapped when headers or footers are present, so the VerseAdapter is
      * unwrapped before use.
      */
-    private VerseAdapter2 getVerseAdapter() {
+    private VerseAdapter getVerseAdapter() {
         final ListAdapter listAdapter = verseList.getAdapter();
-        final VerseAdapter2 adapter;
+        final VerseAdapter adapter;
         if (listAdapter instanceof HeaderViewListAdapter) {
-            adapter = (VerseAdapter2) ((HeaderViewListAdapter) listAdapter).getWrappedAdapter();
+            adapter = (VerseAdapter) ((HeaderViewListAdapter) listAdapter).getWrappedAdapter();
         } else {
-            adapter = (VerseAdapter2) listAdapter;
+            adapter = (VerseAdapter) listAdapter;
         }
         return adapter;
     }
@@ -474,7 +474,7 @@ public class PictureGalleryActivity extends BaseActivity {
      * text followed by a space, in the order given by the list. An empty selection leaves only the
      * heading.
      */
-    private String buildSelectedText(VerseAdapter2 adapter, List<Integer> selected){
+    private String buildSelectedText(VerseAdapter adapter, List<Integer> selected){
         String selectedText;
 
         StringBuilder textBuffer = new StringBuilder();
@@ -1052,7 +1052,7 @@ public class PictureGalleryActivity extends BaseActivity {
         int end = getSavedEndIndex();
         verses = getRepository().getVerses(firstSelectedIndexOrLastIndexRead, end);
 
-        final VerseAdapter2 adapter = new VerseAdapter2(this, R.layout.verse_item,
+        final VerseAdapter adapter = new VerseAdapter(this, R.layout.verse_item,
             R.id.historicDescription, verses, verseHighlights);
 
         verseList.setAdapter(adapter);
@@ -1072,7 +1072,7 @@ public class PictureGalleryActivity extends BaseActivity {
 
                 boolean changed = false;
 
-                final VerseAdapter2 adapter = getVerseAdapter();
+                final VerseAdapter adapter = getVerseAdapter();
 
                 // Deselecting always succeeds. Selecting is refused when the current text (heading
                 // included) plus the new verse would exceed charLimit (1550); in that case the

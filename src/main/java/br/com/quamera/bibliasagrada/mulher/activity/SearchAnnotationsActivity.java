@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * The verses with an annotation: a row's button opens the annotation (ApplyMarkClickListener,
- * set by VerseAdapter2); a long press asks to remove it (RemoveMarkClickListener).
+ * set by VerseAdapter); a long press asks to remove it (RemoveMarkClickListener).
  */
 public class SearchAnnotationsActivity extends VerseListActivity {
 

@@ -5,7 +5,7 @@ import br.com.quamera.bibliasagrada.mulher.model.VerseItem;
 
 import java.util.List;
 
-/** The colour-marked verses, each row in its mark's colour (VerseAdapter2). */
+/** The colour-marked verses, each row in its mark's colour (VerseAdapter). */
 public class SearchMarksActivity extends VerseListActivity {
 
     @Override

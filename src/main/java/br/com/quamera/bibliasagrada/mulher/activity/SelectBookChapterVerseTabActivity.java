@@ -5,7 +5,7 @@ import android.widget.ArrayAdapter;
 import android.widget.GridView;
 
 import br.com.quamera.bibliasagrada.mulher.R;
-import br.com.quamera.bibliasagrada.mulher.adapter.VerseAdapter2;
+import br.com.quamera.bibliasagrada.mulher.adapter.VerseAdapter;
 import br.com.quamera.bibliasagrada.mulher.listener.VerseItemClickListener;
 import br.com.quamera.bibliasagrada.mulher.model.BookEntry;
 import br.com.quamera.bibliasagrada.mulher.model.VerseItem;
@@ -79,7 +79,7 @@ public class SelectBookChapterVerseTabActivity extends BaseActivity {
         } else {
             final VerseItemClickListener reader = new VerseItemClickListener(this);
             grid.setNumColumns(1);
-            grid.setAdapter(new VerseAdapter2(this, R.layout.verse_item, R.id.historicDescription, getRepository().getChapterVerses(bookId, chapter)));
+            grid.setAdapter(new VerseAdapter(this, R.layout.verse_item, R.id.historicDescription, getRepository().getChapterVerses(bookId, chapter)));
             grid.setOnItemClickListener((parent, row, position, id) -> {
                 reader.onItemClick(parent, row, position, id);
                 finish();

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import br.com.quamera.bibliasagrada.mulher.R;
-import br.com.quamera.bibliasagrada.mulher.adapter.VerseAdapter2;
+import br.com.quamera.bibliasagrada.mulher.adapter.VerseAdapter;
 import br.com.quamera.bibliasagrada.mulher.listener.VerseItemClickListener;
 import br.com.quamera.bibliasagrada.mulher.model.VerseItem;
 
@@ -49,6 +49,6 @@ public abstract class VerseListActivity extends BaseActivity {
     }
 
     protected ArrayAdapter<VerseItem> createAdapter(List<VerseItem> verses) {
-        return new VerseAdapter2(this, R.layout.verse_item, R.id.historicDescription, verses);
+        return new VerseAdapter(this, R.layout.verse_item, R.id.historicDescription, verses);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import br.com.lanlelin.utils.AppPreferences;
 import br.com.lanlelin.utils.ListItemUtils;
 import br.com.quamera.bibliasagrada.mulher.R;
-import br.com.quamera.bibliasagrada.mulher.adapter.VerseAdapter2;
+import br.com.quamera.bibliasagrada.mulher.adapter.VerseAdapter;
 import br.com.quamera.bibliasagrada.mulher.model.VerseItem;
 import br.com.quamera.bibliasagrada.mulher.repository.BibleRepository;
 
@@ -79,7 +79,7 @@ public class MarkSelectionClickListener implements OnClickListener {
 	 * ListView wraps its adapter in HeaderViewListAdapter when header or footer views exist, so
 	 * the real adapter is unwrapped before the cast.
 	 */
-	public VerseAdapter2 getVerseAdapter() {
+	public VerseAdapter getVerseAdapter() {
 		ListAdapter adapter = null;
 		if (this.verseList.getAdapter() instanceof HeaderViewListAdapter) {
 			HeaderViewListAdapter headerAdapter = (HeaderViewListAdapter) this.verseList.getAdapter();
@@ -88,7 +88,7 @@ public class MarkSelectionClickListener implements OnClickListener {
 			adapter = this.verseList.getAdapter();
 		}
 
-		return (VerseAdapter2) adapter;
+		return (VerseAdapter) adapter;
 	}
 
 	@Override

@@ -45,7 +45,7 @@ import java.util.Arrays;
 import br.com.lanlelin.utils.AppPreferences;
 import br.com.quamera.bibliasagrada.mulher.R;
 import br.com.quamera.bibliasagrada.mulher.async.ExtractDatabaseTaskTest;
-import br.com.quamera.bibliasagrada.mulher.adapter.VerseAdapter2;
+import br.com.quamera.bibliasagrada.mulher.adapter.VerseAdapter;
 import br.com.quamera.bibliasagrada.mulher.model.VerseItem;
 import constants.PreferenceKeys;
 import loopback.LoopbackServer;
@@ -98,7 +98,7 @@ public class PictureGalleryActivityTest {
 
         // the reader's chapter (without its footer), the same two verses selected
         ListView verses = gallery.findViewById(R.id.bibleContent);
-        VerseAdapter2 adapter = (VerseAdapter2) verses.getAdapter();
+        VerseAdapter adapter = (VerseAdapter) verses.getAdapter();
         assertEquals(chapter.getCount() - 1, adapter.getCount());
         assertEquals(((VerseItem) chapter.getItemAtPosition(1)).getText(), adapter.getItem(1).getText());
         assertEquals(Arrays.asList(1, 2), adapter.getSelectedIds());
@@ -121,7 +121,7 @@ public class PictureGalleryActivityTest {
         }
         PictureGalleryActivity gallery = open(new Intent(app, PictureGalleryActivity.class).putExtra("selected-indexes", "0,1,2,"));
         ListView verses = gallery.findViewById(R.id.bibleContent);
-        VerseAdapter2 adapter = (VerseAdapter2) verses.getAdapter();
+        VerseAdapter adapter = (VerseAdapter) verses.getAdapter();
         assertEquals(Arrays.asList(0, 1), adapter.getSelectedIds());
 
         verses.performItemClick(adapter.getView(3, null, verses), 3, 3);

@@ -32,13 +32,13 @@ import java.util.List;
  * Copies each verse field into its own TextView as text, so the row view itself carries the
  * verse's data.
  */
-public class VerseAdapter2 extends ArrayAdapter<VerseItem> {
+public class VerseAdapter extends ArrayAdapter<VerseItem> {
 
 	private Activity activity;
 	private float textSize=20;
 	private AppPreferences preferences=null;
 	private List<Integer> selectedIds=new ArrayList<Integer>();
-	public VerseAdapter2(Activity activity, int resource, int textViewResourceId,
+	public VerseAdapter(Activity activity, int resource, int textViewResourceId,
 			List<VerseItem> obj) {
 		super(activity, resource, textViewResourceId, obj);
 		this.activity = activity;
@@ -48,7 +48,7 @@ public class VerseAdapter2 extends ArrayAdapter<VerseItem> {
 	 * grow from. The map (MainActivity's bookAbbreviations, read from data the app ships hidden,
 	 * none here) has no place in the rows.
 	 */
-	public VerseAdapter2(Activity activity, int resource, int textViewResourceId,
+	public VerseAdapter(Activity activity, int resource, int textViewResourceId,
 			List<VerseItem> obj, HashMap<String, String> bookAbbreviations) {
 		this(activity, resource, textViewResourceId, obj);
 		float saved = getPreferences().getFloat("FONT_SIZE", 0f);
