@@ -40,17 +40,17 @@ public class ChapterItemClickListener implements OnItemClickListener {
         ((ReadingProgressActivity) this.activity).getPrefs().putString(PreferenceKeys.READING_PROGRESS, progress);
     }
 
-    public void saveIntProgress(int chapterNumber) {
-        ((ReadingProgressActivity) this.activity).getPrefs().putInt(PreferenceKeys.READING_PROGRESS_POSITION, chapterNumber);
+    public void saveIntProgress(int bookId) {
+        ((ReadingProgressActivity) this.activity).getPrefs().putInt(PreferenceKeys.READING_PROGRESS_POSITION, bookId);
     }
 
     @Override
     public void onItemClick(AdapterView<?> a, View v, int position, long id) {
         SearchHit selected = (SearchHit) a.getItemAtPosition(position);
-        int chapterNumber = selected.getPosition();
+        int bookId = selected.getPosition();
         // Positions of zero or below are ignored: nothing is stored and no screen opens.
-        if (chapterNumber > 0) {
-            saveIntProgress(chapterNumber);
+        if (bookId > 0) {
+            saveIntProgress(bookId);
             // The tab index is a static field, so it is set before the activity is started.
             SelectBookChapterVerseTabActivity.pickerMode = 1;
             ActivityNavigator.open(activity, SelectBookChapterVerseTabActivity.class);

@@ -16,7 +16,7 @@ public class SearchHit implements Serializable {
 	private int count;
 
 	/**
-	 * ChapterItemClickListener uses this value as the chapter to save and ignores values of zero
+	 * ChapterItemClickListener uses this value as the book to save and ignores values of zero
 	 * or below.
 	 */
 	public int getPosition() {
