@@ -76,9 +76,9 @@ public class VerseItemClickListener implements OnItemClickListener {
 		if (verseNumber <= 0) {
 			verseNumber = 1;
 		}
-		int chapterCount = this.getRepository().countVerses(item.getBookId(), item.getChapterNumber(), verseNumber);
+		int verseCount = this.getRepository().countVerses(item.getBookId(), item.getChapterNumber(), verseNumber);
 		// MainActivity opens only when the count finds at least one verse.
-		if (chapterCount > 0) {
+		if (verseCount > 0) {
 			ActivityNavigator.openWithExtras(this.activity, MainActivity.class, extras);
 		}
 
