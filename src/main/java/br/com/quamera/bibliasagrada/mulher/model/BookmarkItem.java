@@ -6,15 +6,11 @@ public class BookmarkItem {
     private String title;
     private String subtitle;
 
-    /**
-     * The first argument is stored as bookId and the second as chapterNumber, whatever their
-     * names.
-     */
-    public BookmarkItem(int version, int order, String book, String chapterTitle) {
-        this.bookId = version;
-        this.chapterNumber = order;
-        this.title = book;
-        this.subtitle = chapterTitle;
+    public BookmarkItem(int bookId, int chapterNumber, String title, String subtitle) {
+        this.bookId = bookId;
+        this.chapterNumber = chapterNumber;
+        this.title = title;
+        this.subtitle = subtitle;
     }
 
     public String getSubtitle() {

@@ -7,15 +7,12 @@ public class HighlightEntry {
 	private String text;
 	private boolean selected;
 
-	/**
-	 * The order argument is stored as position and chapter as chapterNumber.
-	 */
-	public HighlightEntry(int bookId, int chapter, String text, boolean selected, int order) {
+	public HighlightEntry(int bookId, int chapterNumber, String text, boolean selected, int position) {
 		this.bookId = bookId;
-		this.chapterNumber = chapter;
+		this.chapterNumber = chapterNumber;
 		this.text = text;
 		this.selected = selected;
-		this.position = order;
+		this.position = position;
 	}
 
 	public int getPosition() {
@@ -38,22 +35,16 @@ public class HighlightEntry {
 		return selected;
 	}
 
-	/**
-	 * Sets position, whatever the parameter is called.
-	 */
-	public void setPosition(int chapter) {
-		this.position = chapter;
+	public void setPosition(int position) {
+		this.position = position;
 	}
 
 	public void setSelected(boolean selected) {
 		this.selected = selected;
 	}
 
-	/**
-	 * Sets chapterNumber, whatever the parameter is called.
-	 */
-	public void setChapterNumber(int order) {
-		this.chapterNumber = order;
+	public void setChapterNumber(int chapterNumber) {
+		this.chapterNumber = chapterNumber;
 	}
 
 	public void setText(String text) {
