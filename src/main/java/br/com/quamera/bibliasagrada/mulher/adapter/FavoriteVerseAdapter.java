@@ -51,7 +51,7 @@ public class FavoriteVerseAdapter extends ArrayAdapter<VerseItem> {
 
 		TextView favoriteBookId = (TextView) rowView.findViewById(R.id.favoriteBookId);
 		// These two fields get the favorite and highlight flags as the text "true" or "false".
-		favoriteBookId.setText(Boolean.toString(item.isNoted()));
+		favoriteBookId.setText(Boolean.toString(item.isFavorite()));
 
 		TextView favoriteVerseNumber = (TextView) rowView.findViewById(R.id.favoriteVerseNumber);
 		favoriteVerseNumber.setText(Boolean.toString(item.isHighlighted()));

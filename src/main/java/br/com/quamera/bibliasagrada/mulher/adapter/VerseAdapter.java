@@ -127,7 +127,7 @@ public class VerseAdapter extends ArrayAdapter<VerseItem> {
 		t = (TextView) view.findViewById(R.id.markColor);
 		t.setText(Integer.toString(verseItem.getColor()));
 		t = (TextView) view.findViewById(R.id.favorited);
-		t.setText(Boolean.toString(verseItem.isNoted()));
+		t.setText(Boolean.toString(verseItem.isFavorite()));
 		t = (TextView) view.findViewById(R.id.annotation);
 		t.setText(verseItem.getAnnotation());
 		t = (TextView) view.findViewById(R.id.selected);

@@ -21,7 +21,7 @@ public class VerseItem implements Serializable {
 	private int verseNumber;
 	private String text;
 	private int listPosition;
-	private boolean noted;
+	private boolean favorite;
 	private boolean highlighted;
 	private boolean selected;
 	private int color;
@@ -89,8 +89,8 @@ public class VerseItem implements Serializable {
 		return this.annotation.isEmpty();
 	}
 
-	public boolean isNoted() {
-		return this.noted;
+	public boolean isFavorite() {
+		return this.favorite;
 	}
 
 	public boolean isHighlighted() {
@@ -124,16 +124,16 @@ public class VerseItem implements Serializable {
 	/**
 	 * Only the exact lower-case "true" sets true. null, "TRUE" or "1" all give false.
 	 */
-	public void setNotedFromString(String noted) {
-		if (noted == null) {
-			noted = "false";
+	public void setFavoriteFromString(String favorite) {
+		if (favorite == null) {
+			favorite = "false";
 		}
 
-		this.noted = noted.equals("true") ? true : false;
+		this.favorite = favorite.equals("true") ? true : false;
 	}
 
-	public void setNoted(boolean noted) {
-		this.noted = noted;
+	public void setFavorite(boolean favorite) {
+		this.favorite = favorite;
 	}
 
 	public void setListPosition(int listPosition) {
@@ -145,7 +145,7 @@ public class VerseItem implements Serializable {
 	}
 
 	/**
-	 * Same rule as setNotedFromString: only "true" counts, and null means false.
+	 * Same rule as setFavoriteFromString: only "true" counts, and null means false.
 	 */
 	public void setHighlightedFromString(String highlighted) {
 		if (highlighted == null) {

@@ -119,7 +119,7 @@ public class BibleRepository {
                 verse.setBookName(c.getString(2));
                 verse.setHighlightedFromString(c.getString(3));
                 verse.setColor(c.getInt(4));
-                verse.setNotedFromString(c.getString(5));
+                verse.setFavoriteFromString(c.getString(5));
                 verse.setAnnotation(c.getString(6));
                 verse.setListPosition(verses.size());
                 verses.add(verse);
