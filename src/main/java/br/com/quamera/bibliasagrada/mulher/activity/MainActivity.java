@@ -165,9 +165,9 @@ public class MainActivity extends BaseActivity
      */
     private void increaseFontSize() {
         VerseAdapter adapter = getVerseAdapter();
-        float f  = adapter.getTextSize();
+        float currentSize  = adapter.getTextSize();
 
-        if (f > otBookCount + 1) {
+        if (currentSize > otBookCount + 1) {
             return; // já no limite
         }
 
@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity
         for (int i = 0; i < verseList.getChildCount(); i++) {
             LinearLayout linearLayout = (LinearLayout) verseList.getChildAt(i);
             TextView tv = linearLayout.findViewById(R.id.historicDescription);
-            newSize = f + 2;
+            newSize = currentSize + 2;
             if (tv != null) {
                 tv.setTextSize(newSize);
             }
@@ -195,9 +195,9 @@ public class MainActivity extends BaseActivity
             verses = getRepository().getAllVerses();
         } catch (Exception e) {}
 
-        boolean sortBooKName = getPreferences().getBoolean("SORT_BOOK_ORDER", false);
+        boolean sortBookOrder = getPreferences().getBoolean("SORT_BOOK_ORDER", false);
 
-        if(sortBooKName) {
+        if(sortBookOrder) {
             Collections.sort(verses, new BookOrderComparator());
         }
 
@@ -657,9 +657,9 @@ public class MainActivity extends BaseActivity
      */
     private void decreaseFontSize() {
         VerseAdapter adapter = getVerseAdapter();
-        float f = adapter.getTextSize();
+        float currentSize = adapter.getTextSize();
 
-        if (f <= 16) {
+        if (currentSize <= 16) {
             return; // já no mínimo
         }
 
@@ -667,7 +667,7 @@ public class MainActivity extends BaseActivity
         for (int i = 0; i < verseList.getChildCount(); i++) {
             LinearLayout linearLayout = (LinearLayout) verseList.getChildAt(i);
             TextView tv = linearLayout.findViewById(R.id.historicDescription);
-            newSize = f - 2;
+            newSize = currentSize - 2;
             if (tv != null) {
                 tv.setTextSize(newSize);
             }
@@ -2089,18 +2089,18 @@ public class MainActivity extends BaseActivity
     public void onInit(int status) {
         if (status == TextToSpeech.SUCCESS && tts != null) {
 
-            int temp;
+            int availability;
             try {
                 final Locale locale = new Locale(getLocaleCode());
                 int checkLang = tts.isLanguageAvailable(locale);
 
                 if (checkLang == TextToSpeech.LANG_AVAILABLE) {
-                    temp = tts.setLanguage(locale);
+                    availability = tts.setLanguage(locale);
                 }
                 else {
                     // Results other than LANG_AVAILABLE are stored as-is; a negative value such as
                     // LANG_MISSING_DATA keeps reading disabled.
-                    temp = checkLang;
+                    availability = checkLang;
                 }
             } catch (Exception ex) {
                 // If building or probing the app's locale throws, the device default is tried
@@ -2108,7 +2108,7 @@ public class MainActivity extends BaseActivity
                 try {
                     Locale locale = Locale.getDefault();
                     int checkLang = tts.isLanguageAvailable(locale);
-                    temp = checkLang;
+                    availability = checkLang;
 
                     if(checkLang == TextToSpeech.LANG_AVAILABLE) {
                         tts.setLanguage(locale);
@@ -2117,7 +2117,7 @@ public class MainActivity extends BaseActivity
 
                     Locale locale = Locale.ENGLISH;
                     int checkLang = tts.isLanguageAvailable(locale);
-                    temp = checkLang;
+                    availability = checkLang;
 
                     if(checkLang == TextToSpeech.LANG_AVAILABLE) {
                         tts.setLanguage(locale);
@@ -2125,7 +2125,7 @@ public class MainActivity extends BaseActivity
                 }
             }
 
-            languageAvailability = temp;
+            languageAvailability = availability;
             if(audioContainer == null) {
                 audioContainer = findViewById(R.id.plaMp3Container);
             }
