@@ -158,13 +158,13 @@ public class TranslationManager {
 		boolean translationOnlyOt = TranslationManager.getPreferencesFromActivity(activity).getBoolean("TRANSLATION_ONLY_OT", false);
 		boolean translationOnlyNt = TranslationManager.getPreferencesFromActivity(activity).getBoolean("TRANSLATION_ONLY_NT", false);
 		String appLanguage = LanguageUtil.getLanguage(activity);
-		final String portugueseRus = "pt";
+		final String portugueseALM = "pt";
 		final String englishKJV = "en";
 		// If any of verse path, dictionary path or locale is missing, the whole selection is
 		// replaced with a default chosen by the app language.
 		if (translationVersePath == null || translationDictionaryPath == null || translationLocaleCode == null) {
 			noDownloadedFiles = true;
-			if (portugueseRus.equals(appLanguage)) {
+			if (portugueseALM.equals(appLanguage)) {
                 TranslationManager.getPreferencesFromActivity(activity).putString("TRANSLATION_DB_VERSE_ALIAS", "versiculo");
                 TranslationManager.getPreferencesFromActivity(activity).putString("TRANSLATION_DB_DICTIONARY_ALIAS", "dicionario");
                 TranslationManager.getPreferencesFromActivity(activity).putString("TRANSLATION_LOCALE_CODE", "pt");
@@ -254,11 +254,11 @@ public class TranslationManager {
 		boolean translationOnlyOt = TranslationManager.getPreferences(context).getBoolean("TRANSLATION_ONLY_OT", false);
 		boolean translationOnlyNt = TranslationManager.getPreferences(context).getBoolean("TRANSLATION_ONLY_NT", false);
 		String appLanguage = LanguageUtil.getLanguage(context);
-		final String portugueseRus = "pt";
+		final String portugueseALM = "pt";
 		final String englishKJV = "en";
 		if (translationVersePath == null || translationDictionaryPath == null || translationLocaleCode == null) {
 			noDownloadedFiles = true;
-			if (portugueseRus.equals(appLanguage)) {
+			if (portugueseALM.equals(appLanguage)) {
 				TranslationManager.getPreferences(context).putString("TRANSLATION_DB_VERSE_ALIAS", "versiculo");
 				TranslationManager.getPreferences(context).putString("TRANSLATION_DB_DICTIONARY_ALIAS", "dicionario");
 				TranslationManager.getPreferences(context).putString("TRANSLATION_LOCALE_CODE", "pt");
