@@ -28,14 +28,14 @@ import java.util.List;
 public class ThemeVerseRepository extends BaseDatabaseHelper {
 
     private Activity activity;
-    private String audioFile;
+    private String themeFileName;
     private AppPreferences prefs;
 
     /**
      * Returns null when there is no context or the data directory cannot be read; in that case the
      * "versiculo" attachment is skipped.
      */
-    private String getDefaultAudioPath(Context context) {
+    private String getDefaultVersePath(Context context) {
         try {
             return context != null ? context.getApplicationInfo().dataDir + "/mp3//en_kjv.mp3" : null;
         }
@@ -59,14 +59,14 @@ public class ThemeVerseRepository extends BaseDatabaseHelper {
      * query method calls this after opening, because ATTACH lasts only for one open connection and
      * each method closes the database when it finishes.
      */
-    private void attachThemeDatabases(SQLiteDatabase db, String audioFile) {
+    private void attachThemeDatabases(SQLiteDatabase db, String themeFileName) {
 
         try {
-            attachDatabase(db, "temas", activity.getApplicationInfo().dataDir + "/mp3/" + audioFile);
+            attachDatabase(db, "temas", activity.getApplicationInfo().dataDir + "/mp3/" + themeFileName);
             String alias = "versiculo";
             // The translation path comes from preferences. When it is unset, the default path
             // under the app data directory is used.
-            String path = getPreferences().getString ("TRANSLATION_DB_VERSE_FILE_PATH", getDefaultAudioPath(activity));
+            String path = getPreferences().getString ("TRANSLATION_DB_VERSE_FILE_PATH", getDefaultVersePath(activity));
 
             if(path != null) {
                 attachDatabase(db, alias, path);
@@ -123,9 +123,9 @@ public class ThemeVerseRepository extends BaseDatabaseHelper {
 
     }
 
-    public ThemeVerseRepository(Activity activity, String audioFile) {
+    public ThemeVerseRepository(Activity activity, String themeFileName) {
         super(activity, BaseDatabaseHelper.DATABASE_NAME, null, 2);
-        this.audioFile = audioFile;
+        this.themeFileName = themeFileName;
         this.activity = activity;
     }
 
@@ -145,7 +145,7 @@ public class ThemeVerseRepository extends BaseDatabaseHelper {
             String descricao = null;
 
             db = this.getWritableDatabase();
-            attachThemeDatabases(db, audioFile);
+            attachThemeDatabases(db, themeFileName);
 
             // Theme 41 is left out of the list.
             String SQL = "select id, descricao from temas.tema where id <> 41;";
@@ -200,7 +200,7 @@ public class ThemeVerseRepository extends BaseDatabaseHelper {
             String numero = null;
 
             db = this.getWritableDatabase();
-            attachThemeDatabases(db, audioFile);
+            attachThemeDatabases(db, themeFileName);
 
             String SQL = "select vt.id, vt.id_tema, vt.id_livro, vt.capitulo, vt.numero from temas.versiculo_tema vt where vt.id_tema = ?1;";
             SQL = SQL.replace("?1", Integer.toString(idTheme));
@@ -253,7 +253,7 @@ public class ThemeVerseRepository extends BaseDatabaseHelper {
 
             try {
                 db = this.getWritableDatabase();
-                attachThemeDatabases(db, audioFile);
+                attachThemeDatabases(db, themeFileName);
 
                 String txtTitulo = null;
                 int txtNumero = 0;
