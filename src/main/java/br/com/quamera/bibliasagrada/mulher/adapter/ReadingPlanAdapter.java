@@ -97,7 +97,7 @@ public class ReadingPlanAdapter extends ArrayAdapter<ReadingPlan> {
 		}
 		
 		
-		ReadingPlan readingPlan = (ReadingPlan) getItem(position);					
+		ReadingPlan readingPlan = getItem(position);					
 	
 		
 		

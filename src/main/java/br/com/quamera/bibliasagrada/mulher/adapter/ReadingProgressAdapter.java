@@ -100,20 +100,20 @@ public class ReadingProgressAdapter extends ArrayAdapter<SearchHit> {
 		convertView.setTag(o);
 		LinearLayout rowBackground = (LinearLayout) convertView.findViewById(R.id.row);
 		LinearLayout progressLine = (LinearLayout) convertView.findViewById(R.id.borderLayout);
-		int bookId=((SearchHit)o).getPosition();
+		int bookId=o.getPosition();
 		TextView tv = (TextView) convertView.findViewById(R.id.id);
 		tv.setText(Integer.toString(bookId));
 		TextView titleView = (TextView) convertView.findViewById(R.id.bookOrTestment);
-		titleView.setText(((SearchHit)o).getPreview());
+		titleView.setText(o.getPreview());
 		titleView.setTextColor(dimmedColor);
 		titleView.setTypeface(Typeface.DEFAULT_BOLD);
 		titleView.setTextSize(20);
 		TextView percentView = (TextView) convertView.findViewById(R.id.percent);
-		percentView.setText(((SearchHit)o).getSnippet()); 
+		percentView.setText(o.getSnippet()); 
 		percentView.setTextSize(15);
 		TextView progressView = (TextView) convertView.findViewById(R.id.progress);
 		// For example, count 3 and chapter number 10 give "3/10 ", with a trailing space.
-		String progress=((SearchHit)o).getCount()+"/"+((SearchHit)o).getChapterNumber()+" ";
+		String progress=o.getCount()+"/"+o.getChapterNumber()+" ";
 		progressView.setText(progress);
 		progressView.setTextSize(15);
 		// The adapter must be built with a ReadingProgressActivity, or this cast throws
@@ -127,7 +127,7 @@ public class ReadingProgressAdapter extends ArrayAdapter<SearchHit> {
 		// from its previous bind.
 		switch (screenMode) {
 		case 0:
-			if (((SearchHit)o).getPosition()==0){
+			if (o.getPosition()==0){
 	    	  
 				convertView.setBackgroundColor(Color.GRAY);
 
@@ -139,7 +139,7 @@ public class ReadingProgressAdapter extends ArrayAdapter<SearchHit> {
 			progressView.setTextColor(Color.WHITE);
 			break;
 		case 3:
-			if (((SearchHit)o).getPosition()==0){
+			if (o.getPosition()==0){
 		    	  
 				convertView.setBackgroundColor(Color.GRAY);
 
@@ -151,7 +151,7 @@ public class ReadingProgressAdapter extends ArrayAdapter<SearchHit> {
 			progressView.setTextColor(Color.WHITE);
 			break;
 		case 1:				
-			if (((SearchHit)o).getPosition()==0){
+			if (o.getPosition()==0){
 	    	  
 				convertView.setBackgroundColor(Color.LTGRAY);
 				titleView.setTextColor(Color.WHITE);

@@ -72,7 +72,7 @@ public class TranslationSelectAdapter extends ArrayAdapter<AudioTrack> {
 		if (o.isPlayable()){
 			TextView t = (TextView) rv.findViewById(R.id.select_translation_header);
 			if (t!=null){
-				t.setText(((AudioTrack)o).getTitle()  );
+				t.setText(o.getTitle()  );
 				t.setTextColor(color);
 			}
 		}else{

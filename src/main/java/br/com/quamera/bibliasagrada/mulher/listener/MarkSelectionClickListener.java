@@ -42,11 +42,11 @@ public class MarkSelectionClickListener implements OnClickListener {
 	}
 
 	private void hideColorPalette() {
-		((LinearLayout) this.activity.findViewById(R.id.color_palete)).setVisibility(View.GONE);
+		this.activity.findViewById(R.id.color_palete).setVisibility(View.GONE);
 	}
 
 	private void hideMenuActions() {
-		((LinearLayout) this.activity.findViewById(R.id.menu_actions)).setVisibility(View.GONE);
+		this.activity.findViewById(R.id.menu_actions).setVisibility(View.GONE);
 		this.clearSelectedMarks();
 	}
 
@@ -126,7 +126,7 @@ public class MarkSelectionClickListener implements OnClickListener {
 		this.hideMenuActions();
 		this.hideColorPalette();
 		
-		((LinearLayout)this.activity.findViewById(R.id.filter)).setVisibility(View.VISIBLE);
-		((LinearLayout)this.activity.findViewById(R.id.footer)).setVisibility(View.VISIBLE);
+		this.activity.findViewById(R.id.filter).setVisibility(View.VISIBLE);
+		this.activity.findViewById(R.id.footer).setVisibility(View.VISIBLE);
 	}
 }
