@@ -80,8 +80,6 @@ public class DictionaryAdapter extends ArrayAdapter<ReaderSettings> {
         mp3Path.append(value.getThemeName());
         mp3Path.append(".mp3");
         
-        new File(mp3Path.toString());
-        
         String path = mp3Path.toString();
         if (path != null) {
             File aFile  = new File(path);

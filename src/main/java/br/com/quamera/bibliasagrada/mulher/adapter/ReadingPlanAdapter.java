@@ -37,7 +37,7 @@ public class ReadingPlanAdapter extends ArrayAdapter<ReadingPlan> {
 			int textViewResourceId, List<ReadingPlan> obj) {
 		super(context, resource, textViewResourceId, obj);
 		this.context = context;
-		// Read once at construction. getView reads the preference again on each bind.
+		// Read once at construction.
 		this.themeColor=getThemeColor(context);
 	}
 	private AppPreferences getPreferences(){
@@ -101,7 +101,6 @@ public class ReadingPlanAdapter extends ArrayAdapter<ReadingPlan> {
 	
 		
 		
-			int themeColorInt = getThemeColor(this.context);
 			LinearLayout lin = (LinearLayout) rowView.findViewById(R.id.background);
 		    
 			Drawable backgroundImage = null;
@@ -122,7 +121,6 @@ public class ReadingPlanAdapter extends ArrayAdapter<ReadingPlan> {
 			TextView t = (TextView) rowView.findViewById(R.id.readingPlanTitle);
 			t.setTextColor(Color.WHITE);
 			t.setTypeface(null, Typeface.BOLD);
-			String code=getLanguageCode();
     		// The title and subtitle are localized with LanguageUtil's language code, not the
     		// stored translation locale.
     		t.setText( BibleBookNames.translate(context,readingPlan.getTitle() ,LanguageUtil.getLanguage(context))); 

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -98,8 +97,6 @@ public class ReadingProgressAdapter extends ArrayAdapter<SearchHit> {
 		// The tag is reset on every bind, so a recycled view always carries the SearchHit it
 		// currently shows.
 		convertView.setTag(o);
-		LinearLayout rowBackground = (LinearLayout) convertView.findViewById(R.id.row);
-		LinearLayout progressLine = (LinearLayout) convertView.findViewById(R.id.borderLayout);
 		int bookId=o.getPosition();
 		TextView tv = (TextView) convertView.findViewById(R.id.id);
 		tv.setText(Integer.toString(bookId));

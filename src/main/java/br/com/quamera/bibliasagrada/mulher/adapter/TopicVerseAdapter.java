@@ -227,8 +227,6 @@ public class TopicVerseAdapter extends ArrayAdapter<ThemeVerse> {
                     String verseContent = verseAbbreviation+"\n\n"+
                             HtmlCompat.fromHtml(verse.getText(), HtmlCompat.FROM_HTML_MODE_LEGACY);
 
-                    getTranslationLocaleCode();
-
                     ShareInfo shareInfo = new ShareInfo();
                     shareInfo.setPackageName(activity.getPackageName());
                     shareInfo.setAppName(activity.getString(R.string.app_name));

@@ -122,7 +122,6 @@ public class TranslationAdapter2 extends ArrayAdapter<AudioTrack> {
             name.setTextColor(theme);
 
             TextView abrev =  ((TextView)rowView.findViewById(R.id.translation_initials));
-            value.getVoice();
             abrev.setText(value.getVoice());
             abrev.setTextColor(theme);
 

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -109,8 +108,6 @@ public class VerseAdapter extends ArrayAdapter<VerseItem> {
 		}
 
 		VerseItem verseItem = getItem(position);
-		LinearLayout rowBackground = (LinearLayout) view
-				.findViewById(R.id.row);
 
 		TextView t = (TextView) view.findViewById(R.id.verseId);
 		t.setText(Integer.toString(verseItem.getListPosition()));
@@ -153,9 +150,6 @@ public class VerseAdapter extends ArrayAdapter<VerseItem> {
 		}
 		
 		StringBuilder sb=new StringBuilder();
-		int bookId=verseItem.getBookId();
-		int c=verseItem.getChapterNumber();
-		int v=verseItem.getVerseNumber();
 
 		sb.append("<b><font color=\"" + hexColor + "\">");
 		if (i>-1 && i < verseItem.getText().length()){
@@ -165,7 +159,6 @@ public class VerseAdapter extends ArrayAdapter<VerseItem> {
 
 		
 		t.setText(HtmlCompat.fromHtml(sb.toString(), HtmlCompat.FROM_HTML_MODE_LEGACY));
-		String fontPath=getPreferences().getString("FONT_TYPE",null);
 		TypefaceUtils.applyFont(activity, t, getPreferences());
 		
 		

@@ -24,7 +24,6 @@ public class AssetFileReader {
         InputStreamReader isr = null;
         BufferedReader input = null;
         try {
-            File file = new File(fileName);
             fIn = context.getAssets().open(fileName);
             isr = new InputStreamReader(fIn);
             input = new BufferedReader(isr);
