@@ -832,8 +832,8 @@ public class MainActivity extends BaseActivity
         audioContainer = findViewById(R.id.plaMp3Container);
         final ImageButton changeFontType = findViewById(R.id.changeFontTypeBtn);
         dismissButton = findViewById(R.id.dismissBtn);
-        final ImageButton arrowLeft = (FloatingActionButton) findViewById(R.id.arrow_left);
-        final ImageButton arrowRight = (FloatingActionButton) findViewById(R.id.arrow_right);
+        final ImageButton arrowLeft = findViewById(R.id.arrow_left);
+        final ImageButton arrowRight = findViewById(R.id.arrow_right);
         favoriteButton = findViewById(R.id.favoriteBtn);
         annotationButton = findViewById(R.id.edit_annotationsBtn);
         copyButton = findViewById(R.id.copy_to_clipboardBtn);
@@ -918,7 +918,7 @@ public class MainActivity extends BaseActivity
             }
         });
   
-        arrowLeft.setAlpha((float) 0.4);
+        arrowLeft.setAlpha(0.4f);
         arrowLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1002,7 +1002,7 @@ public class MainActivity extends BaseActivity
             }
         });
 
-        arrowRight.setAlpha((float) 0.4);
+        arrowRight.setAlpha(0.4f);
         arrowRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
