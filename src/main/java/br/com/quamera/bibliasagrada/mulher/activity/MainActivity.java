@@ -705,16 +705,16 @@ public class MainActivity extends BaseActivity
     private void showSelectionFilter() {
         // Swaps the action menu for the filter bar and restores the footer outside full-screen
         // mode, then clears the selection. Every verse action ends here.
-        LinearLayout footer = findViewById(R.id.menu_actions);
-        footer.setVisibility(View.GONE);
+        LinearLayout menuActions = findViewById(R.id.menu_actions);
+        menuActions.setVisibility(View.GONE);
 
         LinearLayout selectionFilter = findViewById(R.id.filter);
         selectionFilter.setVisibility(View.VISIBLE);
 
         boolean isFullScreen = getPreferences().getBoolean("IS_FULL_SCREEN_MODE", false);
         if(!isFullScreen){
-            LinearLayout footer2 = findViewById(R.id.footer);
-            footer2.setVisibility(View.VISIBLE);
+            LinearLayout footer = findViewById(R.id.footer);
+            footer.setVisibility(View.VISIBLE);
         }
 
         clearSelection();
