@@ -1360,11 +1360,11 @@ public class MainActivity extends BaseActivity
 
                 if (item != null) item.setSelected(!item.isSelected());
                 TextView historicDescription = view.findViewById(R.id.historicDescription);
-                LinearLayout filter = findViewById(R.id.menu_actions);
+                LinearLayout menuActions = findViewById(R.id.menu_actions);
                 VerseAdapter adapter = getVerseAdapter();
 
                 if(item != null && item.isSelected()) {
-                    filter.setVisibility(View.VISIBLE);
+                    menuActions.setVisibility(View.VISIBLE);
                     LinearLayout filterLayout = findViewById(R.id.filter);
                     filterLayout.setVisibility(View.GONE);
                     adapter.addSelected(position);
