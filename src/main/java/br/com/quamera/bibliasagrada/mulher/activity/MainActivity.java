@@ -1926,16 +1926,16 @@ public class MainActivity extends BaseActivity
                 }
             }
 
-            VerseItem item2;
+            VerseItem speakingVerse;
 
             if (speakingVerseIndex > -1 && verses != null && speakingVerseIndex < verses.size()) {
-                item2 = verses.get(speakingVerseIndex);
+                speakingVerse = verses.get(speakingVerseIndex);
             } else {
-                item2 = new VerseItem();
+                speakingVerse = new VerseItem();
             }
 
-            if(item2.isHighlighted()) {
-                int color = item2.getColor();
+            if(speakingVerse.isHighlighted()) {
+                int color = speakingVerse.getColor();
                 int colorId = R.color.color_to_appy_1;
                 switch (color) {
                     case 1: {
@@ -2523,9 +2523,9 @@ public class MainActivity extends BaseActivity
                     }
                 }
 
-                HashMap<String, String> myHashRender = new HashMap<String, String>();
-                String display_message = "UniqueID";
-                myHashRender.put("utteranceId", display_message);
+                HashMap<String, String> params = new HashMap<String, String>();
+                String uniqueId = "UniqueID";
+                params.put("utteranceId", uniqueId);
 
                 MainActivity.this.tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
                     @Override
@@ -2560,7 +2560,7 @@ public class MainActivity extends BaseActivity
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         MainActivity.this.tts.speak(text, TextToSpeech.QUEUE_ADD, null, "utteranceId");
                     } else {
-                        MainActivity.this.tts.speak(text, TextToSpeech.QUEUE_ADD, myHashRender);
+                        MainActivity.this.tts.speak(text, TextToSpeech.QUEUE_ADD, params);
                     }
                 }
             }
@@ -2587,15 +2587,15 @@ public class MainActivity extends BaseActivity
                 }
             }
 
-            VerseItem item2;
+            VerseItem speakingVerse;
             if (speakingVerseIndex > -1 && verses != null && speakingVerseIndex < verses.size()) {
-                item2 = verses.get(speakingVerseIndex);
+                speakingVerse = verses.get(speakingVerseIndex);
             } else {
-                item2 = new VerseItem();
+                speakingVerse = new VerseItem();
             }
 
-            if(item2.isHighlighted()) {
-                int color = item2.getColor();
+            if(speakingVerse.isHighlighted()) {
+                int color = speakingVerse.getColor();
                 int colorId = R.color.color_to_appy_1;
                 switch (color) {
                     case 1: {
