@@ -1614,7 +1614,6 @@ public class MainActivity extends BaseActivity
                 String selectedPositionsAtt = att.toString();
                 sharePositions = selectedPositionsAtt;
 
-                int version = Build.VERSION.SDK_INT;
                 ShareHelper.shareVerse(MainActivity.this, shareText, R.drawable.icon_splash,
                         getShareSubject(), via, getLocaleCode(), currentSpeechRate, textColor,
                         PictureGalleryActivity.class, selectedPositionsAtt);
@@ -1825,30 +1824,29 @@ public class MainActivity extends BaseActivity
      * mode shows on all rows.
      */
     public void applyScreenMode(int currentScreenMode) {
-        Button startButton = dayNightButton;
         // 0: moon, 1: sun, 2: sepia
         switch (currentScreenMode) {
             case 0: {
-                if (startButton != null) {
-                    startButton.setBackgroundResource(R.drawable.moon);
+                if (dayNightButton != null) {
+                    dayNightButton.setBackgroundResource(R.drawable.moon);
                 }
                 break;
             }
             case 1: {
-                if (startButton != null) {
-                    startButton.setBackgroundResource(R.drawable.sun);
+                if (dayNightButton != null) {
+                    dayNightButton.setBackgroundResource(R.drawable.sun);
                 }
                 break;
             }
             case 2: {
-                if (startButton != null) {
-                    startButton.setBackgroundResource(R.drawable.sepia);
+                if (dayNightButton != null) {
+                    dayNightButton.setBackgroundResource(R.drawable.sepia);
                 }
                 break;
             }
         }
 
-        ButtonTinter.tint(this, startButton, R.color.button_color);
+        ButtonTinter.tint(this, dayNightButton, R.color.button_color);
 
         VerseAdapter adapter = getVerseAdapter();
         verseList.setAdapter(adapter);
@@ -2152,10 +2150,9 @@ public class MainActivity extends BaseActivity
         if (grantResults != null && grantResults.length > 0 && grantResults[0] == 0) {
             String via = getString(R.string.share_via);
             float currentSpeechRate = getPrefs().getFloat("AUDIO_BIBLE_SPEECH_RATE", 1f);
-            String selectedPositionsAtt = sharePositions;
             ShareHelper.shareVerse(this, shareText, R.drawable.icon_splash,
                     getShareSubject(), via, getLocaleCode(), currentSpeechRate, textColor,
-                    PictureGalleryActivity.class, selectedPositionsAtt);
+                    PictureGalleryActivity.class, sharePositions);
         }
     }
 
@@ -2340,13 +2337,10 @@ public class MainActivity extends BaseActivity
 
         @Override
         public void onClick(View v) {
-            MainActivity main = activity;
-            AppPreferences preferences = prefs;
-            Button starter = button;
-            main.stopReading(); //FOR IF USER IS USING AUDIO BIBLE
-            preferences.putString("RequestFromActivityConstants", "MainActivity");
-            ActivityNavigator.openAndFinish(main, SelectBibleTranslationTabActivity.class);
-            starter.setBackgroundResource(R.drawable.play_black);
+            activity.stopReading(); //FOR IF USER IS USING AUDIO BIBLE
+            prefs.putString("RequestFromActivityConstants", "MainActivity");
+            ActivityNavigator.openAndFinish(activity, SelectBibleTranslationTabActivity.class);
+            button.setBackgroundResource(R.drawable.play_black);
         }
     }
 
@@ -2646,8 +2640,7 @@ public class MainActivity extends BaseActivity
             speakingVerseIndex++;
             getPrefs().putInt("XXX", speakingVerseIndex);
 
-            int n = verses.size();
-            if(speakingVerseIndex < n) {
+            if(speakingVerseIndex < verses.size()) {
                 speakVerse();
             }
         }
@@ -2749,8 +2742,7 @@ public class MainActivity extends BaseActivity
             // Restaura fundo do verso atual de acordo com o tema
             View currentItem = getVerseView(speakingVerseIndex);
             if (currentItem != null) {
-                int mode = screenMode;
-                switch (mode) {
+                switch (screenMode) {
                     case 0:
                         currentItem.setBackgroundColor(Color.BLACK);
                         break;
