@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.database.sqlite.SQLiteException;
 import android.graphics.BlendMode;
@@ -807,12 +808,12 @@ public class MainActivity extends BaseActivity
     }
 
     /**
-     * densityDpi / 160 is the scale factor: at 480 dpi, 16 dp gives 48 px. The result is
+     * densityDpi / DENSITY_DEFAULT (160) is the scale factor: at 480 dpi, 16 dp gives 48 px. The result is
      * truncated.
      */
     private int dpToPx(float dp) {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        float fpixels = metrics.densityDpi / 160f;
+        float fpixels = metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT;
         return (int) (dp * fpixels);
     }
 
@@ -2139,15 +2140,14 @@ public class MainActivity extends BaseActivity
 
     /**
      * Replays the share using shareText, sharePositions and textColor saved by the last share
-     * click, so that click must have run first. grantResults[0] == 0 is PERMISSION_GRANTED. Other
-     * request codes are ignored.
+     * click, so that click must have run first. Other request codes are ignored.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != SHARE_PERMISSION_REQUEST) {
             return;
         }
-        if (grantResults != null && grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             String via = getString(R.string.share_via);
             float currentSpeechRate = getPrefs().getFloat("AUDIO_BIBLE_SPEECH_RATE", 1f);
             ShareHelper.shareVerse(this, shareText, R.drawable.icon_splash,
