@@ -27,8 +27,7 @@ public class ThemeColorUtils {
      * Returns mode 1 when SCREEN_MODE has never been stored.
      */
     public static int getScreenMode(AppPreferences preferences) {
-        int screenTheme = preferences.getInt("SCREEN_MODE", 1);
-        return screenTheme;
+        return preferences.getInt("SCREEN_MODE", 1);
     }
 
     /**
