@@ -89,16 +89,16 @@ public class TranslationAdapter extends ArrayAdapter<AudioTrack> {
 			}
 			ButtonTinter.tint(btn, color);
 			
-			TextView audioUrl=(TextView)rv.findViewById(R.id.translation_name);
-			audioUrl.setText( o .getAudioUrl() );  
-			audioUrl.setTextColor(color);
-			audioUrl=(TextView)rv.findViewById(R.id.translation_initials);
+			TextView label=(TextView)rv.findViewById(R.id.translation_name);
+			label.setText( o .getAudioUrl() );  
+			label.setTextColor(color);
+			label=(TextView)rv.findViewById(R.id.translation_initials);
 			
-			audioUrl.setText(  o .getVoice() );
-			audioUrl.setTextColor(color);
-			audioUrl=(TextView)rv.findViewById(R.id.url);
-			audioUrl.setTextColor(color);
-			audioUrl.setText( o.getLocalPath() );
+			label.setText(  o .getVoice() );
+			label.setTextColor(color);
+			label=(TextView)rv.findViewById(R.id.url);
+			label.setTextColor(color);
+			label.setText( o.getLocalPath() );
 		
 			screenMode=ThemeColorUtils.getScreenMode(getPreferences());
 		

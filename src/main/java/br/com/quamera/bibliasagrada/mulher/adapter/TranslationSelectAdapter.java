@@ -88,15 +88,15 @@ public class TranslationSelectAdapter extends ArrayAdapter<AudioTrack> {
 			}
 			}
 			ButtonTinter.tint(btn, color);
-			TextView audioUrl=(TextView)rv.findViewById(R.id.translation_name);
-			audioUrl.setText( o .getAudioUrl() );  
-			audioUrl.setTextColor(color);
-			audioUrl=(TextView)rv.findViewById(R.id.translation_initials);
-			audioUrl.setText(  o .getVoice() );
-			audioUrl.setTextColor(color);
-			audioUrl=(TextView)rv.findViewById(R.id.url);
-			audioUrl.setTextColor(color);
-			audioUrl.setText( o.getLocalPath() );
+			TextView label=(TextView)rv.findViewById(R.id.translation_name);
+			label.setText( o .getAudioUrl() );  
+			label.setTextColor(color);
+			label=(TextView)rv.findViewById(R.id.translation_initials);
+			label.setText(  o .getVoice() );
+			label.setTextColor(color);
+			label=(TextView)rv.findViewById(R.id.url);
+			label.setTextColor(color);
+			label.setText( o.getLocalPath() );
 		}
 		// The row is tagged with its AudioTrack so the bound view carries the item.
 		rv.setTag(o);
