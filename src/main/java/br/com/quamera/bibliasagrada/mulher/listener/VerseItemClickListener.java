@@ -51,24 +51,24 @@ public class VerseItemClickListener implements OnItemClickListener {
 		VerseItem item = (VerseItem) a.getItemAtPosition(position);
 
 		// The same VerseItem key constants serve as preference keys and as extra names.
-		String bookId = VerseItem.KEY_BOOK_ID;
-		String chapterNb = VerseItem.KEY_CHAPTER_NUMBER;
-		String verseNb = VerseItem.KEY_VERSE_NUMBER;
+		String bookIdKey = VerseItem.KEY_BOOK_ID;
+		String chapterNumberKey = VerseItem.KEY_CHAPTER_NUMBER;
+		String verseNumberKey = VerseItem.KEY_VERSE_NUMBER;
 
 		Hashtable<String, String> extras = new Hashtable<String, String>();
 		String itemBookId = Integer.toString(item.getBookId());
 		String itemChapterNumber = Integer.toString(item.getChapterNumber());
 		String itemVerseNumber = Integer.toString(item.getVerseNumber());
 
-		extras.put(bookId, itemBookId);
-		extras.put(chapterNb, itemChapterNumber);
-		extras.put(verseNb, itemVerseNumber);
+		extras.put(bookIdKey, itemBookId);
+		extras.put(chapterNumberKey, itemChapterNumber);
+		extras.put(verseNumberKey, itemVerseNumber);
 
 		// The position is saved before the existence check below, so it is kept even when no
 		// screen opens.
-		this.getPrefs().putInt(bookId, item.getBookId());
-		this.getPrefs().putInt(chapterNb, item.getChapterNumber());
-		this.getPrefs().putInt(verseNb, item.getVerseNumber());
+		this.getPrefs().putInt(bookIdKey, item.getBookId());
+		this.getPrefs().putInt(chapterNumberKey, item.getChapterNumber());
+		this.getPrefs().putInt(verseNumberKey, item.getVerseNumber());
 		this.getRepository().saveLastRead(item.getBookId(), item.getChapterNumber(), item.getVerseNumber());
 		int verseNumber = item.getVerseNumber();
 		// A verse number of zero or below is counted as verse 1. Only the count query uses this
