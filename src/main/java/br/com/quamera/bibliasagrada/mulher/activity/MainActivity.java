@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.database.sqlite.SQLiteException;
 import android.graphics.BlendMode;
@@ -48,7 +49,7 @@ import br.com.lanlelin.utils.ShareHelper;
 import br.com.lanlelin.utils.StoreLinks;
 import br.com.lanlelin.utils.ToastUtils;
 import br.com.quamera.bibliasagrada.mulher.R;
-import br.com.quamera.bibliasagrada.mulher.adapter.VerseAdapter2;
+import br.com.quamera.bibliasagrada.mulher.adapter.VerseAdapter;
 import br.com.quamera.bibliasagrada.mulher.ads.AdsManager;
 import br.com.quamera.bibliasagrada.mulher.listener.ColorListener;
 import br.com.quamera.bibliasagrada.mulher.listener.MarkSelectionClickListener;
@@ -164,10 +165,10 @@ public class MainActivity extends BaseActivity
      * becomes 42, and after that the call returns.
      */
     private void increaseFontSize() {
-        VerseAdapter2 adapter = getVerseAdapter();
-        float f  = adapter.getTextSize();
+        VerseAdapter adapter = getVerseAdapter();
+        float currentSize  = adapter.getTextSize();
 
-        if (f > otBookCount + 1) {
+        if (currentSize > otBookCount + 1) {
             return; // já no limite
         }
 
@@ -175,7 +176,7 @@ public class MainActivity extends BaseActivity
         for (int i = 0; i < verseList.getChildCount(); i++) {
             LinearLayout linearLayout = (LinearLayout) verseList.getChildAt(i);
             TextView tv = linearLayout.findViewById(R.id.historicDescription);
-            newSize = f + 2;
+            newSize = currentSize + 2;
             if (tv != null) {
                 tv.setTextSize(newSize);
             }
@@ -195,9 +196,9 @@ public class MainActivity extends BaseActivity
             verses = getRepository().getAllVerses();
         } catch (Exception e) {}
 
-        boolean sortBooKName = getPreferences().getBoolean("SORT_BOOK_ORDER", false);
+        boolean sortBookOrder = getPreferences().getBoolean("SORT_BOOK_ORDER", false);
 
-        if(sortBooKName) {
+        if(sortBookOrder) {
             Collections.sort(verses, new BookOrderComparator());
         }
 
@@ -363,7 +364,7 @@ public class MainActivity extends BaseActivity
             } catch (Exception ex2) {}
         }
 
-        VerseAdapter2 adapter = new VerseAdapter2(this, R.layout.verse_item, R.id.historicDescription, verses, bookAbbreviations);
+        VerseAdapter adapter = new VerseAdapter(this, R.layout.verse_item, R.id.historicDescription, verses, bookAbbreviations);
         // The footer is inflated once per initViews and reused. Its listener is set again on each
         // chapter load, replacing the previous one.
         final Button chapterMarkAsRead = footerView.findViewById(R.id.btn_mark_chapter_as_read);
@@ -656,10 +657,10 @@ public class MainActivity extends BaseActivity
      * call returns.
      */
     private void decreaseFontSize() {
-        VerseAdapter2 adapter = getVerseAdapter();
-        float f = adapter.getTextSize();
+        VerseAdapter adapter = getVerseAdapter();
+        float currentSize = adapter.getTextSize();
 
-        if (f <= 16) {
+        if (currentSize <= 16) {
             return; // já no mínimo
         }
 
@@ -667,7 +668,7 @@ public class MainActivity extends BaseActivity
         for (int i = 0; i < verseList.getChildCount(); i++) {
             LinearLayout linearLayout = (LinearLayout) verseList.getChildAt(i);
             TextView tv = linearLayout.findViewById(R.id.historicDescription);
-            newSize = f - 2;
+            newSize = currentSize - 2;
             if (tv != null) {
                 tv.setTextSize(newSize);
             }
@@ -705,16 +706,16 @@ public class MainActivity extends BaseActivity
     private void showSelectionFilter() {
         // Swaps the action menu for the filter bar and restores the footer outside full-screen
         // mode, then clears the selection. Every verse action ends here.
-        LinearLayout footer = findViewById(R.id.menu_actions);
-        footer.setVisibility(View.GONE);
+        LinearLayout menuActions = findViewById(R.id.menu_actions);
+        menuActions.setVisibility(View.GONE);
 
         LinearLayout selectionFilter = findViewById(R.id.filter);
         selectionFilter.setVisibility(View.VISIBLE);
 
         boolean isFullScreen = getPreferences().getBoolean("IS_FULL_SCREEN_MODE", false);
         if(!isFullScreen){
-            LinearLayout footer2 = findViewById(R.id.footer);
-            footer2.setVisibility(View.VISIBLE);
+            LinearLayout footer = findViewById(R.id.footer);
+            footer.setVisibility(View.VISIBLE);
         }
 
         clearSelection();
@@ -807,12 +808,12 @@ public class MainActivity extends BaseActivity
     }
 
     /**
-     * densityDpi / 160 is the scale factor: at 480 dpi, 16 dp gives 48 px. The result is
+     * densityDpi / DENSITY_DEFAULT (160) is the scale factor: at 480 dpi, 16 dp gives 48 px. The result is
      * truncated.
      */
     private int dpToPx(float dp) {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        float fpixels = metrics.densityDpi / 160f;
+        float fpixels = metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT;
         return (int) (dp * fpixels);
     }
 
@@ -832,8 +833,8 @@ public class MainActivity extends BaseActivity
         audioContainer = findViewById(R.id.plaMp3Container);
         final ImageButton changeFontType = findViewById(R.id.changeFontTypeBtn);
         dismissButton = findViewById(R.id.dismissBtn);
-        final ImageButton arrowLeft = (FloatingActionButton) findViewById(R.id.arrow_left);
-        final ImageButton arrowRight = (FloatingActionButton) findViewById(R.id.arrow_right);
+        final ImageButton arrowLeft = findViewById(R.id.arrow_left);
+        final ImageButton arrowRight = findViewById(R.id.arrow_right);
         favoriteButton = findViewById(R.id.favoriteBtn);
         annotationButton = findViewById(R.id.edit_annotationsBtn);
         copyButton = findViewById(R.id.copy_to_clipboardBtn);
@@ -918,7 +919,7 @@ public class MainActivity extends BaseActivity
             }
         });
   
-        arrowLeft.setAlpha((float) 0.4);
+        arrowLeft.setAlpha(0.4f);
         arrowLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1002,7 +1003,7 @@ public class MainActivity extends BaseActivity
             }
         });
 
-        arrowRight.setAlpha((float) 0.4);
+        arrowRight.setAlpha(0.4f);
         arrowRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1136,7 +1137,7 @@ public class MainActivity extends BaseActivity
         annotationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VerseAdapter2 adapter = getVerseAdapter();
+                VerseAdapter adapter = getVerseAdapter();
                 List<Integer> selected = adapter.getSelectedIds();
                 // Only the last selected verse is annotated.
                 int lastIndex = selected.size() - 1;
@@ -1168,7 +1169,7 @@ public class MainActivity extends BaseActivity
         copyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VerseAdapter2 adapter = getVerseAdapter();
+                VerseAdapter adapter = getVerseAdapter();
                 List<Integer> selected = adapter.getSelectedIds();
                 StringBuilder copy = new StringBuilder();
                 // The header comes from the first row of the list, not from the selection. The
@@ -1360,11 +1361,11 @@ public class MainActivity extends BaseActivity
 
                 if (item != null) item.setSelected(!item.isSelected());
                 TextView historicDescription = view.findViewById(R.id.historicDescription);
-                LinearLayout filter = findViewById(R.id.menu_actions);
-                VerseAdapter2 adapter = getVerseAdapter();
+                LinearLayout menuActions = findViewById(R.id.menu_actions);
+                VerseAdapter adapter = getVerseAdapter();
 
                 if(item != null && item.isSelected()) {
-                    filter.setVisibility(View.VISIBLE);
+                    menuActions.setVisibility(View.VISIBLE);
                     LinearLayout filterLayout = findViewById(R.id.filter);
                     filterLayout.setVisibility(View.GONE);
                     adapter.addSelected(position);
@@ -1578,7 +1579,7 @@ public class MainActivity extends BaseActivity
 
                 MainActivity.this.stopReading(); //FOR IF USER IS USING AUDIO BIBLE
 
-                VerseAdapter2 adapter = getVerseAdapter();
+                VerseAdapter adapter = getVerseAdapter();
                 List<Integer> selected = adapter.getSelectedIds();
                 VerseItem item;
 
@@ -1614,7 +1615,6 @@ public class MainActivity extends BaseActivity
                 String selectedPositionsAtt = att.toString();
                 sharePositions = selectedPositionsAtt;
 
-                int version = Build.VERSION.SDK_INT;
                 ShareHelper.shareVerse(MainActivity.this, shareText, R.drawable.icon_splash,
                         getShareSubject(), via, getLocaleCode(), currentSpeechRate, textColor,
                         PictureGalleryActivity.class, selectedPositionsAtt);
@@ -1683,11 +1683,11 @@ public class MainActivity extends BaseActivity
 
     /**
      * A footer is added in initViews before any adapter is set, so ListView wraps the adapter in a
-     * HeaderViewListAdapter. This unwraps it so VerseAdapter2 methods are reachable. It returns
+     * HeaderViewListAdapter. This unwraps it so VerseAdapter methods are reachable. It returns
      * null until loadChapter sets an adapter.
      */
-    private VerseAdapter2 getVerseAdapter() {
-        return (VerseAdapter2) ((verseList.getAdapter() instanceof HeaderViewListAdapter) ? ((HeaderViewListAdapter) verseList.getAdapter()).getWrappedAdapter() : verseList.getAdapter());
+    private VerseAdapter getVerseAdapter() {
+        return (VerseAdapter) ((verseList.getAdapter() instanceof HeaderViewListAdapter) ? ((HeaderViewListAdapter) verseList.getAdapter()).getWrappedAdapter() : verseList.getAdapter());
     }
 
     private AppPreferences getPreferences() {
@@ -1825,32 +1825,31 @@ public class MainActivity extends BaseActivity
      * mode shows on all rows.
      */
     public void applyScreenMode(int currentScreenMode) {
-        Button startButton = dayNightButton;
         // 0: moon, 1: sun, 2: sepia
         switch (currentScreenMode) {
             case 0: {
-                if (startButton != null) {
-                    startButton.setBackgroundResource(R.drawable.moon);
+                if (dayNightButton != null) {
+                    dayNightButton.setBackgroundResource(R.drawable.moon);
                 }
                 break;
             }
             case 1: {
-                if (startButton != null) {
-                    startButton.setBackgroundResource(R.drawable.sun);
+                if (dayNightButton != null) {
+                    dayNightButton.setBackgroundResource(R.drawable.sun);
                 }
                 break;
             }
             case 2: {
-                if (startButton != null) {
-                    startButton.setBackgroundResource(R.drawable.sepia);
+                if (dayNightButton != null) {
+                    dayNightButton.setBackgroundResource(R.drawable.sepia);
                 }
                 break;
             }
         }
 
-        ButtonTinter.tint(this, startButton, R.color.button_color);
+        ButtonTinter.tint(this, dayNightButton, R.color.button_color);
 
-        VerseAdapter2 adapter = getVerseAdapter();
+        VerseAdapter adapter = getVerseAdapter();
         verseList.setAdapter(adapter);
     }
 
@@ -1926,16 +1925,16 @@ public class MainActivity extends BaseActivity
                 }
             }
 
-            VerseItem item2;
+            VerseItem speakingVerse;
 
             if (speakingVerseIndex > -1 && verses != null && speakingVerseIndex < verses.size()) {
-                item2 = verses.get(speakingVerseIndex);
+                speakingVerse = verses.get(speakingVerseIndex);
             } else {
-                item2 = new VerseItem();
+                speakingVerse = new VerseItem();
             }
 
-            if(item2.isHighlighted()) {
-                int color = item2.getColor();
+            if(speakingVerse.isHighlighted()) {
+                int color = speakingVerse.getColor();
                 int colorId = R.color.color_to_appy_1;
                 switch (color) {
                     case 1: {
@@ -2089,18 +2088,18 @@ public class MainActivity extends BaseActivity
     public void onInit(int status) {
         if (status == TextToSpeech.SUCCESS && tts != null) {
 
-            int temp;
+            int availability;
             try {
                 final Locale locale = new Locale(getLocaleCode());
                 int checkLang = tts.isLanguageAvailable(locale);
 
                 if (checkLang == TextToSpeech.LANG_AVAILABLE) {
-                    temp = tts.setLanguage(locale);
+                    availability = tts.setLanguage(locale);
                 }
                 else {
                     // Results other than LANG_AVAILABLE are stored as-is; a negative value such as
                     // LANG_MISSING_DATA keeps reading disabled.
-                    temp = checkLang;
+                    availability = checkLang;
                 }
             } catch (Exception ex) {
                 // If building or probing the app's locale throws, the device default is tried
@@ -2108,7 +2107,7 @@ public class MainActivity extends BaseActivity
                 try {
                     Locale locale = Locale.getDefault();
                     int checkLang = tts.isLanguageAvailable(locale);
-                    temp = checkLang;
+                    availability = checkLang;
 
                     if(checkLang == TextToSpeech.LANG_AVAILABLE) {
                         tts.setLanguage(locale);
@@ -2117,7 +2116,7 @@ public class MainActivity extends BaseActivity
 
                     Locale locale = Locale.ENGLISH;
                     int checkLang = tts.isLanguageAvailable(locale);
-                    temp = checkLang;
+                    availability = checkLang;
 
                     if(checkLang == TextToSpeech.LANG_AVAILABLE) {
                         tts.setLanguage(locale);
@@ -2125,7 +2124,7 @@ public class MainActivity extends BaseActivity
                 }
             }
 
-            languageAvailability = temp;
+            languageAvailability = availability;
             if(audioContainer == null) {
                 audioContainer = findViewById(R.id.plaMp3Container);
             }
@@ -2141,21 +2140,19 @@ public class MainActivity extends BaseActivity
 
     /**
      * Replays the share using shareText, sharePositions and textColor saved by the last share
-     * click, so that click must have run first. grantResults[0] == 0 is PERMISSION_GRANTED. Other
-     * request codes are ignored.
+     * click, so that click must have run first. Other request codes are ignored.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != SHARE_PERMISSION_REQUEST) {
             return;
         }
-        if (grantResults != null && grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             String via = getString(R.string.share_via);
             float currentSpeechRate = getPrefs().getFloat("AUDIO_BIBLE_SPEECH_RATE", 1f);
-            String selectedPositionsAtt = sharePositions;
             ShareHelper.shareVerse(this, shareText, R.drawable.icon_splash,
                     getShareSubject(), via, getLocaleCode(), currentSpeechRate, textColor,
-                    PictureGalleryActivity.class, selectedPositionsAtt);
+                    PictureGalleryActivity.class, sharePositions);
         }
     }
 
@@ -2340,13 +2337,10 @@ public class MainActivity extends BaseActivity
 
         @Override
         public void onClick(View v) {
-            MainActivity main = activity;
-            AppPreferences preferences = prefs;
-            Button starter = button;
-            main.stopReading(); //FOR IF USER IS USING AUDIO BIBLE
-            preferences.putString("RequestFromActivityConstants", "MainActivity");
-            ActivityNavigator.openAndFinish(main, SelectBibleTranslationTabActivity.class);
-            starter.setBackgroundResource(R.drawable.play_black);
+            activity.stopReading(); //FOR IF USER IS USING AUDIO BIBLE
+            prefs.putString("RequestFromActivityConstants", "MainActivity");
+            ActivityNavigator.openAndFinish(activity, SelectBibleTranslationTabActivity.class);
+            button.setBackgroundResource(R.drawable.play_black);
         }
     }
 
@@ -2523,9 +2517,9 @@ public class MainActivity extends BaseActivity
                     }
                 }
 
-                HashMap<String, String> myHashRender = new HashMap<String, String>();
-                String display_message = "UniqueID";
-                myHashRender.put("utteranceId", display_message);
+                HashMap<String, String> params = new HashMap<String, String>();
+                String uniqueId = "UniqueID";
+                params.put("utteranceId", uniqueId);
 
                 MainActivity.this.tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
                     @Override
@@ -2560,7 +2554,7 @@ public class MainActivity extends BaseActivity
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         MainActivity.this.tts.speak(text, TextToSpeech.QUEUE_ADD, null, "utteranceId");
                     } else {
-                        MainActivity.this.tts.speak(text, TextToSpeech.QUEUE_ADD, myHashRender);
+                        MainActivity.this.tts.speak(text, TextToSpeech.QUEUE_ADD, params);
                     }
                 }
             }
@@ -2587,15 +2581,15 @@ public class MainActivity extends BaseActivity
                 }
             }
 
-            VerseItem item2;
+            VerseItem speakingVerse;
             if (speakingVerseIndex > -1 && verses != null && speakingVerseIndex < verses.size()) {
-                item2 = verses.get(speakingVerseIndex);
+                speakingVerse = verses.get(speakingVerseIndex);
             } else {
-                item2 = new VerseItem();
+                speakingVerse = new VerseItem();
             }
 
-            if(item2.isHighlighted()) {
-                int color = item2.getColor();
+            if(speakingVerse.isHighlighted()) {
+                int color = speakingVerse.getColor();
                 int colorId = R.color.color_to_appy_1;
                 switch (color) {
                     case 1: {
@@ -2646,8 +2640,7 @@ public class MainActivity extends BaseActivity
             speakingVerseIndex++;
             getPrefs().putInt("XXX", speakingVerseIndex);
 
-            int n = verses.size();
-            if(speakingVerseIndex < n) {
+            if(speakingVerseIndex < verses.size()) {
                 speakVerse();
             }
         }
@@ -2749,8 +2742,7 @@ public class MainActivity extends BaseActivity
             // Restaura fundo do verso atual de acordo com o tema
             View currentItem = getVerseView(speakingVerseIndex);
             if (currentItem != null) {
-                int mode = screenMode;
-                switch (mode) {
+                switch (screenMode) {
                     case 0:
                         currentItem.setBackgroundColor(Color.BLACK);
                         break;

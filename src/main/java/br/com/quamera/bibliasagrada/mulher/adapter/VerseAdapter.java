@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -32,13 +31,13 @@ import java.util.List;
  * Copies each verse field into its own TextView as text, so the row view itself carries the
  * verse's data.
  */
-public class VerseAdapter2 extends ArrayAdapter<VerseItem> {
+public class VerseAdapter extends ArrayAdapter<VerseItem> {
 
 	private Activity activity;
 	private float textSize=20;
 	private AppPreferences preferences=null;
 	private List<Integer> selectedIds=new ArrayList<Integer>();
-	public VerseAdapter2(Activity activity, int resource, int textViewResourceId,
+	public VerseAdapter(Activity activity, int resource, int textViewResourceId,
 			List<VerseItem> obj) {
 		super(activity, resource, textViewResourceId, obj);
 		this.activity = activity;
@@ -48,7 +47,7 @@ public class VerseAdapter2 extends ArrayAdapter<VerseItem> {
 	 * grow from. The map (MainActivity's bookAbbreviations, read from data the app ships hidden,
 	 * none here) has no place in the rows.
 	 */
-	public VerseAdapter2(Activity activity, int resource, int textViewResourceId,
+	public VerseAdapter(Activity activity, int resource, int textViewResourceId,
 			List<VerseItem> obj, HashMap<String, String> bookAbbreviations) {
 		this(activity, resource, textViewResourceId, obj);
 		float saved = getPreferences().getFloat("FONT_SIZE", 0f);
@@ -109,8 +108,6 @@ public class VerseAdapter2 extends ArrayAdapter<VerseItem> {
 		}
 
 		VerseItem verseItem = getItem(position);
-		LinearLayout rowBackground = (LinearLayout) view
-				.findViewById(R.id.row);
 
 		TextView t = (TextView) view.findViewById(R.id.verseId);
 		t.setText(Integer.toString(verseItem.getListPosition()));
@@ -127,7 +124,7 @@ public class VerseAdapter2 extends ArrayAdapter<VerseItem> {
 		t = (TextView) view.findViewById(R.id.markColor);
 		t.setText(Integer.toString(verseItem.getColor()));
 		t = (TextView) view.findViewById(R.id.favorited);
-		t.setText(Boolean.toString(verseItem.isNoted()));
+		t.setText(Boolean.toString(verseItem.isFavorite()));
 		t = (TextView) view.findViewById(R.id.annotation);
 		t.setText(verseItem.getAnnotation());
 		t = (TextView) view.findViewById(R.id.selected);
@@ -153,9 +150,6 @@ public class VerseAdapter2 extends ArrayAdapter<VerseItem> {
 		}
 		
 		StringBuilder sb=new StringBuilder();
-		int bookId=verseItem.getBookId();
-		int c=verseItem.getChapterNumber();
-		int v=verseItem.getVerseNumber();
 
 		sb.append("<b><font color=\"" + hexColor + "\">");
 		if (i>-1 && i < verseItem.getText().length()){
@@ -165,7 +159,6 @@ public class VerseAdapter2 extends ArrayAdapter<VerseItem> {
 
 		
 		t.setText(HtmlCompat.fromHtml(sb.toString(), HtmlCompat.FROM_HTML_MODE_LEGACY));
-		String fontPath=getPreferences().getString("FONT_TYPE",null);
 		TypefaceUtils.applyFont(activity, t, getPreferences());
 		
 		
